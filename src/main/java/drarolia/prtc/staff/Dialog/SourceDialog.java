@@ -1,0 +1,210 @@
+package drarolia.prtc.staff.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import drarolia.prtc.staff.Listener.SourceListener;
+import drarolia.prtc.staff.R;
+import drarolia.prtc.staff.response.StopsDetails;
+
+import java.util.ArrayList;
+
+public class SourceDialog {
+    private static final String TAG = SourceDialog.class.getSimpleName();
+    private final Dialog dialog;
+    private final ArrayList<StopsDetails> stopsDetails;
+    private final Adapter adapter;
+    private final EditText editText;
+    TextView done;
+    private Context context;
+
+    public SourceDialog(Context context, SourceListener listener) {
+        dialog = new Dialog(context);
+        dialog.setContentView(R.layout.stops_dialog);
+        stopsDetails = new ArrayList<>();
+        adapter = new Adapter(stopsDetails, listener);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        recyclerView.setAdapter(adapter);
+        editText = dialog.findViewById(R.id.etSearch);
+        editText.addTextChangedListener(new TextWatcher() {
+
+            private final Handler handler = new Handler();
+
+            private final Runnable runnable = new Runnable(adapter);
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // debounce: filter only after typing pauses
+                handler.removeCallbacks(runnable);
+                runnable.setSequence(charSequence);
+
+                handler.postDelayed(runnable, 500);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+
+        });
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+    }
+
+    public void show(ArrayList<StopsDetails> states) {
+        try {
+            stopsDetails.clear();
+            stopsDetails.addAll(states);
+            adapter.notifyDataSetChanged();
+            if (states.size() < 10) {
+                editText.setVisibility(View.GONE);
+            }
+
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void dismiss() {
+        try {
+            editText.getText().clear();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private class Runnable implements java.lang.Runnable {
+        private CharSequence sequence;
+
+        private final Adapter adapter;
+
+        Runnable(Adapter adapter) {
+            this.adapter = adapter;
+        }
+
+        private void setSequence(CharSequence sequence) {
+            this.sequence = sequence;
+        }
+
+        @Override
+        public void run() {
+            adapter.getFilter().filter(sequence);
+        }
+    }
+
+    class Adapter extends RecyclerView.Adapter<Adapter.Holder> implements Filterable {
+        private final ArrayList<StopsDetails> states;
+        private final SourceListener listener;
+        private ArrayList<StopsDetails> filteredStates;
+
+        Adapter(ArrayList<StopsDetails> states, SourceListener listener) {
+            this.states = states;
+            this.filteredStates = states;
+            this.listener = listener;
+        }
+
+        @NonNull
+        @Override
+        public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+            return new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stop_item, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
+            final StopsDetails state = filteredStates.get(position);
+            holder.tvStateName.setText(state.getName());
+            holder.llCountainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onSourceChange(state);
+                    dismiss();
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            if (filteredStates.size() == 0) {
+                Toast.makeText(dialog.getContext(), "No Match Found!", Toast.LENGTH_SHORT).show();
+            }
+            return filteredStates.size();
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence charSequence) {
+                    if (charSequence.length() < 0) {
+                        filteredStates = states;
+                    } else {
+                        ArrayList<StopsDetails> _states = new ArrayList<>();
+                        for (StopsDetails state : states) {
+                            if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                _states.add(state);
+                            }
+                        }
+                        filteredStates = _states;
+                    }
+
+                    FilterResults filterResults = new FilterResults();
+                    filterResults.values = filteredStates;
+
+                    return filterResults;
+                }
+
+                @Override
+                protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                    filteredStates = (ArrayList<StopsDetails>) filterResults.values;
+                    notifyDataSetChanged();
+                }
+            };
+        }
+
+
+        class Holder extends RecyclerView.ViewHolder {
+            private LinearLayout llCountainer;
+            private TextView tvStateName, tvStateDealQuantity;
+
+            Holder(@NonNull View itemView) {
+                super(itemView);
+                llCountainer = itemView.findViewById(R.id.llContainer);
+                tvStateName = itemView.findViewById(R.id.tvClientName);
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,206 @@
+package drarolia.prtc.staff.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import drarolia.prtc.staff.Listener.SourceListener;
+import drarolia.prtc.staff.R;
+import drarolia.prtc.staff.response.VehicleType;
+
+import java.util.ArrayList;
+
+public class VehicleTypeDialog {
+    private static final String TAG = VehicleTypeDialog.class.getSimpleName();
+    private final Dialog dialog;
+    private final ArrayList<VehicleType> vehicleTypes;
+    private final Adapter adapter;
+    private final EditText editText;
+    TextView done;
+    private Context context;
+
+    public VehicleTypeDialog(Context context, SourceListener listener) {
+        dialog = new Dialog(context);
+        dialog.setContentView(R.layout.vehicletypedialog);
+        vehicleTypes = new ArrayList<>();
+        adapter = new Adapter(vehicleTypes, listener);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        recyclerView.setAdapter(adapter);
+        editText = dialog.findViewById(R.id.etSearch);
+        editText.addTextChangedListener(new TextWatcher() {
+
+            private final Handler handler = new Handler();
+
+            private final Runnable runnable = new Runnable(adapter);
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // debounce: filter only after typing pauses
+                handler.removeCallbacks(runnable);
+                runnable.setSequence(charSequence);
+
+                handler.postDelayed(runnable, 500);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+
+        });
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+    }
+
+    public void show(ArrayList<VehicleType> states) {
+        try {
+            vehicleTypes.clear();
+            vehicleTypes.addAll(states);
+            adapter.notifyDataSetChanged();
+            if (states.size() < 10) {
+                editText.setVisibility(View.GONE);
+            }
+
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void dismiss() {
+        try {
+            editText.getText().clear();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private class Runnable implements java.lang.Runnable {
+        private CharSequence sequence;
+
+        private final Adapter adapter;
+
+        Runnable(Adapter adapter) {
+            this.adapter = adapter;
+        }
+
+        private void setSequence(CharSequence sequence) {
+            this.sequence = sequence;
+        }
+
+        @Override
+        public void run() {
+            adapter.getFilter().filter(sequence);
+        }
+    }
+
+    class Adapter extends RecyclerView.Adapter<Adapter.Holder> implements Filterable {
+        private final ArrayList<VehicleType> states;
+        private final SourceListener listener;
+        private ArrayList<VehicleType> filteredStates;
+
+        Adapter(ArrayList<VehicleType> states, SourceListener listener) {
+            this.states = states;
+            this.filteredStates = states;
+            this.listener = listener;
+        }
+
+        @NonNull
+        @Override
+        public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+            return new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vehicle_item, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
+            final VehicleType state = filteredStates.get(position);
+            holder.tvStateName.setText(state.getName());
+            holder.llCountainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onVehicleChange(state);
+                    dismiss();
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return filteredStates.size();
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence charSequence) {
+                    if (charSequence.length() < 0) {
+                        filteredStates = states;
+                    } else {
+                        ArrayList<VehicleType> _states = new ArrayList<>();
+                        for (VehicleType state : states) {
+                            if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                _states.add(state);
+                            }
+                        }
+                        filteredStates = _states;
+                    }
+
+                    FilterResults filterResults = new FilterResults();
+                    filterResults.values = filteredStates;
+
+                    return filterResults;
+                }
+
+                @Override
+                protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                    filteredStates = (ArrayList<VehicleType>) filterResults.values;
+                    notifyDataSetChanged();
+                }
+            };
+        }
+
+
+        class Holder extends RecyclerView.ViewHolder {
+            private LinearLayout llCountainer;
+            private TextView tvStateName, tvStateDealQuantity;
+
+            Holder(@NonNull View itemView) {
+                super(itemView);
+                llCountainer = itemView.findViewById(R.id.llContainer);
+                tvStateName = itemView.findViewById(R.id.tvClientName);
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,216 @@
+package drarolia.prtc.staff.admin;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import drarolia.prtc.staff.Activity.MainDashboardTrackActivity;
+import drarolia.prtc.staff.CheckConnection;
+import drarolia.prtc.staff.Conductor.ConductorActivities.ConductorDashboardActivity;
+import drarolia.prtc.staff.Driver.DriverActivities.DriverDashboardActivity;
+import drarolia.prtc.staff.K;
+import drarolia.prtc.staff.R;
+import drarolia.prtc.staff.response.MainResponse;
+import drarolia.prtc.staff.response.RouteDetail;
+import drarolia.prtc.staff.webservice.ApiHolder;
+import drarolia.prtc.staff.webservice.ServiceConnection;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists RC expiry details for the user's depot. It uses the same screen layout as PermitDetail.
+ */
+public class RCDetail extends AppCompatActivity {
+
+    CheckConnection chk;
+
+    String tag, count,alert_code;
+
+    TextView totalCount;
+
+    public LinearLayoutManager layoutManager;
+
+    RecyclerView recyclerView;
+    ArrayList<RouteDetail> routeDetails;
+    ProgressDialog mProgressBar, pDialog;
+    RcDetailAdapter rcDetailAdapter;
+    TextView txt_content_unavailable;
+    String title;
+
+    String username, depo_id, code;
+    SharedPreferences.Editor editor;
+    SharedPreferences sharedprefs;
+    String user_id;
+
+    String conductor = "";
+    String frm_dt, to_dt;
+
+    public RCDetail() {
+        routeDetails = new ArrayList<>();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rc_detail);
+        // Falls back to the "alert" title only if reading the intent throws. A missing extra just
+        // leaves the field null.
+        try {
+            title = getIntent().getStringExtra("type");
+            count = getIntent().getStringExtra("value");
+            alert_code = getIntent().getStringExtra("alert_code");
+            frm_dt=getIntent().getStringExtra("frm_date");
+            to_dt=getIntent().getStringExtra("to_date");
+        } catch (Exception e) {
+            title = "alert";
+            e.printStackTrace();
+        }
+        ActionBar aBar = getSupportActionBar();
+        aBar.setDisplayHomeAsUpEnabled(true);
+        aBar.setTitle(title);                                                 //to get the label on the Alert Screen
+        mProgressBar = new ProgressDialog(this);
+        // Login values saved under "login_user_pass". An empty tag sends back navigation to
+        // MainDashboardTrackActivity.
+        sharedprefs = getSharedPreferences("login_user_pass", MODE_PRIVATE);
+        username = sharedprefs.getString("s_uuser", "");
+        depo_id = sharedprefs.getString("depot_id", "");
+        code = sharedprefs.getString("code", "");
+        tag = sharedprefs.getString("tag", "");
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        txt_content_unavailable = findViewById(R.id.txt_content_unavailable);
+        totalCount = findViewById(R.id.totalCount);
+        chk=new CheckConnection(this);
+
+        // Loads only with a connection. Otherwise the error dialog is shown and the list stays
+        // empty.
+        if(chk.isConnected()) {
+            startLoadData();
+        }
+        else{
+            chk.showConnectionErrorDialog(1);
+        }
+    }
+
+    /**
+     * Asks for RC expiry details of the saved depot only. The dates and the alert code from the
+     * intent are not sent.
+     */
+    private void startLoadData() {
+
+        pDialog = K.createProgressDialog(this);
+        pDialog.show();
+
+        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = log_att.rc_exp_details(depo_id);
+        call.enqueue(new Callback<MainResponse>() {
+            @Override
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
+                // The body is assumed present. Type 1 carries route_data; any other type shows the
+                // empty-content message instead of the list.
+                if (response.body().getType() == 1) {
+                    routeDetails = response.body().getRoute_data();
+                    // The total comes from the size of the returned list, not from the "value"
+                    // extra. Three returned routes show "Total Count : 3".
+                    String routeCount=String.valueOf(response.body().getRoute_data().size());
+                    totalCount.setText("Total Count : "+routeCount);
+                    rcDetailAdapter = new RcDetailAdapter(RCDetail.this, routeDetails);
+                    recyclerView.setAdapter(rcDetailAdapter);
+
+                    txt_content_unavailable.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    pDialog.hide();
+
+
+                } else {
+
+                    txt_content_unavailable.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    pDialog.hide();
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MainResponse> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Up starts the dashboard matching the saved tag ("D", "C" or "ad", any case) and closes this
+     * screen. Keep this in step with onBackPressed.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+
+            if (tag.equalsIgnoreCase("D")) {
+                Intent i = new Intent(this, DriverDashboardActivity.class);
+                startActivity(i);
+                finish();
+            } else if (tag.equalsIgnoreCase("C")) {
+                Intent i = new Intent(this, ConductorDashboardActivity.class);
+                startActivity(i);
+                finish();
+            } else if(tag.equalsIgnoreCase("ad")){
+                Intent i = new Intent(this, AdminMainActivity.class);
+                i.putExtra("notify", "alert");
+                startActivity(i);
+                finish();
+            }else {
+                Intent i = new Intent(this, MainDashboardTrackActivity.class);
+                i.putExtra("notify", "alert");
+                startActivity(i);
+                finish();
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Back behaves like Up: it starts the tag's dashboard instead of returning to the previous
+     * screen, then finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (tag.equalsIgnoreCase("D")) {
+            Intent i = new Intent(this, DriverDashboardActivity.class);
+            startActivity(i);
+            finish();
+        } else if (tag.equalsIgnoreCase("C")) {
+            Intent i = new Intent(this, ConductorDashboardActivity.class);
+            startActivity(i);
+            finish();
+        }  else if(tag.equalsIgnoreCase("ad")){
+            Intent i = new Intent(this, AdminMainActivity.class);
+            i.putExtra("notify", "alert");
+            startActivity(i);
+            finish();
+        } else {
+            Intent i = new Intent(this, MainDashboardTrackActivity.class);
+            i.putExtra("notify", "alert");
+            startActivity(i);
+            finish();
+        }
+
+    }
+}
