@@ -122,6 +122,12 @@ public interface ApiHolder {
     Call<MainResponse> main_dashboard(@Field("username") String username,
                                       @Field("depo") String depo);
 
+    @POST("depo-performance.php")
+    @FormUrlEncoded
+    Call<MainResponse> depo_performance(@Field("month") String month,
+                                        @Field("year") String year,
+                                        @Field("depo") String depo);
+
     /**
      * Same as spd_violation plus the "username" key, on a different path.
      */

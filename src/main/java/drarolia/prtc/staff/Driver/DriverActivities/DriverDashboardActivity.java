@@ -41,7 +41,7 @@ import drarolia.prtc.staff.CheckConnection;
 import drarolia.prtc.staff.Driver.DriverFragment.DriverDashboardFragment;
 import drarolia.prtc.staff.R;
 import drarolia.prtc.staff.provider.MySharedPreference;
-import drarolia.prtc.staff.ui.FragmentDashboard;
+import drarolia.prtc.staff.admin.adminfragments.FragmentDashboard;
 import drarolia.prtc.staff.ui.RouteAssignmentFragment;
 import drarolia.prtc.staff.ui.VehicleStatusListFragment;
 
@@ -53,7 +53,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
     ImageView header_icon;
     FragmentManager fm;
     FragmentTransaction ft;
-    DriverDashboardFragment driverDashboardFragment;
+    Fragment driverDashboardFragment;
     DrawerLayout drawer;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
@@ -86,7 +86,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        this.setTitle("Driver Dashboard");
+        this.setTitle(dashboardTitle());
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
 
@@ -184,13 +184,13 @@ public class DriverDashboardActivity extends AppCompatActivity {
         bundle.putString("usrnm", username);
         bundle.putString("version", versionname);
 
-        driverDashboardFragment = new DriverDashboardFragment();
+        driverDashboardFragment = dashboardFragment();
         driverDashboardFragment.setArguments(bundle);
         fm = getSupportFragmentManager();
         // add rather than replace: this is the first fragment in framelay for this activity
         // instance.
         ft = fm.beginTransaction().add(R.id.framelay, driverDashboardFragment);
-        this.setTitle("Driver Dashboard");
+        this.setTitle(dashboardTitle());
         ft.commit();
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -241,6 +241,15 @@ public class DriverDashboardActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    /** The month at a glance this dashboard shows; ConductorDashboardActivity shows its own. */
+    protected Fragment dashboardFragment() {
+        return new DriverDashboardFragment();
+    }
+
+    protected String dashboardTitle() {
+        return "Driver Dashboard";
     }
 
     //--------------code for back button on action bar-----------------

@@ -1,0 +1,6 @@
+package drarolia.prtc.staff.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TrackMapsActivity extends AppCompatActivity {
+}

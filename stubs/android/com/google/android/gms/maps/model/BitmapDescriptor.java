@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.gms.maps), whose renderer lives in Google
+ * Play services on a device and is not had here. Only the members the app calls; the map keeps its
+ * markers and camera so that the screens and the tests can read them, and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
