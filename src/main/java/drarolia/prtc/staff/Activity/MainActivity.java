@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity {
             Log.i("***v***",versname);
             version.setText("Version "+versname);
             if(appPrefs.getproviderInfo().equals("true")){
-                changeActivity(3000);
+                getVersionApi();
             }else {
-                changeActivity(3000);
+                getVersionApi();
             }
 
     }
@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
   /**
-   * On a response, copies only the non-null version and link, then posts another routing after
-   * 3000 ms. A null body throws inside the try, so no routing is posted from here.
+   * On a response, copies only the non-null version and link, then posts the routing after
+   * 3000 ms. A null body or a failed call keeps version 0, so the routing is posted all the same.
    */
   private void getVersionApi() {
     ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
@@ -163,15 +163,16 @@ public class MainActivity extends AppCompatActivity {
                 appLink = response.body().getLink();
               }
 
-              changeActivity(3000);
             } catch (Exception e) {
               e.printStackTrace();
             }
+            changeActivity(3000);
           }
 
           @Override
           public void onFailure(Call<VersionResponsePojo> call, Throwable t) {
             t.printStackTrace();
+            changeActivity(3000);
           }
         });
   }
