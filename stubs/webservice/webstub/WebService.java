@@ -45,6 +45,13 @@ public class WebService {
     private WebService(JsonObject data) throws IOException {
         this.data = data;
         AuthPaths.register(this);
+        ListPaths.register(this);
+        FleetPaths.register(this);
+        AlertPaths.register(this);
+        MapPaths.register(this);
+        AttendancePaths.register(this);
+        RotationPaths.register(this);
+        CrewPaths.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
