@@ -26,11 +26,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.StreamSupport;
 
 public class WebService {
@@ -57,10 +61,23 @@ public class WebService {
         server.start();
     }
 
-    /** Starts on a free loopback port with the records of the given data file. */
+    /**
+     * Starts on a free loopback port with the records of the given data file. Dates in the file
+     * may be given relative to the day the stand-in starts: "{today}" and "{today-3}" become
+     * yyyy-MM-dd, "{month}" and "{month-1}" become yyyy-MM, e.g. "{month}-05 10:20:00".
+     */
     public static WebService start(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
-        return new WebService(JsonParser.parseString(text).getAsJsonObject());
+        Matcher token = Pattern.compile("\\{(today|month)([+-]\\d+)?}").matcher(text);
+        StringBuilder resolved = new StringBuilder();
+        while (token.find()) {
+            int shift = token.group(2) == null ? 0 : Integer.parseInt(token.group(2));
+            token.appendReplacement(resolved, token.group(1).equals("today")
+                    ? LocalDate.now().plusDays(shift).toString()
+                    : YearMonth.now().plusMonths(shift).toString());
+        }
+        token.appendTail(resolved);
+        return new WebService(JsonParser.parseString(resolved.toString()).getAsJsonObject());
     }
 
     /** The base URL the app's Retrofit client is pointed at (model.Marker.base_url). */
