@@ -1,6 +1,6 @@
 /*
  * Part of the web-service stand-in (see WebService): the lists many screens share, of depots,
- * drivers, conductors and vehicles.
+ * drivers, conductors and vehicles, and the remarks a roster change can give.
  */
 package webstub;
 
@@ -31,6 +31,11 @@ final class ListPaths {
         ws.on("vehicles.php", (form, s) -> {
             Map<String, Object> answer = answer(1, "");
             answer.put("vehicles", only(s.where("vehicles", matches("depo_id", form.get("depo"))), "veh_id", "reg_no", "type", "status", "install_date"));
+            return answer;
+        });
+        ws.on("remarks-listing.php", (form, s) -> {
+            Map<String, Object> answer = answer(1, "");
+            answer.put("remarks_listing", s.records("remarks"));
             return answer;
         });
     }
