@@ -73,16 +73,26 @@ public class LoginActivityTest extends ScreenTestBase {
         assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void forgottenPasswordIsResetWithTheMailedOtp() {
+    /** Asks for a password-reset OTP for driver1 from the login screen; returns the OTP screen. */
+    private Activity requestOtp() {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.username)).setText("driver1");
         login.findViewById(R.id.forgot_password).performClick();
         find(latestDialog().getWindow().getDecorView(), EditText.class).setText("driver1@prtc.example");
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity verify = next(login);
+        return next(login);
+    }
+
+    /** The OTP the stand-in "mailed" to driver1. */
+    private String mailedOtp() {
+        return server.data().getAsJsonArray("users").get(6).getAsJsonObject().get("otp").getAsString();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedOtp() {
+        Activity verify = requestOtp();
         assertTrue(verify instanceof VerifyOtp);
-        String otp = server.data().getAsJsonArray("users").get(6).getAsJsonObject().get("otp").getAsString();
+        String otp = mailedOtp();
         ((EditText) verify.findViewById(R.id.otptv)).setText(otp);
         Activity reset = next(verify);
         assertTrue(reset instanceof ResetPassword);
@@ -102,13 +112,8 @@ public class LoginActivityTest extends ScreenTestBase {
 
     @Test
     public void wrongOtpKeepsThePasswordAndSaysSo() {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText("driver1");
-        login.findViewById(R.id.forgot_password).performClick();
-        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("driver1@prtc.example");
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity verify = next(login);
-        String otp = server.data().getAsJsonArray("users").get(6).getAsJsonObject().get("otp").getAsString();
+        Activity verify = requestOtp();
+        String otp = mailedOtp();
         ((EditText) verify.findViewById(R.id.otptv)).setText(otp.equals("0000") ? "1111" : "0000");
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(verify).getNextStartedActivity());
