@@ -91,6 +91,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent1[0] = new Intent(this, DashboardDetailActivity.class);
             intent1[0].putExtra("type", "Rash Turning Alert");
             intent1[0].putExtra("alert_code", alert.getAlert());
+        } else if (alert.getAlert().equalsIgnoreCase("RD")) {
+            intent1[0] = new Intent(this, DashboardDetailActivity.class);
+            intent1[0].putExtra("type", "Route Deviation Alert");
+            intent1[0].putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("EA")||alert.getAlert().equalsIgnoreCase("DT")) {
             intent1[0] = new Intent(this, SOSDetailActivity.class);
         }

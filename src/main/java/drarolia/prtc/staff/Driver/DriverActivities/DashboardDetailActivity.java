@@ -153,19 +153,20 @@ public class DashboardDetailActivity extends AppCompatActivity {
             years = Integer.parseInt(separate[2]);
         }
 
-        // The padding choice tests only the from month and applies the same "-0" to the to month.
-        // For example, from month 3 and to month 11 produce "-011".
+        // Each month gets its own padding choice, so from month 9 and to month 10 give "-09" and
+        // "-10".
         if (month < 10) {
             date_selec_from = year + "-0" + month + "-" + day;
-            date_selec_to = years + "-0" + months + "-" + days;
-
             fromdate.setText(day + "-0" + month + "-" + year);
-            todate.setText(days + "-0" + months + "-" + years);
         } else {
             date_selec_from = year + "-" + month + "-" + day;
-            date_selec_to = years + "-" + months + "-" + days;
-
             fromdate.setText(day + "-" + month + "-" + year);
+        }
+        if (months < 10) {
+            date_selec_to = years + "-0" + months + "-" + days;
+            todate.setText(days + "-0" + months + "-" + years);
+        } else {
+            date_selec_to = years + "-" + months + "-" + days;
             todate.setText(days + "-" + months + "-" + years);
         }
 
