@@ -351,9 +351,9 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
 
                 String next_distaan=markerslist.get(i).getNext_distan();
 
-                // The server sends "0" when no distance is known. Any other value is shown with a
-                // unit suffix, e.g. "2.5" becomes "2.5Km away".
-                if (next_distaan.equals("0"))
+                // The server sends 0 when no distance is known, kept as the double's text "0.0".
+                // Any other value is shown with a unit suffix, e.g. "2.5" becomes "2.5Km away".
+                if (next_distaan.equals("0.0"))
                     next_distan="..";
                 else
                     next_distan = markerslist.get(i).getNext_distan()+"Km away";
