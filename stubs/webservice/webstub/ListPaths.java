@@ -20,12 +20,12 @@ final class ListPaths {
         });
         ws.on("drivers.php", (form, s) -> {
             Map<String, Object> answer = answer(1, "");
-            answer.put("drivers", only(s.where("drivers", matches("depo_id", form.get("depo_id"))), "id_no", "d_code", "d_name", "atd_sts"));
+            answer.put("drivers", AttendancePaths.today(s, "D", only(s.where("drivers", matches("depo_id", form.get("depo_id"))), "id_no", "d_code", "d_name", "atd_sts")));
             return answer;
         });
         ws.on("conductors.php", (form, s) -> {
             Map<String, Object> answer = answer(1, "");
-            answer.put("conductors", only(s.where("conductors", matches("depo_id", form.get("depo_id"))), "id_no", "c_code", "c_name", "atd_sts"));
+            answer.put("conductors", AttendancePaths.today(s, "C", only(s.where("conductors", matches("depo_id", form.get("depo_id"))), "id_no", "c_code", "c_name", "atd_sts")));
             return answer;
         });
         ws.on("vehicles.php", (form, s) -> {

@@ -328,7 +328,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
         // Each drawer position maps to a screen by role, and the mapping must stay in step with
         // the per-role arrays in DetailAdapter. If an item is added or moved in one place but not
         // the other, a tap opens the wrong screen or nothing. The Logout index is always the last
-        // one: 7 for role "13", 2 for "26", 3 for "4", 5 for "3" and "8", and 4 for any other
+        // one: 8 for role "13", 2 for "26", 3 for "4", 5 for "3" and "8", and 4 for any other
         // role.
         lv.setOnItemClickListener((adapterView, view, id_position, id) -> {
 
@@ -385,8 +385,15 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                     ft.commit();
                     setTitle("Conductor Attendance");
                 }
-
                 else if (id_position == 5) {
+                    attendenceSummaryFragment = new AttendanceSummaryFragment();
+                    ft = fm.beginTransaction();
+                    ft.replace(R.id.framelay, attendenceSummaryFragment);
+                    ft.commit();
+                    setTitle("Attendance Summary");
+                }
+
+                else if (id_position == 6) {
                     bundle.putString("route_name", "skip");
                     staffLocationDriverConductorFragment = new StaffLocationDriverConductorFragment();
                     staffLocationDriverConductorFragment.setArguments(bundle);
@@ -395,7 +402,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                     ft.commit();
                     setTitle("Search Drv/Cnd");
                 }
-                else if (id_position == 6) {
+                else if (id_position == 7) {
                     bundle.putString("route_name", "skip");
                     staffTwoHoursConductorLocationFragment = new StaffTwoHoursConductorLocationFragment();
                     staffTwoHoursConductorLocationFragment.setArguments(bundle);
@@ -405,7 +412,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                     setTitle("On-Job Cond(nxt 2 hrs)");
                 }
 
-                else if (id_position == 7) {
+                else if (id_position == 8) {
 
                     showDialogg("Do you want to Logout?", 5, "Logout");
                 }
@@ -732,7 +739,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
         int lastPosition;
         int[] icon_arr_fi = {R.drawable.menu_dashboard,R.drawable.ic_map_black,R.drawable.menu_logout};
         int[] icon_arr_con = {R.drawable.menu_dashboard, R.drawable.ic_alert_black, R.drawable.menu_route_assignment,
-                R.drawable.ic_drivers, R.drawable.ic_check_machine, R.drawable.ic_drivers,
+                R.drawable.ic_drivers, R.drawable.ic_check_machine, R.drawable.ic_baseline_add_task_24, R.drawable.ic_drivers,
                 R.drawable.ic_drivers, R.drawable.menu_logout};
         int[] icon_arr = {R.drawable.menu_dashboard, R.drawable.ic_alert_black, R.drawable.menu_route_assignment,
                R.drawable.menu_logout};
@@ -745,7 +752,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                 R.drawable.ic_baseline_near_me_24,R.drawable.menu_logout};
         String item_name_fi[] = { "Dashboard","Map View","Logout"};
         String item_name_con[] = { "Dashboard","Alert Dashboard","Route Assignment",
-                "Driver Attendance","Conductor Attendance","Search Drv/Cnd","On-Job Cond(nxt 2 hrs)","Logout"};
+                "Driver Attendance","Conductor Attendance","Attendance Summary","Search Drv/Cnd","On-Job Cond(nxt 2 hrs)","Logout"};
         String item_name[] = { "Dashboard","Alert Dashboard","Route Assignment","Logout"};
         String item_name_con_detail_org[] = { "Dashboard","Alert Dashboard","Driver Attendance","Conductor Attendance",
                  "Logout"};
