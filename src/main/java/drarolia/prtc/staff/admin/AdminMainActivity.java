@@ -200,8 +200,8 @@ public class AdminMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Each position here must match the same index in the adapter's arrays (0 dashboard, 1
-        // alerts, 2 driver/conductor search, 3 next-two-hours conductors, 4 logout), so reordering
-        // the drawer items means changing both places together.
+        // alerts, 2 driver/conductor search, 3 next-two-hours conductors, 4 depot performance,
+        // 5 logout), so reordering the drawer items means changing both places together.
         lv.setOnItemClickListener((parent, view, id_position, id) -> {
             if (id_position == 0) {
                 fragmentDashboard = new FragmentDashboard();
@@ -224,6 +224,11 @@ public class AdminMainActivity extends AppCompatActivity {
                 setTitle("On-Job Cond(nxt 2 hrs)");
             }
             else if (id_position == 4) {
+                depotPerformanceFragment = new DepotPerformanceFragment();
+                ft = fm.beginTransaction().replace(R.id.framelay, depotPerformanceFragment);
+                setTitle("Depot Performance");
+            }
+            else if (id_position == 5) {
                 // Logout builds no fragment transaction; it only opens the confirmation dialog,
                 // and the commit below still runs inside its try block.
                 showDialogg("Do you want to Logout?", 3, "Logout");
@@ -337,8 +342,8 @@ public class AdminMainActivity extends AppCompatActivity {
          * Both arrays must have the same length and order; getCount uses the icon array, so a name
          * array that is shorter throws in getView.
          */
-        int[] icon_arr_con = {R.drawable.menu_dashboard,R.drawable.ic_alert_black,R.drawable.ic_drivers,R.drawable.ic_drivers,R.drawable.menu_logout};
-        String[] item_name_con = {"Main Dashboard","Alert Dashboard","Search Drv/Cnd","On-Job Cond(next 2 hrs)","Logout"};
+        int[] icon_arr_con = {R.drawable.menu_dashboard,R.drawable.ic_alert_black,R.drawable.ic_drivers,R.drawable.ic_drivers,R.drawable.menu_dashboard,R.drawable.menu_logout};
+        String[] item_name_con = {"Main Dashboard","Alert Dashboard","Search Drv/Cnd","On-Job Cond(next 2 hrs)","Depot Performance","Logout"};
 
         DetailAdapter(Context c) {
             ctx = c;

@@ -48,7 +48,6 @@ import ua.org.tenletters.widget.DiagonalScrollView;
  * fixed while the body scrolls diagonally, and tapping any header sorts by that column.
  */
 public class DepotPerformanceFragment extends Fragment {
-    private static final int NUM_ROWS = 18;
     private TableLayout columns;
     private TableLayout rows;
     private TableLayout content;
@@ -261,9 +260,8 @@ public class DepotPerformanceFragment extends Fragment {
 
             // The depot-name column is built as its own table, and its row i comes from the same
             // list index as body row i. Sorting the list therefore moves names and numbers
-            // together. Exactly NUM_ROWS entries are read, so the list must hold at least 18
-            // items.
-            for (int i = 0; i < NUM_ROWS; i++) {
+            // together.
+            for (int i = 0; i < performanceDetails.size(); i++) {
                 TableRow row = new TableRow(getContext());
                 row.addView(getCellView(row, performanceDetails.get(i).getDepo_name(), R.drawable.square_grey_outline, R.color.black));
 
@@ -272,7 +270,7 @@ public class DepotPerformanceFragment extends Fragment {
 
             // Each body row takes its eleven values from the same list entry as the matching depot
             // name.
-            for (int i = 0; i < NUM_ROWS; i++) {
+            for (int i = 0; i < performanceDetails.size(); i++) {
                 TableRow row = new TableRow(getActivity());
 
                 // Even-indexed columns get the light grey background and odd-indexed ones white,
