@@ -47,6 +47,7 @@ import drarolia.prtc.staff.admin.DepoIdleDetainActivity;
 import drarolia.prtc.staff.admin.MainStatusActivity;
 import drarolia.prtc.staff.admin.SOSDetailActivity;
 import drarolia.prtc.staff.admin.adminfragments.AdminAlertsFragment;
+import drarolia.prtc.staff.admin.adminfragments.AttendanceSummaryFragment;
 import drarolia.prtc.staff.admin.adminfragments.BusStandTimingFragmentStaff;
 import drarolia.prtc.staff.admin.adminfragments.DepotPerformanceFragment;
 import drarolia.prtc.staff.admin.adminfragments.DutyRoasterFragmentStaff;
@@ -79,7 +80,7 @@ public class FleetDashboardTest extends ScreenTestBase {
     public void dashboardShowsEachUsersFleetRefreshesAndOpensTheAlerts() {
         AdminMainActivity admin = (AdminMainActivity) loginAs("admin", "admin@123", R.id.role_admin);
         waitFor(() -> text(admin, R.id.total_count).equals("13"));
-        assertEquals(Arrays.asList("5", "3", "18", "SOS Alerts 5", "38%"), Arrays.asList(text(admin, R.id.detained),
+        assertEquals(Arrays.asList("5", "3", "33", "SOS Alerts 5", "38%"), Arrays.asList(text(admin, R.id.detained),
                 text(admin, R.id.idle), text(admin, R.id.alerts), text(admin, R.id.sos_alerts), text(admin, R.id.tvPercent)));
         assertEquals(38f, ((ColorfulRingProgressView) admin.findViewById(R.id.assignment_spv)).getPercent(), 0f);
 
@@ -97,7 +98,7 @@ public class FleetDashboardTest extends ScreenTestBase {
 
         Activity officer = loginAs("officer4", "pass4", R.id.role_officer);
         waitFor(() -> text(officer, R.id.total_count).equals("6"));
-        assertEquals(Arrays.asList("3", "1", "9", "SOS Alerts 2", "33%"), Arrays.asList(text(officer, R.id.detained),
+        assertEquals(Arrays.asList("3", "1", "14", "SOS Alerts 2", "33%"), Arrays.asList(text(officer, R.id.detained),
                 text(officer, R.id.idle), text(officer, R.id.alerts), text(officer, R.id.sos_alerts), text(officer, R.id.tvPercent)));
     }
 
@@ -262,6 +263,7 @@ public class FleetDashboardTest extends ScreenTestBase {
         items.put("Route Assignment", RouteAssignmentFragment.class);
         items.put("Driver Attendance", MarkAttendanceFragmentDriver.class);
         items.put("Conductor Attendance", MarkAttendanceFragmentConductor.class);
+        items.put("Attendance Summary", AttendanceSummaryFragment.class);
         items.put("Search Drv/Cnd", StaffLocationDriverConductorFragment.class);
         items.put("On-Job Cond(nxt 2 hrs)", StaffTwoHoursConductorLocationFragment.class);
         items.put("Logout", Dialog.class);
