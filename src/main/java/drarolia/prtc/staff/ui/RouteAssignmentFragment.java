@@ -229,9 +229,14 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                         // Spinner position 0 is the "SELECT ROUTE" entry, so position n maps to
                         // routeList index n - 1; getIndex does the reverse with i + 1.
                         i = i - 1;
-                        route_id = String.valueOf(routeList.get(i).getId_no());
-                        s_routeName = routeList.get(i).getRoute_name();
-                        hideDetails();
+                        // The restore in getRoutes selects the route it is already searching, and
+                        // this call comes after that search may have answered; the same route is
+                        // no change, so its results stay.
+                        if (!String.valueOf(routeList.get(i).getId_no()).equals(route_id)) {
+                            route_id = String.valueOf(routeList.get(i).getId_no());
+                            s_routeName = routeList.get(i).getRoute_name();
+                            hideDetails();
+                        }
                     }
                 }
 

@@ -1,0 +1,244 @@
+package drarolia.prtc.staff;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import drarolia.prtc.staff.Activity.MainDashboardTrackActivity;
+import drarolia.prtc.staff.admin.AddRotationActivity;
+import drarolia.prtc.staff.admin.adminfragments.ManageRotationFragmentStaff;
+import drarolia.prtc.staff.ui.RouteSingleItemActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** On a phone of today's size: the route assignment screen leaves its list no room on a smaller one. */
+@Config(qualifiers = "w411dp-h891dp")
+public class RouteRotationTest extends ScreenTestBase {
+
+    @Test
+    public void officerBrowsesARoutesAssignmentsForADateAndWindow() {
+        Activity dashboard = routeAssignment();
+        Spinner routes = dashboard.findViewById(R.id.s_routes);
+        assertEquals(3, routes.getAdapter().getCount());
+        search(dashboard, "PATIALA - CHANDIGARH");
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        List<String> first = texts(row(rows, "06:30"));
+        assertTrue(first.toString(), first.containsAll(List.of("09:00", "BALWINDER SINGH (DR101)", "JASWINDER KAUR (CN201)", "PB11AB1234")));
+        assertEquals(List.of("08:30", "11:00", "Add"), texts(row(rows, "08:30")));
+        assertTrue(texts(row(rows, "14:00")).contains("KULWANT SINGH (DR102)"));
+
+        dashboard.findViewById(R.id.date_pick).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        dashboard.findViewById(R.id.search).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 6 && texts(row(rows, "06:30")).contains("Add"));
+        assertTrue(texts(row(rows, "08:30")).contains("PARAMJIT SINGH (DR103)"));
+    }
+
+    @Test
+    public void officerChangesATripsCrewAndSeesItWhenTheRouteComesBack() {
+        Activity dashboard = routeAssignment();
+        search(dashboard, "PATIALA - CHANDIGARH");
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        row(rows, "06:30").findViewById(R.id.edit).performClick();
+
+        Activity trip = next(dashboard);
+        assertTrue(trip instanceof RouteSingleItemActivity);
+        Spinner driver = trip.findViewById(R.id.s_driver), conductor = trip.findViewById(R.id.s_conductor),
+                vehicle = trip.findViewById(R.id.s_vehicle_no);
+        waitFor(() -> driver.getAdapter() != null && conductor.getAdapter() != null && vehicle.getAdapter() != null);
+        settle();
+        assertEquals("Update Assignment", ((TextView) trip.findViewById(R.id.update)).getText().toString());
+        assertTrue(driver.getSelectedItem().toString().startsWith("DR101"));
+        assertEquals("PB11AB1234", vehicle.getSelectedItem());
+        pick(driver, "DR102");
+        pick(conductor, "CN203");
+        pick(vehicle, "PB11AB4567");
+        trip.findViewById(R.id.update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Updated Successfully!"));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        Activity back = next(trip);
+        assertTrue(back instanceof MainDashboardTrackActivity);
+        RecyclerView again = back.findViewById(R.id.recyclerViews);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 6);
+        List<String> changed = texts(row(again, "06:30"));
+        assertTrue(changed.toString(), changed.containsAll(List.of("KULWANT SINGH (DR102)", "LAKHWINDER SINGH (CN203)", "PB11AB4567")));
+    }
+
+    @Test
+    public void role3OfficerListsARotationDeletesATripRenamesAndUploadsIt() {
+        Activity dashboard = manageRotation("101");
+        RecyclerView trips = dashboard.findViewById(R.id.rv);
+        waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 2);
+        assertEquals("Total Kms : 136.0", ((TextView) dashboard.findViewById(R.id.total)).getText().toString());
+        assertTrue(texts(row(trips, "PTL-CHD-1")).containsAll(List.of("Chandigarh", "06:30", "Patiala", "68")));
+
+        row(trips, "CHD-PTL-1").findViewById(R.id.delete).performClick();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure? you want to delete", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Total Kms : 68.0".equals(((TextView) dashboard.findViewById(R.id.total)).getText().toString()));
+        assertEquals("Trip deleted from rotation 101", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, trips.getAdapter().getItemCount());
+        assertTrue(ManageRotationFragmentStaff.flag);
+
+        ((EditText) dashboard.findViewById(R.id.rotation_name)).setText("Patiala day shuttle");
+        dashboard.findViewById(R.id.rename).performClick();
+        waitFor(() -> "Rotation name updated".equals(ShadowToast.getTextOfLatestToast()));
+        dashboard.findViewById(R.id.upload).performClick();
+        waitFor(() -> "Rotation 101 uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ManageRotationFragmentStaff.flag);
+        JsonObject rotation = server.data().getAsJsonArray("rotations").get(0).getAsJsonObject();
+        assertEquals("Patiala day shuttle", rotation.get("rotation_name").getAsString());
+        assertEquals("1", rotation.get("uploaded").getAsString());
+    }
+
+    @Test
+    public void role3OfficerAddsATripToARotation() {
+        Activity dashboard = manageRotation("102");
+        RecyclerView trips = dashboard.findViewById(R.id.rv);
+        waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
+        dashboard.findViewById(R.id.add).performClick();
+
+        Activity add = next(dashboard);
+        assertTrue(add instanceof AddRotationActivity);
+        Spinner route = add.findViewById(R.id.spinner_route_number), source = add.findViewById(R.id.spinner_source);
+        waitFor(() -> route.getAdapter() != null);
+        pick(route, "PTL-LDH-3");
+        waitFor(() -> source.getAdapter() != null && source.getAdapter().getCount() == 3);
+        assertEquals("95", ((EditText) add.findViewById(R.id.assigned_kms)).getText().toString());
+        pick(source, "Nabha");
+        Spinner time = add.findViewById(R.id.spinner_dep), halt = add.findViewById(R.id.spinner_night_halt);
+        waitFor(() -> time.getAdapter() != null && time.getAdapter().getCount() == 2);
+        pick(time, "16:40");
+        pick(halt, "Ludhiana");
+        add.findViewById(R.id.update).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        Spinner remarks = remark.findViewById(R.id.spinner_remarks);
+        waitFor(() -> remarks.getAdapter() != null);
+        remarks.setSelection(2);
+        settle();
+        remark.findViewById(R.id.btn_okay).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("Trip added to rotation 102", ShadowToast.getTextOfLatestToast());
+        assertTrue(ManageRotationFragmentStaff.flag);
+
+        shadowOf(dashboard).receiveResult(add.getIntent(), Activity.RESULT_CANCELED, null);
+        waitFor(() -> trips.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(trips, "PTL-LDH-3")).containsAll(List.of("Nabha", "16:40", "Ludhiana", "95")));
+        assertEquals("Total Kms : 151.0", ((TextView) dashboard.findViewById(R.id.total)).getText().toString());
+        dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(texts(latestDialog().getWindow().getDecorView())
+                .contains("Are you sure you want to exit? without uploading rotation data!"));
+    }
+
+    @Test
+    public void searchBeforeChoosingARouteAsksForOne() {
+        Activity dashboard = routeAssignment();
+        dashboard.findViewById(R.id.search).performClick();
+        assertEquals("Please Select Route First", ShadowToast.getTextOfLatestToast());
+        assertEquals("Click On Search Button to View Route Assignment !!",
+                ((TextView) dashboard.findViewById(R.id.txt_content_unavailable)).getText().toString());
+    }
+
+    /** Logs in as the role 13 officer and opens Route Assignment from the drawer. */
+    private Activity routeAssignment() {
+        Activity dashboard = loginAs("officer13", "pass13", R.id.role_officer);
+        drawer(dashboard, 2);
+        waitFor(() -> {
+            Spinner routes = dashboard.findViewById(R.id.s_routes);
+            return routes != null && routes.getAdapter() != null;
+        });
+        return dashboard;
+    }
+
+    /** Picks the route, widens the window to the next 24 hours, and searches. */
+    private void search(Activity dashboard, String route) {
+        pick(dashboard.findViewById(R.id.s_routes), route);
+        ((SeekBar) dashboard.findViewById(R.id.time_seekbar)).setProgress(24);
+        dashboard.findViewById(R.id.search).performClick();
+    }
+
+    /** Logs in as the role 3 officer, opens Manage Rotation from the drawer and picks the rotation. */
+    private Activity manageRotation(String rotationNo) {
+        Activity dashboard = loginAs("officer3", "pass3", R.id.role_officer);
+        drawer(dashboard, 1);
+        waitFor(() -> {
+            Spinner rotations = dashboard.findViewById(R.id.spinner);
+            return rotations != null && rotations.getAdapter() != null;
+        });
+        pick(dashboard.findViewById(R.id.spinner), rotationNo);
+        return dashboard;
+    }
+
+    private static void drawer(Activity dashboard, int position) {
+        ListView list = dashboard.findViewById(R.id.list_drawer);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** Selects the spinner entry that starts with the text, and lets its listener run. */
+    private static void pick(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().startsWith(text)) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the spinner");
+    }
+
+    /** The row of the list whose first text is the given one, scrolled into view. */
+    private static View row(RecyclerView list, String first) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            List<String> texts = texts(row);
+            if (!texts.isEmpty() && texts.get(0).equals(first)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + first);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
