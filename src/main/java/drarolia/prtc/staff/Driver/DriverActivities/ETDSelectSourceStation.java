@@ -373,7 +373,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         AlertDialog alertDialog = new AlertDialog.Builder(ETDSelectSourceStation.this).create();
         alertDialog.setTitle("PRTC Application");
         alertDialog.setMessage("Source and Destination station must be different.");
-        alertDialog.setButton(0, "Ok",
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
                 Message.obtain(handler, 0));
         alertDialog.show();
     }
