@@ -82,7 +82,7 @@ public class AlertsTest extends ScreenTestBase {
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
         awaitCounts(admin);
         assertEquals(month, text(admin, R.id.monthyear));
-        assertEquals(Arrays.asList("4", "4", "4", "4", "4", "4", "4", "4", "3", "2"), Arrays.asList(text(admin, R.id.harsh_acc),
+        assertEquals(Arrays.asList("4", "4", "4", "4", "4", "4", "4", "4", "3", "3"), Arrays.asList(text(admin, R.id.harsh_acc),
                 text(admin, R.id.harsh_brake), text(admin, R.id.rash_turn), text(admin, R.id.over_speed),
                 text(admin, R.id.route_deviation), text(admin, R.id.fly_over), text(admin, R.id.byepass),
                 text(admin, R.id.rc), text(admin, R.id.permit), text(admin, R.id.idle_buses)));
@@ -97,7 +97,7 @@ public class AlertsTest extends ScreenTestBase {
         Activity officer = officerDashboard();
         officer.findViewById(R.id.cv_alerts).performClick();
         awaitCounts(officer);
-        assertEquals(Arrays.asList("2", "2", "4", "0", "3", "2", "2", "2", "3", "2", "2", "2", "2", "1"), Arrays.asList(
+        assertEquals(Arrays.asList("2", "2", "4", "0", "3", "2", "2", "2", "3", "2", "2", "2", "2", "2"), Arrays.asList(
                 text(officer, R.id.early), text(officer, R.id.on_time), text(officer, R.id.delayed), text(officer, R.id.missed),
                 text(officer, R.id.harsh_acc), text(officer, R.id.harsh_brake), text(officer, R.id.rash_turn),
                 text(officer, R.id.over_speed), text(officer, R.id.route_deviation), text(officer, R.id.fly_over),

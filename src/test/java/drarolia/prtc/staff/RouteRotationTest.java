@@ -159,7 +159,7 @@ public class RouteRotationTest extends ScreenTestBase {
 
         shadowOf(dashboard).receiveResult(add.getIntent(), Activity.RESULT_CANCELED, null);
         waitFor(() -> trips.getAdapter().getItemCount() == 2);
-        assertTrue(texts(row(trips, "PTL-LDH-3")).containsAll(List.of("Nabha", "16:40", "Ludhiana", "95")));
+        waitFor(() -> texts(row(trips, "PTL-LDH-3")).containsAll(List.of("Nabha", "16:40", "Ludhiana", "95")));
         assertEquals("Total Kms : 151.0", ((TextView) dashboard.findViewById(R.id.total)).getText().toString());
         dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(texts(latestDialog().getWindow().getDecorView())

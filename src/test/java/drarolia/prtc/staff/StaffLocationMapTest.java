@@ -58,7 +58,7 @@ public class StaffLocationMapTest extends ScreenTestBase {
                 search(search, R.id.rb_conductor, R.id.s_conductor, "CN301"));
 
         Activity officer = loginAs("officer13", "pass13", R.id.role_officer);
-        View staffSearch = open(officer, 5, StaffLocationDriverConductorFragment.class).getView();
+        View staffSearch = open(officer, 6, StaffLocationDriverConductorFragment.class).getView();
         assertEquals(View.GONE, staffSearch.findViewById(R.id.lay_depot).getVisibility());
         assertEquals(Arrays.asList("Patiala-Chandigarh", "PB11AB1234", "Balwinder Singh   (DR101)", "Rajpura Bypass, Rajpura"),
                 search(staffSearch, R.id.rb_driver, R.id.s_driver, "DR101"));
@@ -67,7 +67,7 @@ public class StaffLocationMapTest extends ScreenTestBase {
     @Test
     public void aFoundBusOpensOnTheMapWithItsDetailsToShareAndFollow() {
         Activity officer = loginAs("officer13", "pass13", R.id.role_officer);
-        View search = open(officer, 5, StaffLocationDriverConductorFragment.class).getView();
+        View search = open(officer, 6, StaffLocationDriverConductorFragment.class).getView();
         search(search, R.id.rb_conductor, R.id.s_conductor, "CN203");
         ListView list = search.findViewById(R.id.list_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -118,7 +118,7 @@ public class StaffLocationMapTest extends ScreenTestBase {
         assertEquals(1, list.getAdapter().getCount());
 
         Activity officer = loginAs("officer13", "pass13", R.id.role_officer);
-        View staffOnJob = open(officer, 6, StaffTwoHoursConductorLocationFragment.class).getView();
+        View staffOnJob = open(officer, 7, StaffTwoHoursConductorLocationFragment.class).getView();
         ListView staffList = staffOnJob.findViewById(R.id.list_view);
         waitFor(() -> staffList.getAdapter() != null);
         assertEquals(Arrays.asList("Jaswinder Kaur   (CN201)", "Ravinder Singh   (CN202)"),
@@ -167,7 +167,7 @@ public class StaffLocationMapTest extends ScreenTestBase {
     @Test
     public void searchWithNeitherDriverNorConductorChosenSendsNothing() {
         Activity officer = loginAs("officer13", "pass13", R.id.role_officer);
-        View search = open(officer, 5, StaffLocationDriverConductorFragment.class).getView();
+        View search = open(officer, 6, StaffLocationDriverConductorFragment.class).getView();
         waitFor(() -> !items(search.findViewById(R.id.s_driver)).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         Dialog loading = ShadowDialog.getLatestDialog();
         int toasts = ShadowToast.shownToastCount();
