@@ -136,18 +136,7 @@ public class TrackMapsActivity extends AppCompatActivity implements OnMapReadyCa
     void setmap() {
         mMap.clear();
         for (int i = 0; i < trackList.size(); i++) {
-            float angle;
-            try {
-                angle = Float.parseFloat(trackList.get(i).getAngle());
-            } catch (Exception e) {
-                angle = 0F;
-            }
-            mMap.addMarker(new MarkerOptions()
-                    .position(new LatLng(trackList.get(i).getLat(), trackList.get(i).getLng()))
-                    .title(trackList.get(i).getReg_no())
-                    .snippet(String.valueOf(i))
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_topview))
-                    .rotation(angle));
+            addBusMarker(mMap, trackList.get(i), String.valueOf(i));
         }
         LatLng first = new LatLng(trackList.get(0).getLat(), trackList.get(0).getLng());
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(first, trackList.size() == 1 ? 15 : 10));
@@ -174,6 +163,22 @@ public class TrackMapsActivity extends AppCompatActivity implements OnMapReadyCa
                 return v;
             }
         });
+    }
+
+    /** A bus's marker, titled with its reg no and turned to its heading (0 when that isn't a number). */
+    public static void addBusMarker(GoogleMap map, VehTrack bus, String snippet) {
+        float angle;
+        try {
+            angle = Float.parseFloat(bus.getAngle());
+        } catch (Exception e) {
+            angle = 0F;
+        }
+        map.addMarker(new MarkerOptions()
+                .position(new LatLng(bus.getLat(), bus.getLng()))
+                .title(bus.getReg_no())
+                .snippet(snippet)
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_topview))
+                .rotation(angle));
     }
 
     @Override

@@ -19,10 +19,9 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 
+import drarolia.prtc.staff.Activity.TrackMapsActivity;
 import drarolia.prtc.staff.CheckConnection;
 import drarolia.prtc.staff.K;
 import drarolia.prtc.staff.R;
@@ -106,18 +105,7 @@ public class NearByBusesFragment extends Fragment implements OnMapReadyCallback 
                         trackList = response.body().getVeh_track_detail();
                         mMap.clear();
                         for (int i = 0; i < trackList.size(); i++) {
-                            float angle;
-                            try {
-                                angle = Float.parseFloat(trackList.get(i).getAngle());
-                            } catch (Exception e) {
-                                angle = 0F;
-                            }
-                            mMap.addMarker(new MarkerOptions()
-                                    .position(new LatLng(trackList.get(i).getLat(), trackList.get(i).getLng()))
-                                    .title(trackList.get(i).getReg_no())
-                                    .snippet(trackList.get(i).getRoute_name())
-                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_topview))
-                                    .rotation(angle));
+                            TrackMapsActivity.addBusMarker(mMap, trackList.get(i), trackList.get(i).getRoute_name());
                         }
                     } else {
                         Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_LONG).show();
