@@ -128,24 +128,45 @@ public class RouteRotationTest extends ScreenTestBase {
     }
 
     @Test
-    public void role3OfficerAddsATripToARotation() {
+    public void role3OfficerAddsTripsToARotation() {
         Activity dashboard = manageRotation("102");
         RecyclerView trips = dashboard.findViewById(R.id.rv);
         waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
-        dashboard.findViewById(R.id.add).performClick();
+        addTrip(dashboard, "PTL-LDH-3", "Nabha", "16:40", "Ludhiana");
+        assertEquals("Trip added to rotation 102", ShadowToast.getTextOfLatestToast());
+        assertTrue(ManageRotationFragmentStaff.flag);
+        waitFor(() -> trips.getAdapter().getItemCount() == 2);
+        waitFor(() -> texts(row(trips, "PTL-LDH-3")).containsAll(List.of("Nabha", "16:40", "Ludhiana", "95")));
+        addTrip(dashboard, "PTL-DEL-8", "Patiala", "22:30", "Delhi");
+        waitFor(() -> trips.getAdapter().getItemCount() == 3);
+        assertEquals("Total Kms : 401.0", ((TextView) dashboard.findViewById(R.id.total)).getText().toString());
+        // What was stored: the departure time and night halt the user picked, not the lists' first ones.
+        List<String> stored = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement trip : server.data().getAsJsonArray("rotation_trips")) {
+            if ("102".equals(trip.getAsJsonObject().get("rotation_no").getAsString())) {
+                stored.add(trip.getAsJsonObject().get("source_dept_time").getAsString() + " " + trip.getAsJsonObject().get("night_halt").getAsString());
+            }
+        }
+        assertEquals(List.of("16:40 Ludhiana", "22:30 Delhi"), stored.subList(1, 3));
+        dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(texts(latestDialog().getWindow().getDecorView())
+                .contains("Are you sure you want to exit? without uploading rotation data!"));
+    }
 
+    /** Adds a trip through Manage Rotation's add screen, picking each entry and a remark, and comes back. */
+    private void addTrip(Activity dashboard, String routeNo, String sourceName, String departure, String nightHalt) {
+        dashboard.findViewById(R.id.add).performClick();
         Activity add = next(dashboard);
         assertTrue(add instanceof AddRotationActivity);
         Spinner route = add.findViewById(R.id.spinner_route_number), source = add.findViewById(R.id.spinner_source);
         waitFor(() -> route.getAdapter() != null);
-        pick(route, "PTL-LDH-3");
-        waitFor(() -> source.getAdapter() != null && source.getAdapter().getCount() == 3);
-        assertEquals("95", ((EditText) add.findViewById(R.id.assigned_kms)).getText().toString());
-        pick(source, "Nabha");
+        pick(route, routeNo);
+        waitFor(() -> source.getAdapter() != null && source.getAdapter().getCount() > 1);
+        pick(source, sourceName);
         Spinner time = add.findViewById(R.id.spinner_dep), halt = add.findViewById(R.id.spinner_night_halt);
         waitFor(() -> time.getAdapter() != null && time.getAdapter().getCount() == 2);
-        pick(time, "16:40");
-        pick(halt, "Ludhiana");
+        pick(time, departure);
+        pick(halt, nightHalt);
         add.findViewById(R.id.update).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         Spinner remarks = remark.findViewById(R.id.spinner_remarks);
@@ -154,16 +175,7 @@ public class RouteRotationTest extends ScreenTestBase {
         settle();
         remark.findViewById(R.id.btn_okay).performClick();
         waitFor(add::isFinishing);
-        assertEquals("Trip added to rotation 102", ShadowToast.getTextOfLatestToast());
-        assertTrue(ManageRotationFragmentStaff.flag);
-
         shadowOf(dashboard).receiveResult(add.getIntent(), Activity.RESULT_CANCELED, null);
-        waitFor(() -> trips.getAdapter().getItemCount() == 2);
-        waitFor(() -> texts(row(trips, "PTL-LDH-3")).containsAll(List.of("Nabha", "16:40", "Ludhiana", "95")));
-        assertEquals("Total Kms : 151.0", ((TextView) dashboard.findViewById(R.id.total)).getText().toString());
-        dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(texts(latestDialog().getWindow().getDecorView())
-                .contains("Are you sure you want to exit? without uploading rotation data!"));
     }
 
     @Test

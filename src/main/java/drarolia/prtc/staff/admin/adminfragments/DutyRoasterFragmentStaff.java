@@ -127,8 +127,11 @@ public class DutyRoasterFragmentStaff extends Fragment {
                 if (rotationlist[index].equalsIgnoreCase("Select")) {
                     Toast.makeText(getContext(), "Select rotation number", Toast.LENGTH_LONG).show();
                     preLay.setVisibility(View.GONE);
-                } else {
+                } else if (!rotationlist[index].equals(rotation)) {
+                    // A selection callback queued by the spinner's layout reports a pick once
+                    // more; the same rotation is no change, so its rows are not fetched again.
                     pos = index;
+                    rotation = rotationlist[index];
                     // Rotations from 801 upwards also need a previous rotation
                     if (Integer.parseInt(rotationlist[index]) >= 801) {
                         preLay.setVisibility(View.VISIBLE);
@@ -169,8 +172,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     pos = index;
                     pre_rotation = rotationlist[index];
                     pre_spinner.setTitle(pre_rotation);
-                    // rotation is set only in the main spinner's 801-and-above branch, which is
-                    // the only branch that shows this picker.
+                    // rotation is the main spinner's choice; only its 801-and-above branch
+                    // shows this picker.
                     setResult(rotation, pre_rotation);
                 }
             }
