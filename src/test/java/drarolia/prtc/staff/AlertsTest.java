@@ -102,6 +102,9 @@ public class AlertsTest extends ScreenTestBase {
                 text(officer, R.id.harsh_acc), text(officer, R.id.harsh_brake), text(officer, R.id.rash_turn),
                 text(officer, R.id.over_speed), text(officer, R.id.route_deviation), text(officer, R.id.fly_over),
                 text(officer, R.id.byepass), text(officer, R.id.rc), text(officer, R.id.permit), text(officer, R.id.idle_buses)));
+        List<String> shown = texts(officer.findViewById(R.id.framelay));
+        assertEquals(Arrays.asList("Early", "2", "On Time", "2", "Delayed", "4", "Missed", "0", "Harsh Acceleration Alert", "3"),
+                shown.subList(shown.indexOf("Early"), shown.indexOf("Early") + 10));
         officer.findViewById(R.id.cv_harsh_acc).performClick();
         Activity list = next(officer);
         assertTrue(officer.isFinishing());

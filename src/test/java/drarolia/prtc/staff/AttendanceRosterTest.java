@@ -106,10 +106,11 @@ public class AttendanceRosterTest extends ScreenTestBase {
         assertEquals("Attendance Summary", dashboard.getTitle().toString());
         waitFor(() -> summary.getAdapter() != null && row(summary, 2) != null);
         // D103 and C203 were marked yesterday only, so they count as not marked today.
-        assertEquals(Arrays.asList("Not Marked", "1", "1", "Present", "1", "1", "Absent", "1", "0"), texts(summary).subList(0, 9));
+        assertEquals(Arrays.asList("Not Marked", "Drivers", "1", "Conductors", "1", "Present", "Drivers", "1", "Conductors", "1",
+                "Absent", "Drivers", "1", "Conductors", "0"), texts(summary).subList(0, 15));
         summary.scrollToPosition(3);
         waitFor(() -> row(summary, 3) != null);
-        assertEquals(Arrays.asList("Spare", "0", "1"), texts(row(summary, 3)));
+        assertEquals(Arrays.asList("Spare", "Drivers", "0", "Conductors", "1"), texts(row(summary, 3)));
         assertEquals(4, summary.getAdapter().getItemCount());
     }
 

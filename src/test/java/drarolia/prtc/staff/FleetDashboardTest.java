@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,9 +26,11 @@ import com.google.gson.JsonObject;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -72,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * vehicles by depot and status, detained and idle vehicles, route-assignment percentages, SOS
  * alerts, depot performance, and each drawer item of both dashboards.
  */
+@Config(qualifiers = "w360dp-h640dp")
 public class FleetDashboardTest extends ScreenTestBase {
 
     private static final LocalDate YESTERDAY = LocalDate.now().minusDays(1);
@@ -83,6 +87,8 @@ public class FleetDashboardTest extends ScreenTestBase {
         assertEquals(Arrays.asList("5", "3", "33", "SOS Alerts 5", "38%"), Arrays.asList(text(admin, R.id.detained),
                 text(admin, R.id.idle), text(admin, R.id.alerts), text(admin, R.id.sos_alerts), text(admin, R.id.tvPercent)));
         assertEquals(38f, ((ColorfulRingProgressView) admin.findViewById(R.id.assignment_spv)).getPercent(), 0f);
+        assertEquals(Arrays.asList("Total Vehicles", "13", "Alerts", "33", "Detained Vehicles", "5", "Idle Vehicles", "3",
+                "Route Assignment", "38%", "SOS Alerts 5"), texts(admin.findViewById(R.id.swip_view)).subList(1, 12));
 
         // A bus is detained meanwhile; pulling the dashboard down shows it.
         vehicle("V1").addProperty("status", "Detained");
@@ -227,6 +233,18 @@ public class FleetDashboardTest extends ScreenTestBase {
         waitFor(() -> cells(names).equals(Arrays.asList(Arrays.asList("Patiala"), Arrays.asList("Ludhiana"))));
         assertEquals(Arrays.asList("2", "2", "24", "27", "5", "3", "2", "88", "90", "79", "2"), cells(body).get(0));
         assertEquals("Final Rank", header(admin, 10).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View name = ((TableRow) names.getChildAt(0)).getChildAt(0);
+        for (int column : new int[] {0, 10}) {
+            View cell = ((TableRow) body.getChildAt(0)).getChildAt(column);
+            int[] over = new int[2], under = new int[2], depot = new int[2];
+            header(admin, column).getLocationOnScreen(over);
+            cell.getLocationOnScreen(under);
+            name.getLocationOnScreen(depot);
+            assertEquals(under[0], over[0]);
+            assertEquals(cell.getWidth(), header(admin, column).getWidth());
+            assertTrue(depot[0] + name.getWidth() <= over[0]);
+        }
 
         header(admin, 10).performClick();
         assertEquals(Arrays.asList(Arrays.asList("Ludhiana"), Arrays.asList("Patiala")), cells(names));

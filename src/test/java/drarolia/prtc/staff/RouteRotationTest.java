@@ -37,11 +37,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** On a phone of today's size: the route assignment screen leaves its list no room on a smaller one. */
+/**
+ * On a phone of today's size: under Robolectric a rotation pick is reported twice, and a trip row
+ * the test holds can be replaced by the second answer when the list has room for one row only.
+ */
 @Config(qualifiers = "w411dp-h891dp")
 public class RouteRotationTest extends ScreenTestBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void officerBrowsesARoutesAssignmentsForADateAndWindow() {
         Activity dashboard = routeAssignment();
         Spinner routes = dashboard.findViewById(R.id.s_routes);
@@ -52,6 +56,10 @@ public class RouteRotationTest extends ScreenTestBase {
         List<String> first = texts(row(rows, "06:30"));
         assertTrue(first.toString(), first.containsAll(List.of("09:00", "BALWINDER SINGH (DR101)", "JASWINDER KAUR (CN201)", "PB11AB1234")));
         assertEquals(List.of("08:30", "11:00", "Add"), texts(row(rows, "08:30")));
+        // The trips take the screen's free height, each row its own.
+        View screen = (View) rows.getParent();
+        assertEquals(screen.getHeight() - screen.getPaddingBottom(), rows.getBottom());
+        assertTrue(row(rows, "08:30").getHeight() < row(rows, "06:30").getHeight());
         assertTrue(texts(row(rows, "14:00")).contains("KULWANT SINGH (DR102)"));
 
         dashboard.findViewById(R.id.date_pick).performClick();

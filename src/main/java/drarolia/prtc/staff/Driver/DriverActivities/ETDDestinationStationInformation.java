@@ -63,7 +63,7 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
     ImageView imageView;
     EDTStationAdapter adapters;
     ArrayList<Station> etd_list=new ArrayList<>();
-    String adv_Text = "null";
+    String adv_Text = "";
     StringBuilder imgbuilder = new StringBuilder();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
