@@ -139,7 +139,6 @@ public class DutyRoasterFragmentStaff extends Fragment {
                         // previous rotation is chosen there. The request then runs from the
                         // pre_spinner listener using the stored rotation.
                         pre_spinner.setSelection(0);
-                        rotation = rotationlist[index];
                         spinner.setTitle(rotationlist[index]);
                         rv.setVisibility(View.GONE);
                     } else {
