@@ -38,8 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * On a phone of today's size: under Robolectric a rotation pick is reported twice, and a trip row
- * the test holds can be replaced by the second answer when the list has room for one row only.
+ * On a phone of today's size; the route-assignment test checks its layout on a small one.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public class RouteRotationTest extends ScreenTestBase {

@@ -108,13 +108,10 @@ public class AddRotationActivity extends AppCompatActivity {
         spinnerRouteNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Position 0 is the "Select Route" placeholder added in getDepot. Picking it
-                // leaves route_no and the dependent spinners as they were. A selection callback
-                // queued by setAdapter's layout reports the user's pick once more; the same route
-                // is no change, so its sources are not fetched again.
-                if (!list.get(pos).getRoute_no().equalsIgnoreCase("Select Route") && !list.get(pos).getRoute_no().equals(route_no)) {
+                // leaves route_no and the dependent spinners as they were.
+                if (!list.get(pos).getRoute_no().equalsIgnoreCase("Select Route")) {
                     route_no = list.get(pos).getRoute_no();
                     spinnerRouteNumber.setTitle(route_no);
-                    src_stop_id = "";
                     // A new route clears the dependent spinners until its source is chosen
                     dept_time_list = new ArrayList<>();
                     destination_list = new ArrayList<>();
@@ -167,10 +164,8 @@ public class AddRotationActivity extends AppCompatActivity {
         spinnerSource.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Position 0 is the "Select Source" placeholder with stop id "0". Picking it
-                // neither changes src_stop_id nor fetches details. As for the route, the same
-                // source again is no change: a second answer would put the departure time,
-                // destination and night halt back on their first entries after the user's picks.
-                if (!slist.get(pos).getSrc_name().equalsIgnoreCase("Select Source") && !slist.get(pos).getSrc_stop_id().equals(src_stop_id)) {
+                // neither changes src_stop_id nor fetches details.
+                if (!slist.get(pos).getSrc_name().equalsIgnoreCase("Select Source")) {
                     src_stop_id = slist.get(pos).getSrc_stop_id();
                     spinnerSource.setTitle(slist.get(pos).getSrc_name());
 

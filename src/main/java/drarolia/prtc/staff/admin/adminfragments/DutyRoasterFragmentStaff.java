@@ -127,11 +127,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
                 if (rotationlist[index].equalsIgnoreCase("Select")) {
                     Toast.makeText(getContext(), "Select rotation number", Toast.LENGTH_LONG).show();
                     preLay.setVisibility(View.GONE);
-                } else if (!rotationlist[index].equals(rotation)) {
-                    // A selection callback queued by the spinner's layout reports a pick once
-                    // more; the same rotation is no change, so its rows are not fetched again.
+                } else {
                     pos = index;
-                    rotation = rotationlist[index];
                     // Rotations from 801 upwards also need a previous rotation
                     if (Integer.parseInt(rotationlist[index]) >= 801) {
                         preLay.setVisibility(View.VISIBLE);
@@ -139,6 +136,7 @@ public class DutyRoasterFragmentStaff extends Fragment {
                         // previous rotation is chosen there. The request then runs from the
                         // pre_spinner listener using the stored rotation.
                         pre_spinner.setSelection(0);
+                        rotation = rotationlist[index];
                         spinner.setTitle(rotationlist[index]);
                         rv.setVisibility(View.GONE);
                     } else {
@@ -171,8 +169,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     pos = index;
                     pre_rotation = rotationlist[index];
                     pre_spinner.setTitle(pre_rotation);
-                    // rotation is the main spinner's choice; only its 801-and-above branch
-                    // shows this picker.
+                    // rotation is set only in the main spinner's 801-and-above branch, which is
+                    // the only branch that shows this picker.
                     setResult(rotation, pre_rotation);
                 }
             }
