@@ -60,8 +60,10 @@ public class AlertsTest extends ScreenTestBase {
         return texts(list.findViewById(R.id.recyclerView));
     }
 
+    /** The list's rows; none while its adapter, set when the answer arrives, is missing. */
     private static int rowCount(Activity list) {
-        return ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** The officer's dashboard, with its alerts card on the screen. */
