@@ -1,6 +1,8 @@
 package drarolia.prtc.staff;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -107,6 +109,20 @@ public abstract class ScreenTestBase {
     /** The dialog shown last, such as a confirmation. */
     public static androidx.appcompat.app.AlertDialog latestDialog() {
         return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Whether a "Please wait..." dialog still covers the screen. The screens close it with hide()
+     * or dismiss(); hide() leaves the dialog showing with its window hidden.
+     */
+    public static boolean waitDialogShown() {
+        for (Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()
+                    && dialog.getWindow().getDecorView().getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first view of the type under the view, depth first. */
