@@ -197,7 +197,8 @@ public class AlertsTest extends ScreenTestBase {
                 {"HA", DashboardDetailActivity.class, "Harsh Acceleration Alert"}, {"HB", DashboardDetailActivity.class, "Harsh Braking Alert"},
                 {"OS", DashboardDetailActivity.class, "Over Speeding Alert"}, {"RT", DashboardDetailActivity.class, "Rash Turning Alert"},
                 {"RD", DashboardDetailActivity.class, "Route Deviation Alert"},
-                {"EA", SOSDetailActivity.class, null}, {"DT", SOSDetailActivity.class, null}};
+                {"EA", SOSDetailActivity.class, null}, {"DT", SOSDetailActivity.class, null},
+                {"XX", MainActivity.class, null}, {null, MainActivity.class, null}};
         Intent opened = null;
         for (Object[] push : pushes) {
             manager.cancelAll();

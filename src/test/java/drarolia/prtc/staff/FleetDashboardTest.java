@@ -320,6 +320,29 @@ public class FleetDashboardTest extends ScreenTestBase {
     }
 
     @Test
+    public void backClosesTheOfficersOpenDrawerBeforeAskingToExit() {
+        Activity officer = loginAs("officer13", "pass13", R.id.role_officer);
+        androidx.drawerlayout.widget.DrawerLayout drawer = officer.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        pressBack(officer);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        // The drawer slides shut as frames are drawn; here the test draws them.
+        for (int frame = 0; frame < 60 && drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
+        pressBack(officer);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Are you sure you want to exit?"));
+    }
+
+    private static void pressBack(Activity host) {
+        host.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        host.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void monthWithoutPerformanceFiguresSaysSoAndOffersTheMonthPickerAgain() {
         AdminMainActivity admin = (AdminMainActivity) loginAs("admin", "admin@123", R.id.role_admin);
         clickDrawer(admin, 4);

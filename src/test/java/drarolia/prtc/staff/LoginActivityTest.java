@@ -18,8 +18,10 @@ import drarolia.prtc.staff.Activity.VerifyOtp;
 import drarolia.prtc.staff.Conductor.ConductorActivities.ConductorDashboardActivity;
 import drarolia.prtc.staff.Driver.DriverActivities.DriverDashboardActivity;
 import drarolia.prtc.staff.admin.AdminMainActivity;
+import drarolia.prtc.staff.model.Marker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +119,35 @@ public class LoginActivityTest extends ScreenTestBase {
         ((EditText) verify.findViewById(R.id.otptv)).setText(otp.equals("0000") ? "1111" : "0000");
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedOtpAndResetRequestsCloseTheWaitDialogAndSaySo() {
+        Activity verify = requestOtp();
+        String otp = mailedOtp();
+        Marker.base_url = server.baseUrl() + "missing/";
+        ((EditText) verify.findViewById(R.id.otptv)).setText(otp);
+        waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waitDialogShown());
+
+        Activity reset = launch(ResetPassword.class, new android.content.Intent(context(), ResetPassword.class)
+                .putExtra("email", "driver1@prtc.example"));
+        ((EditText) reset.findViewById(R.id.pswrd)).setText("newpass");
+        ((EditText) reset.findViewById(R.id.c_pswrd)).setText("newpass");
+        ShadowToast.reset();
+        reset.findViewById(R.id.set).performClick();
+        waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waitDialogShown());
+
+        server.stop();
+        for (Runnable request : new Runnable[]{() -> reset.findViewById(R.id.set).performClick(),
+                () -> verify.findViewById(R.id.resend_otp).performClick(),
+                () -> ((EditText) verify.findViewById(R.id.otptv)).setText(otp)}) {
+            ShadowToast.reset();
+            request.run();
+            waitFor(() -> "Server Response Timeout, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(waitDialogShown());
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import drarolia.prtc.staff.Driver.DriverActivities.DriverDashboardActivity;
 import drarolia.prtc.staff.admin.AdminMainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,15 @@ public class MainActivityTest extends ScreenTestBase {
             context().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE).edit().putString("tag", home.getKey()).commit();
             assertEquals(home.getKey(), home.getValue().getName(), routeFromSplash().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoScreenAfterIt() {
+        MainActivity splash = launch(MainActivity.class);
+        splash.onBackPressed();
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

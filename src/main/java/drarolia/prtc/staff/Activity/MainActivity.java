@@ -77,7 +77,8 @@ public class MainActivity extends AppCompatActivity {
         // Every call posts its own delayed routing on this activity's handler, so calling it twice
         // routes twice.
         handler.postDelayed(() -> {
-
+                    // Back during the splash has left the app: nothing more is opened.
+                    if (click_count == 1) return;
 
                     // Versions compare as floats, e.g. installed "2.4" against portal 2.5f opens
                     // UpdateAppActivity. versname must parse as a float or parseFloat throws

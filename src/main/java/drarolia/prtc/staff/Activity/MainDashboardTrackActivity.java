@@ -976,14 +976,19 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
 
 
     /**
-     * Returning true consumes the back key here, and a confirm-exit dialog is shown instead. While
-     * ManageRotationFragmentStaff.flag is true, the message becomes "Are you sure you want to
-     * exit? without uploading rotation data!".
+     * With the drawer open or the vehicle status list shown, back goes on to onBackPressed.
+     * Otherwise returning true consumes the back key here, and a confirm-exit dialog is shown
+     * instead. While ManageRotationFragmentStaff.flag is true, the message becomes "Are you sure
+     * you want to exit? without uploading rotation data!".
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)
+                        || getSupportFragmentManager().findFragmentById(R.id.framelay) instanceof VehicleStatusListFragment) {
+                    return super.onKeyDown(keyCode, event);
+                }
                 String msg = "Are you sure you want to exit?";
                 if (ManageRotationFragmentStaff.flag == true) {
                     msg = msg + " without uploading rotation data!";

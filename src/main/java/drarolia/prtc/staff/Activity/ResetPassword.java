@@ -117,11 +117,10 @@ public class ResetPassword extends AppCompatActivity {
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            pDialog.hide();
                             try
                             {
-                                // If the body was null, reading msg here throws again and is only
-                                // printed.
-                                Toast.makeText(ResetPassword.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ResetPassword.this, "No data", Toast.LENGTH_LONG).show();
                             }
                             catch (Exception ne){
                                 ne.printStackTrace();
@@ -131,6 +130,7 @@ public class ResetPassword extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<DeleteRotationResponse> call, Throwable t) {
                         t.printStackTrace();
+                        pDialog.hide();
                         try
                         {
                             Toast.makeText(ResetPassword.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();

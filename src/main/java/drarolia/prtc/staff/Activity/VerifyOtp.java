@@ -117,6 +117,7 @@ public class VerifyOtp extends AppCompatActivity {
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            pDialog.hide();
                             try
                             {
                                 Toast.makeText(VerifyOtp.this, "No data", Toast.LENGTH_LONG).show();
@@ -129,6 +130,7 @@ public class VerifyOtp extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<VerifyOtpPOJO> call, Throwable t) {
                         t.printStackTrace();
+                        pDialog.hide();
                         try
                         {
                             Toast.makeText(VerifyOtp.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
@@ -167,6 +169,7 @@ public class VerifyOtp extends AppCompatActivity {
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            pDialog.hide();
                             try
                             {
                                 Toast.makeText(VerifyOtp.this, "No data", Toast.LENGTH_LONG).show();
@@ -179,6 +182,7 @@ public class VerifyOtp extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<VerifyEmailPOJO> call, Throwable t) {
                         t.printStackTrace();
+                        pDialog.hide();
                         try
                         {
                             Toast.makeText(VerifyOtp.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();

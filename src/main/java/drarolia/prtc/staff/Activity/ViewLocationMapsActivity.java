@@ -204,8 +204,8 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
 
 
                             // Runs on the network callback, which can arrive before onMapReady has
-                            // assigned mMap.
-                            setmap();
+                            // assigned mMap; onMapReady then draws the vehicle.
+                            if (mMap != null) setmap();
                         } catch (IndexOutOfBoundsException ne) {
                             Log.i("******", ne.toString());
                             mMap.clear();
@@ -251,11 +251,12 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        // Starting view before the vehicle's position arrives. setmap later animates to the
-        // vehicle at zoom 15.
+        // Starting view before the vehicle's position arrives. setmap animates to the vehicle at
+        // zoom 15, here when the position came first.
         LatLng markerlatlong = new LatLng(30, 75);
 
         mMap.moveCamera(CameraUpdateFactory.newLatLng(markerlatlong));
+        if (!markerslist.isEmpty()) setmap();
 
     }
 

@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
  * unparsed string.
  */
 public class Marker {
-    public static String base_url = "http://transit-service.example/android/1.0/";
+    public static String base_url = "https://transit-service.example/android/1.0/";
 
     /**
      * Each URL is concatenated once, when the class initializes. base_url is not final, but

@@ -64,8 +64,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent[] intent1 = new Intent[1];
         // Codes are compared ignoring case. BR and BD open MainActivity, while EA and DT open
         // SOSDetailActivity. The other listed codes open DashboardDetailActivity with a display
-        // label and the code itself.
-        if (alert.getAlert().equalsIgnoreCase("BR") || alert.getAlert().equalsIgnoreCase("BD")) {
+        // label and the code itself. A missing or unlisted code opens MainActivity.
+        if (alert.getAlert() == null || alert.getAlert().equalsIgnoreCase("BR") || alert.getAlert().equalsIgnoreCase("BD")) {
             intent1[0] = new Intent(this, MainActivity.class);
         } else if (alert.getAlert().equalsIgnoreCase("BP")) {
             intent1[0] = new Intent(this, DashboardDetailActivity.class);
@@ -97,6 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent1[0].putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("EA")||alert.getAlert().equalsIgnoreCase("DT")) {
             intent1[0] = new Intent(this, SOSDetailActivity.class);
+        } else {
+            intent1[0] = new Intent(this, MainActivity.class);
         }
 
         // These extras go to every target. The dates are passed as "frm_date" and "to_date", and
