@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -108,49 +109,55 @@ public class ConductorDashboardFragments extends Fragment {
         // Alert cards open the detail screen for the first alert of their kind
         if (chk.isConnected()) {
             // Each card handler reads the first element of alertsDetails and of its own alert
-            // list, so it depends on getData having filled them. The listeners are attached only
-            // if the connection check passes.
+            // list, so it depends on getData having filled them; until then a tap does nothing.
+            // The listeners are attached only if the connection check passes.
             cv_route_deviation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type", "Route Deviation Alert");
-                    intent.putExtra("alert_code", alertsDetails.get(0).getRoute_deviation().get(0).getCode());
-                    intent.putExtra("value", alertsDetails.get(0).getRoute_deviation().get(0).getValue());
-                    intent.putExtra("frm_date", alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date", alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    // Finishing the host activity means Back from the detail screen does not
-                    // return to this dashboard.
-                    getActivity().finish();
+                    if (alertsDetails.size() > 0) {
+                        Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type", "Route Deviation Alert");
+                        intent.putExtra("alert_code", alertsDetails.get(0).getRoute_deviation().get(0).getCode());
+                        intent.putExtra("value", alertsDetails.get(0).getRoute_deviation().get(0).getValue());
+                        intent.putExtra("frm_date", alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date", alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        // Finishing the host activity means Back from the detail screen does not
+                        // return to this dashboard.
+                        getActivity().finish();
+                    }
                 }
             });
 
             cv_fly_over.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type", "Flyover Alert");
-                    intent.putExtra("alert_code", alertsDetails.get(0).getFlyover().get(0).getCode());
-                    intent.putExtra("value", alertsDetails.get(0).getFlyover().get(0).getValue());
-                    intent.putExtra("frm_date", alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date", alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if (alertsDetails.size() > 0) {
+                        Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type", "Flyover Alert");
+                        intent.putExtra("alert_code", alertsDetails.get(0).getFlyover().get(0).getCode());
+                        intent.putExtra("value", alertsDetails.get(0).getFlyover().get(0).getValue());
+                        intent.putExtra("frm_date", alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date", alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
 
             cv_byepass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type", "Bypass Alert");
-                    intent.putExtra("alert_code", alertsDetails.get(0).getBypass().get(0).getCode());
-                    intent.putExtra("value", alertsDetails.get(0).getBypass().get(0).getValue());
-                    intent.putExtra("frm_date", alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date", alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if (alertsDetails.size() > 0) {
+                        Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type", "Bypass Alert");
+                        intent.putExtra("alert_code", alertsDetails.get(0).getBypass().get(0).getCode());
+                        intent.putExtra("value", alertsDetails.get(0).getBypass().get(0).getValue());
+                        intent.putExtra("frm_date", alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date", alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
 
@@ -195,8 +202,7 @@ public class ConductorDashboardFragments extends Fragment {
                 // Any exception from a null body, an empty list or a bad number lands in the
                 // catch, which hides the dialog. Views set before the failure keep their new text.
                 try {
-                    // Only type 1 updates the screen and hides the dialog; any other type leaves
-                    // both as they were.
+                    // Only type 1 updates the screen; any other type only hides the dialog.
                     if (response.body().getType() == 1) {
                         MainResponse alertsResponse = response.body();
                         alertsDetails = alertsResponse.getGetAlerts();
@@ -262,6 +268,8 @@ public class ConductorDashboardFragments extends Fragment {
                         // ring to 72.5.
                         crpv.setPercent(Float.parseFloat(alertsDetails.get(0).getScore()));
                         pDialog.hide();
+                    } else {
+                        pDialog.hide();
                     }
                 } catch (Exception e) {
                     pDialog.hide();
@@ -272,6 +280,8 @@ public class ConductorDashboardFragments extends Fragment {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
+                Toast.makeText(v.getContext(), "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
 

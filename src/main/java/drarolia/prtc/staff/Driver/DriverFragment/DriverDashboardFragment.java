@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -99,100 +100,114 @@ public class DriverDashboardFragment extends Fragment {
         // cards does nothing.
         if(chk.isConnected()){
             // Each alert card reads the first entry of alertsDetails. That list starts empty and
-            // is filled only by a successful getData response, so until then get(0) throws. The
-            // card passes its label, the code and value of the first entry of its alert list, and
-            // the period's from and to dates.
+            // is filled only by a successful getData response, so until then a tap does nothing.
+            // The card passes its label, the code and value of the first entry of its alert list,
+            // and the period's from and to dates.
             cv_harsh_acc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Harsh Acceleration Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_acceleration().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getHarsh_acceleration().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    // Finishing the host activity means pressing Back on the detail screen does
-                    // not return to this dashboard.
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Harsh Acceleration Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_acceleration().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getHarsh_acceleration().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        // Finishing the host activity means pressing Back on the detail screen does
+                        // not return to this dashboard.
+                        getActivity().finish();
+                    }
                 }
             });
             cv_harsh_brake.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Harsh Braking Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_braking().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getHarsh_braking().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Harsh Braking Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_braking().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getHarsh_braking().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
             cv_rash_turn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Rash Turning Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getRash_turning().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getRash_turning().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Rash Turning Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getRash_turning().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getRash_turning().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
             cv_over_speed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Over Speeding Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getOver_speed().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getOver_speed().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Over Speeding Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getOver_speed().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getOver_speed().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
             cv_route_deviation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Route Deviation Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getRoute_deviation().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getRoute_deviation().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Route Deviation Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getRoute_deviation().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getRoute_deviation().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
             cv_fly_over.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Flyover Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getFlyover().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getFlyover().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Flyover Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getFlyover().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getFlyover().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
             cv_byepass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                    intent.putExtra("type","Bypass Alert");
-                    intent.putExtra("alert_code",alertsDetails.get(0).getBypass().get(0).getCode());
-                    intent.putExtra("value",alertsDetails.get(0).getBypass().get(0).getValue());
-                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                    startActivity(intent);
-                    getActivity().finish();
+                    if(alertsDetails.size()>0){
+                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                        intent.putExtra("type","Bypass Alert");
+                        intent.putExtra("alert_code",alertsDetails.get(0).getBypass().get(0).getCode());
+                        intent.putExtra("value",alertsDetails.get(0).getBypass().get(0).getValue());
+                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             });
             // Both the score link and the one-login card open the score card detail screen.
@@ -302,6 +317,8 @@ public class DriverDashboardFragment extends Fragment {
                         crpv.setPercent(Float.parseFloat(alertsDetails.get(0).getScore()));
                         // The dialog is hidden here only after every view above has been set.
                         pDialog.hide();
+                    }else{
+                        pDialog.hide();
                     }
 
                 }catch (Exception e){
@@ -315,7 +332,8 @@ public class DriverDashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.hide();
+                Toast.makeText(v.getContext(), "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
 
