@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -253,9 +254,9 @@ public class DashboardDetailActivity extends AppCompatActivity {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                // Type 1 is the only response that shows data. Any other type hides the count and
-                // list and shows the "content unavailable" view.
-                if (response.body().getType() == 1) {
+                // Type 1 is the only response that shows data. Any other type, or no body, hides
+                // the count and list and shows the "content unavailable" view.
+                if (response.body() != null && response.body().getType() == 1) {
                     alertDetails = response.body().getGetAlertDetail();
                     String abc = String.valueOf(response.body().getGetAlertDetail().size());
                     totalCount.setText("Total Count : " + abc);
@@ -277,7 +278,8 @@ public class DashboardDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.hide();
+                Toast.makeText(DashboardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -306,7 +308,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                if (response.body().getType() == 1) {
+                if (response.body() != null && response.body().getType() == 1) {
                     alertDetails = response.body().getGetAlertDetail();
                     String abc = String.valueOf(response.body().getGetAlertDetail().size());
                     totalCount.setText("Total Count : " + abc);
@@ -326,7 +328,8 @@ public class DashboardDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.hide();
+                Toast.makeText(DashboardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -341,7 +344,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                if (response.body().getType() == 1) {
+                if (response.body() != null && response.body().getType() == 1) {
                     // This branch fills speedViolationDetails and SpeedViolationAdapter, not
                     // alertDetails, because its rows come from getSpeedViolationDetails.
                     speedViolationDetails = response.body().getSpeedViolationDetails();
@@ -363,7 +366,8 @@ public class DashboardDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.dismiss();
+                Toast.makeText(DashboardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -67,8 +67,10 @@ public class DashboardDetailAdapter extends RecyclerView.Adapter<DashboardDetail
             if(alertDetail.get(position).getSpeed()==null){
                 holder.tv_alert_type.setVisibility(View.GONE);
             }
-            else
+            else{
+                holder.tv_alert_type.setVisibility(View.VISIBLE);
                 holder.tv_alert_type.setText("Speed - "+alertDetail.get(position).getSpeed());
+            }
 
         }
         catch (Exception e){
