@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -280,13 +281,16 @@ public class ConductorScoreCard extends AppCompatActivity {
                         pDialog.hide();
                     }
                 } catch (Exception e) {
+                    pDialog.hide();
                     e.printStackTrace();
+                    Toast.makeText(ConductorScoreCard.this, "No data", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.hide();
+                Toast.makeText(ConductorScoreCard.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }

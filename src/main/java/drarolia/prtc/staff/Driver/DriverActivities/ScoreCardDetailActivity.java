@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,8 +114,13 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
         getMonth();
         calen = Calendar.getInstance();
         year = calen.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so this labels the previous month
+        // Calendar.MONTH is zero-based, so this labels the previous month; in January that is
+        // December of the year before.
         int y = calen.get(Calendar.MONTH);
+        if (y == 0) {
+            y = 12;
+            year = year - 1;
+        }
         mont = y;
         if (y == 1)
             months = "Jan";
@@ -142,7 +148,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
             months = "Dec";
 
         // This sends the zero-based Calendar month. For example, in March MONTH is 2, so "2" is
-        // sent alongside the "Feb" title.
+        // sent alongside the "Feb" title, and in January "12" of the year before.
         monthtobeSend = String.valueOf(y);
         yearTobeSend = String.valueOf(year);
         // This preselects the third year entry. Once laid out, the year listener below replaces
@@ -239,7 +245,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
                 try {
 
                     // Any exception in this block, such as a null body or an empty getScore list,
-                    // is caught below and only printed.
+                    // is caught below, which hides the dialog and shows "No data".
                     scoreDetails = (response.body().getGetScore());
 
                     // Only type 1 counts as data. Any other type shows the "No Record Found"
@@ -296,14 +302,17 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
                         pDialog.hide();
                     }
                 } catch (Exception e) {
+                    pDialog.hide();
                     e.printStackTrace();
+                    Toast.makeText(ScoreCardDetailActivity.this, "No data", Toast.LENGTH_LONG).show();
                 }
             }
 
 
-            // A network failure is not reported to the user.
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
+                Toast.makeText(ScoreCardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -405,13 +414,17 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
                         pDialog.hide();
                     }
                 } catch (Exception e) {
+                    pDialog.hide();
                     e.printStackTrace();
+                    Toast.makeText(ScoreCardDetailActivity.this, "No data", Toast.LENGTH_LONG).show();
                 }
             }
 
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
+                Toast.makeText(ScoreCardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }
