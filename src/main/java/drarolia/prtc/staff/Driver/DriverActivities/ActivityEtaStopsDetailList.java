@@ -117,6 +117,11 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
     }
 
     public void setAlphaAnimation(View v) {
+        // The set is built once; a later call moves the blink to the label it is given.
+        if (!mAnimationSet.getChildAnimations().isEmpty()) {
+            mAnimationSet.setTarget(v);
+            return;
+        }
         anim_count = 1;
 
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(v, "alpha", 1f, .2f);
@@ -130,10 +135,18 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
 
         // Restarting the set when it ends makes the blink loop until it is cancelled.
         mAnimationSet.addListener(new AnimatorListenerAdapter() {
+            boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mAnimationSet.start();
+                if (!cancelled)
+                    mAnimationSet.start();
             }
         });
         mAnimationSet.start();
@@ -162,6 +175,12 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        mAnimationSet.cancel();
+        super.onDestroy();
+    }
+
     public void getEtaList() {
         try {
             // Each load creates a new dialog. It is not cancelable, so it stays up until a
@@ -181,13 +200,16 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 try {
-                    // Only a type of 1 replaces the list. A null body or any other exception here
-                    // goes to the catch, which hides the dialog and shows "No data".
+                    // Only a type of 1 replaces the list; any other type only hides the dialog. A
+                    // null body or any other exception here goes to the catch, which hides the
+                    // dialog and shows "No data".
                     if (response.body().getType() == 1) {
                         // The adapter reads the stoplists field on every call, so the field must
                         // be replaced before the new adapter is set.
                         stoplists = response.body().getGet_eta_list();
                         lv.setAdapter(new EtaItems(ActivityEtaStopsDetailList.this));
+                        progressDialog.hide();
+                    } else {
                         progressDialog.hide();
                     }
 
@@ -311,8 +333,9 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
                 lEnd.setBackgroundResource(R.color.yellow);
                 tstop_name.setText(v_stop_name);
             }
-            // This runs for every row built, including rows where next_stop is hidden.
-            setAlphaAnimation(next_stop);
+            // Only the shown next-stop label blinks.
+            if (next_stop.getVisibility() == View.VISIBLE)
+                setAlphaAnimation(next_stop);
             return vv;
         }
     }
