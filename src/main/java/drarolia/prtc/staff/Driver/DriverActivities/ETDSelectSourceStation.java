@@ -98,7 +98,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
     private Spinner vichletype;
     int day, month, year;
     ArrayList<String> arr_stops = new ArrayList();
-    boolean run = true;
+    volatile boolean run = true;
     Handler mHandler = new Handler();
     private VehicleTypeDialog vehicleTypeDialog;
     private DestinationDialog destDialog;
@@ -258,7 +258,8 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         date.setText(current_date);
     }
 
-    // Refreshes the time field with the current time every minute
+    // Refreshes the time field with the current time every minute, until a time is picked or the
+    // screen is destroyed
     public void timer() {
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -268,6 +269,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
 
                         mHandler.post(new Runnable() {
                             public void run() {
+                                if (!run) return;
                                 Calendar c = Calendar.getInstance();
                                 int min = c.get(Calendar.MINUTE);
                                 int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -323,12 +325,19 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
             public void onTimeSet(TimePicker timePicker, int hours, int minutes) {
 
 
+                run = false;
                 selected_totime = String.format("%02d:%02d", hours, minutes);
                 times.setText(selected_totime);
 
             }
         }, hour, 0, true);
         mTimePicker.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        run = false;
+        super.onDestroy();
     }
 
     @Override
