@@ -37,6 +37,7 @@ import drarolia.prtc.staff.admin.SOSDetailActivity;
 import drarolia.prtc.staff.webservice.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,6 +237,22 @@ public class AlertsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("PB11AB1234", YearMonth.now().atDay(4).format(DAY) + "\n07:28:00", "Khanna",
                 "Patiala-Chandigarh"), rows(list).subList(0, 4));
         assertEquals("Total Count : 3", text(list, R.id.totalCount));
+    }
+
+    @Test
+    public void alertCardsTappedBeforeTheCountsArriveOpenNothing() {
+        Activity officer = officerDashboard();
+        server.stop();
+        officer.findViewById(R.id.cv_alerts).performClick();
+        waitFor(() -> officer.findViewById(R.id.cv_permit) != null && !waitDialogShown());
+        for (int card : new int[] {R.id.cv_harsh_acc, R.id.cv_harsh_brake, R.id.cv_over_speed, R.id.cv_route_deviation,
+                R.id.cv_fly_over, R.id.cv_byepass, R.id.cv_rc, R.id.cv_permit}) {
+            officer.findViewById(card).performClick();
+        }
+        for (Intent started; (started = shadowOf(officer).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+        assertFalse(officer.isFinishing());
     }
 
     @Test

@@ -213,7 +213,7 @@ public class AdminAlertsFragment extends Fragment {
         // so Back from the detail screen does not return to it.
         cv_harsh_acc.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
                     intent.putExtra("type", "Harsh Acceleration Alert");
                     intent.putExtra("alert_code", alertsDetails.get(0).getHarsh_acceleration().get(0).getCode());
@@ -230,7 +230,7 @@ public class AdminAlertsFragment extends Fragment {
 
         cv_harsh_brake.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
                     intent.putExtra("type", "Harsh Braking Alert");
                     intent.putExtra("alert_code", alertsDetails.get(0).getHarsh_braking().get(0).getCode());
@@ -268,7 +268,7 @@ public class AdminAlertsFragment extends Fragment {
 
         cv_over_speed.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
                     intent.putExtra("type", "Over Speeding Alert");
                     intent.putExtra("alert_code", alertsDetails.get(0).getOver_speed().get(0).getCode());
@@ -285,7 +285,7 @@ public class AdminAlertsFragment extends Fragment {
 
         cv_route_deviation.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
                     intent.putExtra("type", "Route Deviation Alert");
                     intent.putExtra("alert_code", alertsDetails.get(0).getRoute_deviation().get(0).getCode());
@@ -302,7 +302,7 @@ public class AdminAlertsFragment extends Fragment {
 
         cv_fly_over.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
                     intent.putExtra("type", "Flyover Alert");
                     intent.putExtra("alert_code", alertsDetails.get(0).getFlyover().get(0).getCode());
@@ -319,7 +319,7 @@ public class AdminAlertsFragment extends Fragment {
 
         cv_byepass.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), DashboardDetailActivity.class);
                     intent.putExtra("type", "Bypass Alert");
                     intent.putExtra("alert_code", alertsDetails.get(0).getBypass().get(0).getCode());
@@ -352,7 +352,7 @@ public class AdminAlertsFragment extends Fragment {
         // The RC expiry count is sent as "value", the same string shown in the rc text view.
         cv_rc.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), RCDetail.class);
                     intent.putExtra("type", "Buses (RC Expired)");
                     intent.putExtra("value", alertsDetails.get(0).getRc_exp());
@@ -367,7 +367,7 @@ public class AdminAlertsFragment extends Fragment {
         // The permit expiry count is sent as "value", matching the permit text view.
         cv_permit.setOnClickListener(v -> {
             if (chk.isConnected()) {
-                if(tag.equalsIgnoreCase("o")) {
+                if(tag.equalsIgnoreCase("o") && alertsDetails.size() > 0) {
                     Intent intent = new Intent(getActivity(), PermitDetail.class);
                     intent.putExtra("type", "Permit Expired Trips");
                     intent.putExtra("value", alertsDetails.get(0).getPermit_exp());
