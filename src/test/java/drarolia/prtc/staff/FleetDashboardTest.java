@@ -255,6 +255,10 @@ public class FleetDashboardTest extends ScreenTestBase {
         pickMonth(admin, YearMonth.now().minusMonths(1));
         waitFor(() -> cells(body).size() == 2 && cells(body).get(0).get(0).equals("1"));
         assertEquals(Arrays.asList("1", "3", "29", "30", "2", "2", "1", "94", "93", "87", "1"), cells(body).get(0));
+
+        server.stop();
+        pickMonth(admin, YearMonth.now());
+        waitFor(() -> !waitDialogShown() && body.getChildCount() == 0);
     }
 
     @Test

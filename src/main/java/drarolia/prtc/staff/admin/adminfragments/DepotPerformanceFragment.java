@@ -215,6 +215,7 @@ public class DepotPerformanceFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.dismiss();
                 t.printStackTrace();
                 // A network failure clears only the body cells. The header row and depot-name
                 // column stay as they were.
