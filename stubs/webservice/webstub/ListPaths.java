@@ -19,11 +19,17 @@ final class ListPaths {
             return answer;
         });
         ws.on("drivers.php", (form, s) -> {
+            if (s.first("drivers", matches("depo_id", form.get("depo_id"))) == null) {
+                return answer(0, "No drivers in this depot");
+            }
             Map<String, Object> answer = answer(1, "");
             answer.put("drivers", AttendancePaths.today(s, "D", only(s.where("drivers", matches("depo_id", form.get("depo_id"))), "id_no", "d_code", "d_name", "atd_sts")));
             return answer;
         });
         ws.on("conductors.php", (form, s) -> {
+            if (s.first("conductors", matches("depo_id", form.get("depo_id"))) == null) {
+                return answer(0, "No conductors in this depot");
+            }
             Map<String, Object> answer = answer(1, "");
             answer.put("conductors", AttendancePaths.today(s, "C", only(s.where("conductors", matches("depo_id", form.get("depo_id"))), "id_no", "c_code", "c_name", "atd_sts")));
             return answer;

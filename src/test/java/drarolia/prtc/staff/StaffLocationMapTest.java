@@ -178,12 +178,49 @@ public class StaffLocationMapTest extends ScreenTestBase {
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
-    /** Opens the dashboard drawer's item and waits for its screen. */
+    @Test
+    public void searchBeforeTheStaffListsHaveLoadedSendsNothing() {
+        Activity officer = loginAs("officer13", "pass13", R.id.role_officer);
+        server.stop();
+        View search = open(officer, 6, StaffLocationDriverConductorFragment.class).getView();
+        waitFor(() -> !waitDialogShown());
+        for (int role : new int[] {R.id.rb_conductor, R.id.rb_driver}) {
+            search.findViewById(role).performClick();
+            search.findViewById(R.id.search_detail).performClick();
+        }
+        assertFalse(waitDialogShown());
+        assertNull(((ListView) search.findViewById(R.id.list_view)).getAdapter());
+    }
+
+    @Test
+    public void adminSearchDropsTheLastDepotsStaffWhenTheNewDepotHasNoneAndClosesItsDialogWhenDepotsFail() {
+        Activity admin = loginAs("admin", "admin@123", R.id.role_admin);
+        View search = open(admin, 2, LocationDriverConductorFragment.class).getView();
+        Spinner drivers = search.findViewById(R.id.s_driver), conductors = search.findViewById(R.id.s_conductor);
+        waitFor(() -> !items(drivers).isEmpty() && !items(conductors).isEmpty());
+        // Ludhiana's staff have left: its lists answer with type 0.
+        for (String kind : new String[] {"drivers", "conductors"}) {
+            server.data().getAsJsonArray(kind).asList().removeIf(p -> p.getAsJsonObject().get("depo_id").getAsString().equals("2"));
+        }
+        ((Spinner) search.findViewById(R.id.s_depot)).setSelection(1);
+        waitFor(() -> items(drivers).isEmpty() && items(conductors).isEmpty() && !waitDialogShown());
+        search.findViewById(R.id.rb_conductor).performClick();
+        search.findViewById(R.id.search_detail).performClick();
+        assertEquals("Conductor list is empty!", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) search.findViewById(R.id.list_view)).getAdapter());
+
+        server.stop();
+        open(admin, 2, LocationDriverConductorFragment.class);
+        waitFor(() -> !waitDialogShown() && "Server Response Timeout, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the dashboard drawer's item and waits for its new screen. */
     private static <T extends Fragment> T open(Activity dashboard, int position, Class<T> type) {
         ListView drawer = dashboard.findViewById(R.id.list_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         FragmentManager fragments = ((AppCompatActivity) dashboard).getSupportFragmentManager();
-        waitFor(() -> type.isInstance(fragments.findFragmentById(R.id.framelay)));
+        Fragment before = fragments.findFragmentById(R.id.framelay);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        waitFor(() -> type.isInstance(fragments.findFragmentById(R.id.framelay)) && fragments.findFragmentById(R.id.framelay) != before);
         return type.cast(fragments.findFragmentById(R.id.framelay));
     }
 

@@ -131,14 +131,14 @@ public class StaffLocationDriverConductorFragment extends Fragment {
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rb_conductor.isChecked()) {
+                if (rb_conductor.isChecked() && conductor_detail.size() > 0) {
 
                     // The spinner position is used as an index into conductor_detail. This works
                     // only because arr_conductor is built in the same order, with one entry per
-                    // item. If the conductor list has not loaded yet, the list is empty and get()
-                    // throws.
+                    // item. Until the conductor list has loaded, it is empty and a tap does
+                    // nothing.
                     getDetail("C", conductor_detail.get(s_conductor.getSelectedItemPosition()).getId_no());
-                } else if (rb_driver.isChecked()) {
+                } else if (rb_driver.isChecked() && driver_detail.size() > 0) {
                     // The same position-to-index rule applies here, between s_driver and
                     // driver_detail.
                     getDetail("D", driver_detail.get(s_driver.getSelectedItemPosition()).getId_no());

@@ -93,8 +93,7 @@ public class LocationDriverConductorFragment extends Fragment {
         relay_driver = (RelativeLayout) v.findViewById(R.id.relay_driver);
 
         pDialog = K.createProgressDialog(getContext());
-        // Shown before the depot request. getDepot never dismisses it; only the getConductor,
-        // getDriver and getDetail callbacks do.
+        // Shown before the depot request, whose callbacks dismiss it.
         pDialog.show();
 
         getDepot();
@@ -193,8 +192,8 @@ public class LocationDriverConductorFragment extends Fragment {
                             for (int i = 0; i < depoDetails.size(); i++) {
                                 depoList.add(depoDetails.get(i).getName());
                             }
-                            // A null body or getDepoDetails result throws here, and it is only
-                            // logged, so the depot spinner stays empty.
+                            // A null getDepoDetails result throws here, and it is only logged,
+                            // so the depot spinner stays empty.
                             adapter = new ArrayAdapter<String>(v.getContext(), R.layout.simple_custom_spinner_item, depoList);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             s_depot.setAdapter(adapter);
@@ -204,12 +203,25 @@ public class LocationDriverConductorFragment extends Fragment {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    try {
+                        Toast.makeText(getContext(), "No data",Toast.LENGTH_LONG).show();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                } finally {
+                    pDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.dismiss();
+                t.printStackTrace();
+                try {
+                    Toast.makeText(getContext(), "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         });
     }
@@ -250,6 +262,12 @@ public class LocationDriverConductorFragment extends Fragment {
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();
                         }
+                    } else {
+                        // The depot has no conductors to offer, so the previous depot's are
+                        // cleared from the list and the spinner.
+                        conductor_detail.clear();
+                        arr_conductor.clear();
+                        s_conductor.setAdapter(condadp);
                     }
                 } catch (Exception e) {
                     // Reached on a null body or a null field, for example a conductor without a
@@ -323,6 +341,11 @@ public class LocationDriverConductorFragment extends Fragment {
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();
                         }
+                    } else {
+                        // The same for drivers.
+                        driver_detail.clear();
+                        arr_driver.clear();
+                        s_driver.setAdapter(driveradp);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
