@@ -29,6 +29,7 @@ import drarolia.prtc.staff.admin.adminfragments.BusStandTimingFragmentStaff;
 import drarolia.prtc.staff.admin.adminfragments.DutyRoasterFragmentStaff;
 import drarolia.prtc.staff.admin.adminfragments.MarkAttendanceFragmentConductor;
 import drarolia.prtc.staff.admin.adminfragments.MarkAttendanceFragmentDriver;
+import drarolia.prtc.staff.model.Marker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AttendanceRosterTest extends ScreenTestBase {
 
-    /** Taps a drawer item and returns the screen it puts in the dashboard. */
+    /** Taps a drawer item and returns the new screen it puts in the dashboard. */
     private static Fragment open(Activity dashboard, int position, Class<? extends Fragment> type) {
         ListView drawer = dashboard.findViewById(R.id.list_drawer);
+        Fragment before = ((AppCompatActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.framelay);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         Fragment[] shown = new Fragment[1];
         waitFor(() -> type.isInstance(shown[0] = ((AppCompatActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.framelay))
-                && shown[0].getView() != null);
+                && shown[0] != before && shown[0].getView() != null);
         return shown[0];
     }
 
@@ -60,12 +62,22 @@ public class AttendanceRosterTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Taps a row's status badge, picks the status and confirms the success dialog. */
-    private static void mark(RecyclerView list, int position, int status) {
+    /** Taps a row's status badge, picks the status and confirms it. */
+    private static void choose(RecyclerView list, int position, int status) {
         row(list, position).findViewById(R.id.status).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(status).performClick();
         choice.findViewById(R.id.ok).performClick();
+    }
+
+    /** Takes the records of the kind whose field has the value out of the stand-in's data. */
+    private void remove(String kind, String field, String value) {
+        server.data().getAsJsonArray(kind).asList().removeIf(record -> record.getAsJsonObject().get(field).getAsString().equals(value));
+    }
+
+    /** Marks a row with the status and confirms the success dialog. */
+    private static void mark(RecyclerView list, int position, int status) {
+        choose(list, position, status);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Attendance Marked Successfully!"));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,6 +112,44 @@ public class AttendanceRosterTest extends ScreenTestBase {
     }
 
     @Test
+    public void aMarkTheServerRefusesClosesTheWaitDialog() {
+        Activity dashboard = loginAs("officer13", "pass13", R.id.role_officer);
+        RecyclerView conductors = open(dashboard, 4, MarkAttendanceFragmentConductor.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> "Not Marked".equals(text(row(conductors, 2), R.id.status)));
+        // The conductor and then the driver leave the depot while their lists are open.
+        remove("conductors", "id_no", "C203");
+        choose(conductors, 2, R.id.present);
+        waitFor(() -> !waitDialogShown() && "No such conductor in this depot".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView drivers = open(dashboard, 3, MarkAttendanceFragmentDriver.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> "Absent".equals(text(row(drivers, 1), R.id.status)));
+        remove("drivers", "id_no", "D102");
+        choose(drivers, 1, R.id.present);
+        waitFor(() -> !waitDialogShown());
+        assertEquals("Absent", text(row(drivers, 1), R.id.status));
+    }
+
+    @Test
+    public void attendanceListsAndSummaryCloseTheWaitDialogWhenTheirAnswerFails() {
+        Activity dashboard = loginAs("officer13", "pass13", R.id.role_officer);
+        remove("conductors", "depo_id", "1");
+        open(dashboard, 4, MarkAttendanceFragmentConductor.class);
+        waitFor(() -> !waitDialogShown());
+
+        Marker.base_url = server.baseUrl() + "missing/";
+        open(dashboard, 5, AttendanceSummaryFragment.class);
+        waitFor(() -> !waitDialogShown() && "No data".equals(ShadowToast.getTextOfLatestToast()));
+        open(dashboard, 3, MarkAttendanceFragmentDriver.class);
+        waitFor(() -> !waitDialogShown());
+
+        server.stop();
+        open(dashboard, 5, AttendanceSummaryFragment.class);
+        waitFor(() -> !waitDialogShown());
+        open(dashboard, 3, MarkAttendanceFragmentDriver.class);
+        waitFor(() -> !waitDialogShown());
+    }
+
+    @Test
     public void daysSummaryCountsTodaysDriversAndConductorsByStatus() {
         Activity dashboard = loginAs("officer13", "pass13", R.id.role_officer);
         RecyclerView summary = open(dashboard, 5, AttendanceSummaryFragment.class).getView().findViewById(R.id.list_vehicles);
@@ -122,10 +172,12 @@ public class AttendanceRosterTest extends ScreenTestBase {
         View screen = shown.getView();
         RecyclerView trips = screen.findViewById(R.id.rv);
         Spinner rotations = screen.findViewById(R.id.spinner);
-        // Rotation 101 is fetched on opening; the crew lists load beside it.
-        waitFor(() -> "PTL-CHD-1".equals(text(row(trips, 0), R.id.route_number)) && loaded(shown, "driver_data", "conductor_data", "vehiclesDetails"));
-
+        // The crew lists load on opening; the rotation is picked after them.
+        waitFor(() -> loaded(shown, "driver_data", "conductor_data", "vehiclesDetails"));
         rotations.setSelection(1);
+        waitFor(() -> "PTL-CHD-1".equals(text(row(trips, 0), R.id.route_number)));
+
+        rotations.setSelection(2);
         waitFor(() -> "PTL-SGR-2".equals(text(row(trips, 0), R.id.route_number)));
         View trip = row(trips, 0);
         assertEquals("DR102", ((Spinner) trip.findViewById(R.id.spinner_driver)).getSelectedItem());
@@ -142,9 +194,9 @@ public class AttendanceRosterTest extends ScreenTestBase {
         remark.findViewById(R.id.btn_okay).performClick();
         waitFor(() -> "Rotation 102 trip 1 updated".equals(ShadowToast.getTextOfLatestToast()));
 
-        rotations.setSelection(0);
-        waitFor(() -> "PTL-CHD-1".equals(text(row(trips, 0), R.id.route_number)));
         rotations.setSelection(1);
+        waitFor(() -> "PTL-CHD-1".equals(text(row(trips, 0), R.id.route_number)));
+        rotations.setSelection(2);
         waitFor(() -> "PTL-SGR-2".equals(text(row(trips, 0), R.id.route_number)));
         trip = row(trips, 0);
         assertEquals("DR103", ((Spinner) trip.findViewById(R.id.spinner_driver)).getSelectedItem());
@@ -153,6 +205,37 @@ public class AttendanceRosterTest extends ScreenTestBase {
         JsonObject change = server.data().getAsJsonArray("roster_changes").get(0).getAsJsonObject();
         assertEquals("ਅਮਲਾ ਛੁੱਟੀ ਤੇ", change.get("remark").getAsString());
         assertEquals("officer3", change.get("username").getAsString());
+    }
+
+    @Test
+    public void aRotationOf801OrAboveWaitsForThePreviousRotationToBeChosen() {
+        Activity dashboard = loginAs("officer3", "pass3", R.id.role_officer);
+        Fragment shown = open(dashboard, 2, DutyRoasterFragmentStaff.class);
+        View screen = shown.getView();
+        RecyclerView trips = screen.findViewById(R.id.rv);
+        Spinner rotations = screen.findViewById(R.id.spinner);
+        Spinner previous = screen.findViewById(R.id.pre_spinner);
+        waitFor(() -> loaded(shown, "driver_data", "conductor_data", "vehiclesDetails"));
+        assertEquals(Arrays.asList("Select", "101", "102", "801"), Arrays.asList(items(rotations)));
+        for (int round = 0; round < 2; round++) {
+            ShadowToast.reset();
+            rotations.setSelection(3);
+            waitFor(() -> "Select previous rotation number".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.pre_lay).getVisibility());
+            assertEquals(View.GONE, trips.getVisibility());
+            previous.setSelection(1);
+            waitFor(() -> trips.getVisibility() == View.VISIBLE && "PTL-DEL-8".equals(text(row(trips, 0), R.id.route_number)));
+            rotations.setSelection(2);
+            waitFor(() -> "PTL-SGR-2".equals(text(row(trips, 0), R.id.route_number)));
+        }
+    }
+
+    private static String[] items(Spinner spinner) {
+        String[] items = new String[spinner.getAdapter().getCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = spinner.getAdapter().getItem(i).toString();
+        }
+        return items;
     }
 
     /** Whether the screen's lists have loaded. */
@@ -199,6 +282,31 @@ public class AttendanceRosterTest extends ScreenTestBase {
         JsonObject added = server.data().getAsJsonArray("bus_stand_timings").get(3).getAsJsonObject();
         assertEquals("2", added.get("bus_stand_id").getAsString());
         assertEquals("07:45", added.get("time").getAsString());
+    }
+
+    @Test
+    public void busStandTimingsCloseTheWaitDialogWhenTheirAnswerFails() {
+        Activity dashboard = loginAs("officer3", "pass3", R.id.role_officer);
+        Marker.base_url = server.baseUrl() + "missing/";
+        open(dashboard, 3, BusStandTimingFragmentStaff.class);
+        waitFor(() -> !waitDialogShown() && "No data".equals(ShadowToast.getTextOfLatestToast()));
+
+        Marker.base_url = server.baseUrl();
+        View screen = open(dashboard, 3, BusStandTimingFragmentStaff.class).getView();
+        waitFor(() -> "Patiala".equals(text(screen, R.id.depot_name)));
+        settle();
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1);
+        settle();
+        screen.findViewById(R.id.select_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.stop();
+        screen.findViewById(R.id.add).performClick();
+        waitFor(() -> !waitDialogShown() && "Server Response Timeout, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+
+        open(dashboard, 3, BusStandTimingFragmentStaff.class);
+        waitFor(() -> !waitDialogShown());
     }
 
     @Test

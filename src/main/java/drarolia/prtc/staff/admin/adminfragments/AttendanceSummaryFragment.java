@@ -145,6 +145,7 @@ public class AttendanceSummaryFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     // getActivity() returns null once the fragment is detached. The guard keeps a
                     // late callback from crashing when it builds the toast.
                     try {
@@ -157,6 +158,7 @@ public class AttendanceSummaryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AtdPOJO> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     Toast.makeText(getActivity(), "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();

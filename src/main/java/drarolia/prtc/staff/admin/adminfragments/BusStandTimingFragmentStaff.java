@@ -235,6 +235,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     try {
                         Toast.makeText(context, "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception e1) {
@@ -245,6 +246,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
 
             @Override
             public void onFailure(Call<BusStandTimePojo> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     Toast.makeText(context, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
@@ -279,6 +281,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     try {
                         Toast.makeText(context, "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception e1) {
@@ -289,6 +292,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
 
             @Override
             public void onFailure(Call<DeleteRotationResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     Toast.makeText(context, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();

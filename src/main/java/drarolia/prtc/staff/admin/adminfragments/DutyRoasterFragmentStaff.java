@@ -109,14 +109,16 @@ public class DutyRoasterFragmentStaff extends Fragment {
         pre_spinner = v.findViewById(R.id.pre_spinner);
         preLay = v.findViewById(R.id.pre_lay);
 
+        // Index 0 holds a "Select" placeholder, which the listeners treat as no choice, so the
+        // previous-rotation reset below leaves no real rotation picked. With no stored rotations,
+        // it is the only entry.
         if (list != null && list.size() > 0) {
-            rotationlist = new String[list.size()];
+            rotationlist = new String[list.size() + 1];
+            rotationlist[0] = "Select";
             for (int i = 0; i < list.size(); i++) {
-                rotationlist[i] = list.get(i).getRotationNo();
+                rotationlist[i + 1] = list.get(i).getRotationNo();
             }
         } else {
-            // With no stored rotations, the only entry is "Select", and the listeners treat it as
-            // no choice.
             rotationlist = new String[1];
 
             rotationlist[0] = "Select";

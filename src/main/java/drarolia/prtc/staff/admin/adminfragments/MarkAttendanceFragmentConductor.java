@@ -527,10 +527,14 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
                         builderInner.show();
 
 
+                    } else {
+                        pDialog.hide();
+                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    pDialog.hide();
                     // Toast creation is wrapped as well, because getActivity can be null once the
                     // fragment has detached.
                     try {
@@ -543,6 +547,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     // The snackbar is anchored to the focused view. Any exception while building
@@ -656,8 +661,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
 
                 try {
 
-                    // The progress dialog is hidden only on the success path. A null body throws
-                    // and shows "No data".
+                    // A null body throws and shows "No data".
                     if (response.body().getType() == 1) {
                         conductorDetails = response.body().getConductor_data();
                         markAttendanceConductorAdapter = new MarkAttendanceConductorAdapter(this,conductorDetails, MarkAttendanceFragmentConductor.this.getContext(), MarkAttendanceFragmentConductor.this.listener);
@@ -665,11 +669,14 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
                         recyclerView.setVisibility(View.VISIBLE);
                         pDialog.hide();
 
+                    } else {
+                        pDialog.hide();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     try {
                         Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
@@ -680,6 +687,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", 0);

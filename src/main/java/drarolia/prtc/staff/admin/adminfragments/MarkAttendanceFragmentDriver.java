@@ -603,7 +603,6 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
      */
     private void markAtd() {
 
-        // Hidden only in the type 1 branch of the response.
         pDialog.show();
         ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
         Call<MainResponse> call = get_list.mark_atd(depot_id,atd_tag, drv_id,datetobeSend,radioName);
@@ -634,9 +633,12 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
                             }
                         });
                         builder.show();
+                    } else {
+                        pDialog.hide();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     try {
                         Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
@@ -649,6 +651,7 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     // Any failure building the snackbar, such as a detached fragment, falls back
@@ -697,9 +700,12 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
                         recyclerView.setAdapter(markAttendanceAdapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         pDialog.hide();
+                    } else {
+                        pDialog.hide();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     try {
                         Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
@@ -712,6 +718,7 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
