@@ -106,108 +106,101 @@ public class DriverDashboardFragment extends Fragment {
             cv_harsh_acc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Harsh Acceleration Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_acceleration().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getHarsh_acceleration().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        // Finishing the host activity means pressing Back on the detail screen does
-                        // not return to this dashboard.
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Harsh Acceleration Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_acceleration().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getHarsh_acceleration().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    // Finishing the host activity means pressing Back on the detail screen does
+                    // not return to this dashboard.
+                    getActivity().finish();
                 }
             });
             cv_harsh_brake.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Harsh Braking Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_braking().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getHarsh_braking().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Harsh Braking Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getHarsh_braking().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getHarsh_braking().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             });
             cv_rash_turn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Rash Turning Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getRash_turning().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getRash_turning().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Rash Turning Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getRash_turning().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getRash_turning().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             });
             cv_over_speed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Over Speeding Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getOver_speed().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getOver_speed().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Over Speeding Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getOver_speed().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getOver_speed().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             });
             cv_route_deviation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Route Deviation Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getRoute_deviation().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getRoute_deviation().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Route Deviation Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getRoute_deviation().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getRoute_deviation().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             });
             cv_fly_over.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Flyover Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getFlyover().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getFlyover().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Flyover Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getFlyover().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getFlyover().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             });
             cv_byepass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertsDetails.size()>0){
-                        Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
-                        intent.putExtra("type","Bypass Alert");
-                        intent.putExtra("alert_code",alertsDetails.get(0).getBypass().get(0).getCode());
-                        intent.putExtra("value",alertsDetails.get(0).getBypass().get(0).getValue());
-                        intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
-                        intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
-                        startActivity(intent);
-                        getActivity().finish();
-                    }
+                    if (alertsDetails.isEmpty()) return;
+                    Intent intent=new Intent(getActivity(), DashboardDetailActivity.class);
+                    intent.putExtra("type","Bypass Alert");
+                    intent.putExtra("alert_code",alertsDetails.get(0).getBypass().get(0).getCode());
+                    intent.putExtra("value",alertsDetails.get(0).getBypass().get(0).getValue());
+                    intent.putExtra("frm_date",alertsDetails.get(0).getFrom_date());
+                    intent.putExtra("to_date",alertsDetails.get(0).getTo_date());
+                    startActivity(intent);
+                    getActivity().finish();
                 }
             });
             // Both the score link and the one-login card open the score card detail screen.
