@@ -81,6 +81,7 @@ public class DestinationDialog {
         try {
             stopsDetails.clear();
             stopsDetails.addAll(states);
+            adapter.filteredStates = stopsDetails;
             adapter.notifyDataSetChanged();
             if (states.size() < 10) {
                 editText.setVisibility(View.GONE);
@@ -163,8 +164,9 @@ public class DestinationDialog {
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
+                    ArrayList<StopsDetails> found;
                     if (charSequence.length() < 0) {
-                        filteredStates = states;
+                        found = states;
                     } else {
                         ArrayList<StopsDetails> _states = new ArrayList<>();
                         for (StopsDetails state : states) {
@@ -172,11 +174,11 @@ public class DestinationDialog {
                                 _states.add(state);
                             }
                         }
-                        filteredStates = _states;
+                        found = _states;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredStates;
+                    filterResults.values = found;
 
                     return filterResults;
                 }

@@ -82,7 +82,11 @@ public class SourceDialog {
         try {
             stopsDetails.clear();
             stopsDetails.addAll(states);
+            adapter.filteredStates = stopsDetails;
             adapter.notifyDataSetChanged();
+            if (states.size() == 0) {
+                Toast.makeText(dialog.getContext(), "No Match Found!", Toast.LENGTH_SHORT).show();
+            }
             if (states.size() < 10) {
                 editText.setVisibility(View.GONE);
             }
@@ -156,9 +160,6 @@ public class SourceDialog {
 
         @Override
         public int getItemCount() {
-            if (filteredStates.size() == 0) {
-                Toast.makeText(dialog.getContext(), "No Match Found!", Toast.LENGTH_SHORT).show();
-            }
             return filteredStates.size();
         }
 
@@ -167,8 +168,9 @@ public class SourceDialog {
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
+                    ArrayList<StopsDetails> found;
                     if (charSequence.length() < 0) {
-                        filteredStates = states;
+                        found = states;
                     } else {
                         ArrayList<StopsDetails> _states = new ArrayList<>();
                         for (StopsDetails state : states) {
@@ -176,11 +178,11 @@ public class SourceDialog {
                                 _states.add(state);
                             }
                         }
-                        filteredStates = _states;
+                        found = _states;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredStates;
+                    filterResults.values = found;
 
                     return filterResults;
                 }
@@ -189,6 +191,9 @@ public class SourceDialog {
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                     filteredStates = (ArrayList<StopsDetails>) filterResults.values;
                     notifyDataSetChanged();
+                    if (filteredStates.size() == 0) {
+                        Toast.makeText(dialog.getContext(), "No Match Found!", Toast.LENGTH_SHORT).show();
+                    }
                 }
             };
         }

@@ -81,6 +81,7 @@ public class VehicleTypeDialog {
         try {
             vehicleTypes.clear();
             vehicleTypes.addAll(states);
+            adapter.filteredStates = vehicleTypes;
             adapter.notifyDataSetChanged();
             if (states.size() < 10) {
                 editText.setVisibility(View.GONE);
@@ -163,8 +164,9 @@ public class VehicleTypeDialog {
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
+                    ArrayList<VehicleType> found;
                     if (charSequence.length() < 0) {
-                        filteredStates = states;
+                        found = states;
                     } else {
                         ArrayList<VehicleType> _states = new ArrayList<>();
                         for (VehicleType state : states) {
@@ -172,11 +174,11 @@ public class VehicleTypeDialog {
                                 _states.add(state);
                             }
                         }
-                        filteredStates = _states;
+                        found = _states;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredStates;
+                    filterResults.values = found;
 
                     return filterResults;
                 }
