@@ -91,6 +91,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
     HashMap<String,String> arr_remarks = new HashMap<String,String>();
     ArrayList<RouteAssignDetail> routeAssignDetails = new ArrayList<>();
     FrameLayout ribbon_main;
+    CountDownTimer counter;
     String depo_id,tag,selected_todate;
     SeekBar time_seekbar;
     Button update;
@@ -127,8 +128,9 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
             fromTime = (TextView)v.findViewById(R.id.fromTime);
             toTime = (TextView)v.findViewById(R.id.toTime);
             time_seekbar = (SeekBar) v.findViewById(R.id.time_seekbar);
-            // The bar starts at one hour, matching the initial addHour.
+            // The bar starts at one hour, matching the initial addHour and upto.
             time_seekbar.setProgress(1);
+            upto = String.valueOf(time_seekbar.getProgress());
             hours.setText("Next " + time_seekbar.getProgress() + " hrs");
             listview=(ListView)v.findViewById(R.id.recyclerView);
             // The part before "@" is shown as the depot name, so "abc@x" gives "ABC"; a name
@@ -147,7 +149,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
             }
 
             // Updates the clock display every second
-            CountDownTimer counter = new CountDownTimer(1000000000, 1000) {
+            counter = new CountDownTimer(1000000000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Calendar c = Calendar.getInstance();
@@ -276,6 +278,14 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (counter != null) {
+            counter.cancel();
+        }
+    }
+
     private void getRouteDetails() {
         pDialog = K.createProgressDialog(getActivity());
         pDialog.show();
@@ -285,7 +295,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                if (response.body().getType() == 1) {
+                if (response.body() != null && response.body().getType() == 1) {
                     MainResponse routeAssignResponse = response.body();
                     txtContentUnavailable.setVisibility(View.GONE);
                     recyclerViews.setVisibility(View.VISIBLE);
@@ -315,7 +325,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                     hideDetails();
                     txtContentUnavailable.setVisibility(View.VISIBLE);
                     txtContentUnavailable.setText("No Entry Found for Route Assignment");
-                    listview.setVisibility(View.GONE);
+                    recyclerViews.setVisibility(View.GONE);
                     pDialog.hide();
 
                 }
@@ -334,7 +344,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                if (response.body().getType() == 1) {
+                if (response.body() != null && response.body().getType() == 1) {
                     try {
                         routeList = response.body().getRoute_data();
                         try {
@@ -489,7 +499,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                         hideDetails();
                         String abc = date_pick.getText().toString();
                         String separated[] = abc.split("-");
-                        String date = separated[0];
+                        String date = (dayOfMonth < 10 ? "0" : "") + separated[0];
                         String month =  separated[1];
                         String years = separated[2];
                         String dates = years + "-" + month + "-" + date;
@@ -543,6 +553,9 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
         // intentData reads rows from this list, so row positions only mean something again after a
         // new search fills it.
         routeAssignDetails.clear();
+        if (routeAssignmentAdapter != null) {
+            routeAssignmentAdapter.notifyDataSetChanged();
+        }
         search.setEnabled(true);
     }
 
