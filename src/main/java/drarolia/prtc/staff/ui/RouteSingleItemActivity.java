@@ -172,6 +172,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
             }
 
         } else {
+            pDialog.hide();
             chk.showConnectionErrorDialog(0);
         }
         // The field is made focusable only when it is touched. Returning false still lets the
@@ -198,16 +199,16 @@ public class RouteSingleItemActivity extends AppCompatActivity {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 0 of each spinner holds a placeholder label, so a placeholder match
-                // means nothing was chosen. These checks run before the delete branch, so removal
+                // Position 0 of each spinner holds a placeholder label, so a placeholder match, or
+                // no entry when the list did not load, means nothing was chosen. These checks run before the delete branch, so removal
                 // also needs all three spinners to be off the placeholder.
-                if (driver.getSelectedItem().toString().equalsIgnoreCase("SELECT DRIVER")) {
+                if (driver.getSelectedItem() == null || driver.getSelectedItem().toString().equalsIgnoreCase("SELECT DRIVER")) {
                     Toast.makeText(RouteSingleItemActivity.this, "Select Driver", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (conductor.getSelectedItem().toString().equalsIgnoreCase("SELECT CONDUCTOR")) {
+                } else if (conductor.getSelectedItem() == null || conductor.getSelectedItem().toString().equalsIgnoreCase("SELECT CONDUCTOR")) {
                     Toast.makeText(RouteSingleItemActivity.this, "Select Conductor", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (vehicleNo.getSelectedItem().toString().equalsIgnoreCase("SELECT VEHICLE NO.")) {
+                } else if (vehicleNo.getSelectedItem() == null || vehicleNo.getSelectedItem().toString().equalsIgnoreCase("SELECT VEHICLE NO.")) {
                     Toast.makeText(RouteSingleItemActivity.this, "Select Vehicle No", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -244,9 +245,9 @@ public class RouteSingleItemActivity extends AppCompatActivity {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                // Type 1 is the only value treated as success. Any other value shows "Unable to
-                // Assign".
-                if (response.body().getType() == 1) {
+                // Type 1 is the only value treated as success. Any other value, or no body, shows
+                // "Unable to Assign".
+                if (response.body() != null && response.body().getType() == 1) {
                     View routeView = LayoutInflater.from(RouteSingleItemActivity.this).inflate(R.layout.assign_done_dialog, null);
                     AlertDialog.Builder builderInner = new AlertDialog.Builder(RouteSingleItemActivity.this);
                     builderInner.setView(routeView);
@@ -485,7 +486,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
 
     /**
      * Loads the depot's vehicle registration numbers. Only this request opens the progress dialog,
-     * and only its success path hides it.
+     * and its answer or its failure hides it.
      */
     void getVehicles() {
         pDialog.show();
@@ -523,6 +524,8 @@ public class RouteSingleItemActivity extends AppCompatActivity {
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();
                         }
+                    } else {
+                        pDialog.hide();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -540,6 +543,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DetailVehicleResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     TSnackbar snackbar = TSnackbar.make(getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
