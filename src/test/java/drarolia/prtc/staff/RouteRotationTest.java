@@ -3,7 +3,10 @@ package drarolia.prtc.staff;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import java.util.List;
 import drarolia.prtc.staff.Activity.MainDashboardTrackActivity;
 import drarolia.prtc.staff.admin.AddRotationActivity;
 import drarolia.prtc.staff.admin.adminfragments.ManageRotationFragmentStaff;
+import drarolia.prtc.staff.model.Marker;
 import drarolia.prtc.staff.ui.RouteSingleItemActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -192,6 +196,90 @@ public class RouteRotationTest extends ScreenTestBase {
         assertEquals("Please Select Route First", ShadowToast.getTextOfLatestToast());
         assertEquals("Click On Search Button to View Route Assignment !!",
                 ((TextView) dashboard.findViewById(R.id.txt_content_unavailable)).getText().toString());
+    }
+
+    @Test
+    public void officerChangesTheWindowAfterASearchThenFindsNothingThenMeetsAServerError() {
+        Activity dashboard = routeAssignment();
+        search(dashboard, "PATIALA - CHANDIGARH");
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        row(rows, "06:30");
+        ((SeekBar) dashboard.findViewById(R.id.time_seekbar)).setProgress(23);
+        settle();
+        assertEquals(0, rows.getChildCount());
+
+        server.data().getAsJsonArray("assignment_trips").asList().removeIf(t -> t.getAsJsonObject().get("route_id").getAsString().equals("1"));
+        dashboard.findViewById(R.id.search).performClick();
+        TextView shown = dashboard.findViewById(R.id.txt_content_unavailable);
+        waitFor(() -> "No Entry Found for Route Assignment".equals(shown.getText().toString()) && !waitDialogShown());
+        assertEquals(View.GONE, rows.getVisibility());
+
+        Marker.base_url = server.baseUrl() + "missing/";
+        dashboard.findViewById(R.id.search).performClick();
+        waitFor(() -> !waitDialogShown());
+        assertEquals("No Entry Found for Route Assignment", shown.getText().toString());
+    }
+
+    @Test
+    public void aTripOpenedWithoutMovingTheBarCarriesItsHourAndAPaddedDay() {
+        Activity dashboard = routeAssignment();
+        pick(dashboard.findViewById(R.id.s_routes), "PATIALA - CHANDIGARH");
+        String soon = java.time.LocalTime.now().plusMinutes(1).format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"));
+        JsonObject trip = new JsonObject();
+        trip.addProperty("trip_id", "99");
+        trip.addProperty("route_id", "1");
+        trip.addProperty("src_dep_timings", soon);
+        trip.addProperty("dest_dep_timings", soon);
+        server.data().getAsJsonArray("assignment_trips").add(trip);
+        LocalDate fifth = LocalDate.now().plusMonths(1).withDayOfMonth(5);
+        dashboard.findViewById(R.id.date_pick).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(fifth.getYear(), fifth.getMonthValue() - 1, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        dashboard.findViewById(R.id.search).performClick();
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        row(rows, soon).findViewById(R.id.add).performClick();
+        Activity opened = next(dashboard);
+        assertEquals("1", opened.getIntent().getStringExtra("upto"));
+        assertEquals(fifth.toString(), opened.getIntent().getStringExtra("date_s"));
+    }
+
+    @Test
+    public void tripScreenClosesItsWaitWhenTheServerFailsOrIsOffline() {
+        Activity dashboard = routeAssignment();
+        search(dashboard, "PATIALA - CHANDIGARH");
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        row(rows, "06:30").findViewById(R.id.edit).performClick();
+        Activity trip = next(dashboard);
+        Spinner vehicle = trip.findViewById(R.id.s_vehicle_no);
+        waitFor(() -> vehicle.getAdapter() != null && !waitDialogShown());
+        settle();
+        Marker.base_url = server.baseUrl() + "missing/";
+        trip.findViewById(R.id.update).performClick();
+        waitFor(() -> !waitDialogShown());
+        assertFalse(trip.isFinishing());
+
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        row(rows, "06:30").findViewById(R.id.edit).performClick();
+        Activity offline = next(dashboard);
+        waitFor(() -> !waitDialogShown());
+        offline.findViewById(R.id.update).performClick();
+        assertEquals("Select Driver", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        ShadowToast.reset();
+        server.stop();
+        row(rows, "06:30").findViewById(R.id.edit).performClick();
+        Activity failed = next(dashboard);
+        waitFor(() -> !waitDialogShown());
+        failed.findViewById(R.id.update).performClick();
+        assertTrue(ShadowToast.showedToast("Select Driver"));
     }
 
     /** Logs in as the role 13 officer and opens Route Assignment from the drawer. */
