@@ -200,8 +200,9 @@ public class RouteSingleItemActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Position 0 of each spinner holds a placeholder label, so a placeholder match, or
-                // no entry when the list did not load, means nothing was chosen. These checks run before the delete branch, so removal
-                // also needs all three spinners to be off the placeholder.
+                // no entry when the list did not load, means nothing was chosen. These checks run
+                // before the delete branch, so removal also needs all three spinners to be off the
+                // placeholder.
                 if (driver.getSelectedItem() == null || driver.getSelectedItem().toString().equalsIgnoreCase("SELECT DRIVER")) {
                     Toast.makeText(RouteSingleItemActivity.this, "Select Driver", Toast.LENGTH_SHORT).show();
                     return;
