@@ -28,6 +28,7 @@ import com.timqi.sectorprogressview.ColorfulRingProgressView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -63,6 +64,7 @@ import drarolia.prtc.staff.admin.adminfragments.NearByBusesFragment;
 import drarolia.prtc.staff.admin.adminfragments.TwoHoursConductorLocationFragment;
 import drarolia.prtc.staff.fragments.StaffLocationDriverConductorFragment;
 import drarolia.prtc.staff.fragments.StaffTwoHoursConductorLocationFragment;
+import drarolia.prtc.staff.model.Marker;
 import drarolia.prtc.staff.ui.RouteAssignmentFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -160,6 +162,58 @@ public class FleetDashboardTest extends ScreenTestBase {
         assertEquals("Idle Vehicles", idle.getSupportActionBar().getTitle());
         ListView idleList = idle.findViewById(R.id.list_vehicles);
         waitFor(() -> rows(idleList).equals(Arrays.asList(Arrays.asList("Patiala", "2"), Arrays.asList("Ludhiana", "1"))));
+    }
+
+    @Test
+    public void adminsFleetListsForADayWithoutBusesShowNoRowsOfTheDayBefore() {
+        AdminMainActivity admin = (AdminMainActivity) loginAs("admin", "admin@123", R.id.role_admin);
+        for (int card : new int[] {R.id.cv_total, R.id.cv_detained, R.id.cv_one_login}) {
+            admin.findViewById(card).performClick();
+            Activity screen = next(admin);
+            ListView list = screen.findViewById(card == R.id.cv_one_login ? R.id.recyclerView : R.id.list_vehicles);
+            waitFor(() -> rows(list).size() == 2);
+            // No bus was in service yet on that day.
+            pickDay(screen.findViewById(R.id.fromdate), LocalDate.of(2015, 1, 1));
+            waitFor(() -> screen.findViewById(R.id.txt_content_unavailable).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, list.getVisibility());
+        }
+    }
+
+    @Test
+    public void adminsFleetListsThatFailToLoadCloseTheirWaitAndSortNothing() {
+        AdminMainActivity admin = (AdminMainActivity) loginAs("admin", "admin@123", R.id.role_admin);
+        waitFor(() -> text(admin, R.id.total_count).equals("13"));
+        // An error status without a body first, then no server at all.
+        Marker.base_url = server.baseUrl() + "missing/";
+        for (int pass = 0; pass < 2; pass++) {
+            for (int card : new int[] {R.id.cv_total, R.id.cv_detained, R.id.cv_one_login}) {
+                admin.findViewById(card).performClick();
+                Activity screen = next(admin);
+                waitFor(() -> !waitDialogShown());
+                shadowOf(screen).clickMenuItem(R.id.sort);
+                assertEquals(0, rows(screen.findViewById(card == R.id.cv_one_login ? R.id.recyclerView : R.id.list_vehicles)).size());
+            }
+            server.stop();
+        }
+    }
+
+    @Test
+    public void officersVehiclesAndSosScreensThatFailToLoadCloseTheirWait() {
+        Activity officer = loginAs("officer8", "pass8", R.id.role_officer);
+        waitFor(() -> text(officer, R.id.sos_alerts).equals("SOS Alerts 2"));
+        Marker.base_url = server.baseUrl() + "missing/";
+        for (int pass = 0; pass < 2; pass++) {
+            officer.findViewById(R.id.cv_total).performClick();
+            assertTrue(next(officer) instanceof MainStatusActivity);
+            waitFor(() -> !waitDialogShown());
+            if (pass == 0) {
+                assertEquals("No data", ShadowToast.getTextOfLatestToast());
+            }
+            officer.findViewById(R.id.sos_alerts).performClick();
+            assertTrue(next(officer) instanceof SOSDetailActivity);
+            waitFor(() -> !waitDialogShown());
+            server.stop();
+        }
     }
 
     @Test

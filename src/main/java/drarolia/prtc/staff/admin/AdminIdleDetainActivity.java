@@ -247,10 +247,11 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 try {
-                    // Only type 1 carries a list; any other type shows the "content unavailable"
-                    // text instead of changing the list.
+                    // Only type 1 carries a list; any other type hides the list and shows the
+                    // "content unavailable" text.
                     if (response.body().getType() == 1) {
                         txtContentUnavailable.setVisibility(View.GONE);
+                        lv.setVisibility(View.VISIBLE);
                         // The server list replaces the field the adapter reads, so it must be
                         // sorted and bound here before any menu sort runs.
                         assignDetails = response.body().getRoute_assign_data();
@@ -270,13 +271,17 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
                             pDialog.dismiss();
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();
+                            pDialog.dismiss();
+                            Toast.makeText(AdminIdleDetainActivity.this, "No data", Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        lv.setVisibility(View.GONE);
                         txtContentUnavailable.setVisibility(View.VISIBLE);
                         pDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
                     try {
                         Toast.makeText(AdminIdleDetainActivity.this, "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception e1) {
@@ -287,6 +292,7 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.dismiss();
                 t.printStackTrace();
                 try {
                     // The snackbar is anchored to the focused view; if that fails, the same
@@ -331,7 +337,8 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
-        } else if (id == R.id.sort) {
+        } else if (id == R.id.sort && list_adapter != null) {
+            // Before a list has loaded there is no adapter, and a tap does nothing.
             if (status.equalsIgnoreCase("detained")) {
                 // state true means the next press sorts ascending; each press flips it. Since the
                 // first load is descending, the first press gives ascending.

@@ -138,7 +138,8 @@ public class AdminTotalVehicles extends AppCompatActivity {
                 startActivity(inteer);
                 finish();
             }
-        } else if (id == R.id.sort) {
+        } else if (id == R.id.sort && list_adapter != null) {
+            // Before a list has loaded there is no adapter, and a tap does nothing.
 
             // A freshly loaded list is already descending, so the first tap sorts ascending and
             // later taps alternate. The list is sorted in place, and the adapter reads that same
@@ -313,6 +314,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
                     // dismissed on every path.
                     if (response.body().getType() == 1) {
                         txtContentUnavailable.setVisibility(View.GONE);
+                        lv.setVisibility(View.VISIBLE);
                         // The field is replaced with the new list; the adapter created next and
                         // the sort menu both work on this reference.
                         assignDetails = response.body().getRoute_assign_data();
@@ -330,6 +332,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
                             pDialog.dismiss();
                         }
                     } else {
+                        lv.setVisibility(View.GONE);
                         txtContentUnavailable.setVisibility(View.VISIBLE);
                         pDialog.dismiss();
                     }

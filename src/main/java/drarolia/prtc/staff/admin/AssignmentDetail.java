@@ -131,8 +131,8 @@ public class AssignmentDetail extends AppCompatActivity {
 
                 try {
 
-                    // Only type 1 counts as data; any other type shows the "content unavailable"
-                    // text. An exception thrown here, such as a missing body, ends in the "No
+                    // Only type 1 counts as data; any other type hides the list and shows the
+                    // "content unavailable" text. An exception thrown here, such as a missing body, ends in the "No
                     // data" toast instead.
                     if (response.body().getType() == 1) {
 
@@ -151,6 +151,7 @@ public class AssignmentDetail extends AppCompatActivity {
                         pDialog.hide();
 
                     } else {
+                        recyclerView.setVisibility(View.GONE);
                         txtContentUnavailable.setVisibility(View.VISIBLE);
                         pDialog.hide();
                     }
@@ -168,6 +169,7 @@ public class AssignmentDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                pDialog.hide();
                 t.printStackTrace();
                 try {
                     // getCurrentFocus() may give no view to anchor on. If building or showing the
@@ -286,7 +288,8 @@ public class AssignmentDetail extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
-        } else if (id == R.id.sort) {
+        } else if (id == R.id.sort && asssignmentPercentageAdapter != null) {
+            // Before a list has loaded there is no adapter, and a tap does nothing.
             // state records the last sort direction. It starts false, so the first tap sorts
             // ascending and each later tap flips the direction.
             if(state){

@@ -213,7 +213,8 @@ public class MainStatusActivity extends AppCompatActivity {
   }
 
   void getVehicles() {
-    // The dialog is dismissed only after the list has been bound in onResponse.
+    // The dialog is dismissed once the list has been bound in onResponse, or the request has
+    // ended without one.
     pDialog.show();
     ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
     Call<DetailVehicleResponse> call = get_list.get_vehicle_detail(depo_id);
@@ -221,8 +222,8 @@ public class MainStatusActivity extends AppCompatActivity {
       @Override
       public void onResponse(Call<DetailVehicleResponse> call, Response<DetailVehicleResponse> response) {
         try {
-          // Only HTTP 200 replaces the list. If the body is null, the next line throws into the
-          // outer catch, which shows the "No data" toast.
+          // Only HTTP 200 replaces the list; any other status shows the "No data" toast. If the
+          // body is null, the next line throws into the outer catch, which shows the same toast.
           if (response.code() == 200) {
             // VehicleAdapter reads this field rather than its constructor argument, so the field
             // must be set before the new adapter is attached.
@@ -235,10 +236,15 @@ public class MainStatusActivity extends AppCompatActivity {
               pDialog.dismiss();
             } catch (NullPointerException npe) {
               npe.printStackTrace();
+              pDialog.dismiss();
             }
+          } else {
+            pDialog.dismiss();
+            Toast.makeText(MainStatusActivity.this, "No data", Toast.LENGTH_LONG).show();
           }
         } catch (Exception e) {
           e.printStackTrace();
+          pDialog.dismiss();
           try {
             Toast.makeText(MainStatusActivity.this, "No data", Toast.LENGTH_LONG).show();
           } catch (Exception e1) {
@@ -250,6 +256,7 @@ public class MainStatusActivity extends AppCompatActivity {
 
       @Override
       public void onFailure(Call<DetailVehicleResponse> call, Throwable t) {
+        pDialog.dismiss();
         t.printStackTrace();
         try {
           // getCurrentFocus() can return null. Any exception while building or showing the

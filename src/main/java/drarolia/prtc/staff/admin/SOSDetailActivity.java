@@ -165,6 +165,7 @@ public class SOSDetailActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pDialog.hide();
                     try {
                         Toast.makeText(SOSDetailActivity.this, "No data", Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
@@ -177,6 +178,7 @@ public class SOSDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
 
+                pDialog.hide();
                 t.printStackTrace();
 
                 try {
