@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -34,6 +36,7 @@ import drarolia.prtc.staff.Driver.DriverActivities.DashboardDetailActivity;
 import drarolia.prtc.staff.admin.PermitDetail;
 import drarolia.prtc.staff.admin.RCDetail;
 import drarolia.prtc.staff.admin.SOSDetailActivity;
+import drarolia.prtc.staff.model.Marker;
 import drarolia.prtc.staff.webservice.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
@@ -184,6 +187,29 @@ public class AlertsTest extends ScreenTestBase {
                 "Src Dep Time : 06:30", "Dest Dep Time : 10:00",
                 "Patiala-Delhi", "Expiry Date : " + LocalDate.now().minusDays(3).format(DAY),
                 "Src Dep Time : 21:00", "Dest Dep Time : 06:00"), texts(permit.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void rcAndPermitListsThatFailToLoadSaySoAndCloseTheirWait() {
+        Activity officer = officerDashboard();
+        officer.findViewById(R.id.cv_alerts).performClick();
+        awaitCounts(officer);
+        // An error status without a body first, then no server at all.
+        Marker.base_url = server.baseUrl() + "missing/";
+        for (int pass = 0; pass < 2; pass++) {
+            for (int card : new int[] {R.id.cv_rc, R.id.cv_permit}) {
+                officer.findViewById(card).performClick();
+                Activity list = next(officer);
+                waitFor(() -> !waitDialogShown());
+                assertEquals(0, rowCount(list));
+                if (pass == 0) {
+                    assertEquals(View.VISIBLE, list.findViewById(R.id.txt_content_unavailable).getVisibility());
+                } else {
+                    assertEquals("Server Response Timeout, Try Again!", ShadowToast.getTextOfLatestToast());
+                }
+            }
+            server.stop();
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -132,9 +133,9 @@ public class PermitDetail extends AppCompatActivity {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                // The body is assumed present. Type 1 carries route_data; any other type shows the
+                // Type 1 carries route_data; any other type, or no body (an HTTP error), shows the
                 // empty-content message instead of the list.
-                if (response.body().getType() == 1) {
+                if (response.body() != null && response.body().getType() == 1) {
                     routeDetails = response.body().getRoute_data();
                     permitDetailAdapter = new PermitDetailAdapter(PermitDetail.this, routeDetails);
                     // Each successful response gets a new adapter, replacing whatever was shown
@@ -157,7 +158,8 @@ public class PermitDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.hide();
+                Toast.makeText(PermitDetail.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }

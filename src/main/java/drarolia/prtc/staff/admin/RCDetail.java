@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -121,9 +122,9 @@ public class RCDetail extends AppCompatActivity {
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                // The body is assumed present. Type 1 carries route_data; any other type shows the
+                // Type 1 carries route_data; any other type, or no body (an HTTP error), shows the
                 // empty-content message instead of the list.
-                if (response.body().getType() == 1) {
+                if (response.body() != null && response.body().getType() == 1) {
                     routeDetails = response.body().getRoute_data();
                     // The total comes from the size of the returned list, not from the "value"
                     // extra. Three returned routes show "Total Count : 3".
@@ -148,7 +149,8 @@ public class RCDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-
+                pDialog.hide();
+                Toast.makeText(RCDetail.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }
