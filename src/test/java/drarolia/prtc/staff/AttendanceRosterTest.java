@@ -155,6 +155,41 @@ public class AttendanceRosterTest extends ScreenTestBase {
         assertEquals("officer3", change.get("username").getAsString());
     }
 
+    @Test
+    public void rosterChangeSendsTheTypedRemarkAndNotAnEarlierDialogsOne() {
+        Activity dashboard = loginAs("officer3", "pass3", R.id.role_officer);
+        Fragment shown = open(dashboard, 2, DutyRoasterFragmentStaff.class);
+        RecyclerView trips = shown.getView().findViewById(R.id.rv);
+        waitFor(() -> "PTL-CHD-1".equals(text(row(trips, 0), R.id.route_number)) && loaded(shown, "driver_data", "conductor_data", "vehiclesDetails"));
+        ((Spinner) shown.getView().findViewById(R.id.spinner)).setSelection(1);
+        waitFor(() -> "PTL-SGR-2".equals(text(row(trips, 0), R.id.route_number)));
+        settle();
+        ((Spinner) row(trips, 0).findViewById(R.id.spinner_conductor)).setSelection(3);
+        settle();
+        row(trips, 0).findViewById(R.id.update).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        Spinner remarks = remark.findViewById(R.id.spinner_remarks);
+        waitFor(() -> remarks.getAdapter() != null && remarks.getAdapter().getCount() == 4);
+        // A listed remark first, then "Other" and a typed one.
+        remarks.setSelection(1);
+        settle();
+        remarks.setSelection(3);
+        settle();
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("Driver on leave");
+        remark.findViewById(R.id.btn_okay).performClick();
+        waitFor(() -> "Rotation 102 trip 1 updated".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject change = server.data().getAsJsonArray("roster_changes").get(0).getAsJsonObject();
+        assertEquals(Arrays.asList("D102", "C203", "Driver on leave"), Arrays.asList(change.get("drv_id").getAsString(),
+                change.get("cnd_id").getAsString(), change.get("remark").getAsString()));
+
+        // The remark list does not come; the remark given before is not sent again.
+        server.stop();
+        row(trips, 0).findViewById(R.id.update).performClick();
+        waitFor(() -> "Server Response Timeout, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
+        assertEquals("Remark required!!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Whether the screen's lists have loaded. */
     private static boolean loaded(Fragment screen, String... fields) {
         try {

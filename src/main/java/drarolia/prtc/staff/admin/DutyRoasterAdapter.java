@@ -304,7 +304,8 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
         Spinner spinnerRemarks =  dialog.findViewById(R.id.spinner_remarks);
         EditText etRemarks=dialog.findViewById(R.id.et_remark);
         // The remark list loads asynchronously, so the spinner stays empty until the reply
-        // arrives.
+        // arrives. A remark from an earlier dialog is not kept.
+        remarks="";
         remarksListing(spinnerRemarks,etRemarks);
 
         TextView text =  dialog.findViewById(R.id.txt_file_path);
@@ -319,8 +320,7 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
         Button dialogBtn_okay =  dialog.findViewById(R.id.btn_okay);
         dialogBtn_okay.setOnClickListener(v -> {
 
-            // remarks is an adapter field and keeps its last value across dialogs. The typed text
-            // is used only when no real spinner choice is held.
+            // The typed text is used only when no real spinner choice is held.
             if(remarks.trim().isEmpty()||remarks.trim().equalsIgnoreCase("Select Remark")){
                 remarks=etRemarks.getText().toString();
             }
@@ -366,9 +366,9 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                                     // Choosing one of these two labels shows the free-text box and
-                                    // leaves remarks unchanged, so the typed text can be used on
-                                    // confirm.
+                                    // empties remarks, so the typed text is used on confirm.
                                     if (remarks_code[position].equalsIgnoreCase("Other")||remarks_code[position].equalsIgnoreCase("ਹੋਰ")) {
+                                        remarks="";
                                         etRemarks.setVisibility(View.VISIBLE);
                                     } else {
                                         remarks = remarks_code[position];
@@ -391,7 +391,7 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
 
             @Override
             public void onFailure(Call<RemarkListingPojo> call, Throwable t) {
-
+                Toast.makeText(context, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
 
