@@ -180,6 +180,9 @@ final class RotationPaths {
         });
 
         ws.on("routeno-list.php", (form, s) -> {
+            if (s.records("route_numbers").size() == 0) {
+                return answer(0, "No route numbers");
+            }
             Map<String, Object> answer = answer(1, "");
             answer.put("route_no_list", only(s.records("route_numbers"), "route_no"));
             return answer;
@@ -248,6 +251,7 @@ final class RotationPaths {
             trip.addProperty("drv_id", "0");
             trip.addProperty("cnd_id", "0");
             trip.addProperty("veh_id", "0");
+            trip.addProperty("remark", form.getOrDefault("remark", ""));
             s.records("rotation_trips").add(trip);
             rotation.addProperty("uploaded", "0");
             return answer(1, "Trip added to rotation " + rotationNo);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -139,12 +140,12 @@ public class RouteRotationTest extends ScreenTestBase {
         Activity dashboard = manageRotation("102");
         RecyclerView trips = dashboard.findViewById(R.id.rv);
         waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
-        addTrip(dashboard, "PTL-LDH-3", "Nabha", "16:40", "Ludhiana");
+        addTrip(dashboard, "PTL-LDH-3", "Nabha", "16:40", "Ludhiana", null);
         assertEquals("Trip added to rotation 102", ShadowToast.getTextOfLatestToast());
         assertTrue(ManageRotationFragmentStaff.flag);
         waitFor(() -> trips.getAdapter().getItemCount() == 2);
         waitFor(() -> texts(row(trips, "PTL-LDH-3")).containsAll(List.of("Nabha", "16:40", "Ludhiana", "95")));
-        addTrip(dashboard, "PTL-DEL-8", "Patiala", "22:30", "Delhi");
+        addTrip(dashboard, "PTL-DEL-8", "Patiala", "22:30", "Delhi", "Relief crew");
         waitFor(() -> trips.getAdapter().getItemCount() == 3);
         assertEquals("Total Kms : 401.0", ((TextView) dashboard.findViewById(R.id.total)).getText().toString());
         // What was stored: the departure time and night halt the user picked, not the lists' first ones.
@@ -155,13 +156,18 @@ public class RouteRotationTest extends ScreenTestBase {
             }
         }
         assertEquals(List.of("16:40 Ludhiana", "22:30 Delhi"), stored.subList(1, 3));
+        JsonArray all = server.data().getAsJsonArray("rotation_trips");
+        assertEquals("Relief crew", all.get(all.size() - 1).getAsJsonObject().get("remark").getAsString());
         dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(texts(latestDialog().getWindow().getDecorView())
                 .contains("Are you sure you want to exit? without uploading rotation data!"));
     }
 
-    /** Adds a trip through Manage Rotation's add screen, picking each entry and a remark, and comes back. */
-    private void addTrip(Activity dashboard, String routeNo, String sourceName, String departure, String nightHalt) {
+    /**
+     * Adds a trip through Manage Rotation's add screen, picking each entry and a remark (or, given
+     * a typed one, a listed remark and then "Other"), and comes back.
+     */
+    private void addTrip(Activity dashboard, String routeNo, String sourceName, String departure, String nightHalt, String typed) {
         dashboard.findViewById(R.id.add).performClick();
         Activity add = next(dashboard);
         assertTrue(add instanceof AddRotationActivity);
@@ -180,9 +186,40 @@ public class RouteRotationTest extends ScreenTestBase {
         waitFor(() -> remarks.getAdapter() != null);
         remarks.setSelection(2);
         settle();
+        if (typed != null) {
+            remarks.setSelection(3);
+            settle();
+            ((EditText) remark.findViewById(R.id.et_remark)).setText(typed);
+        }
         remark.findViewById(R.id.btn_okay).performClick();
         waitFor(add::isFinishing);
         shadowOf(dashboard).receiveResult(add.getIntent(), Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void addTripFormClosesItsWaitWhenNoSourceOrRouteIsListed() {
+        Activity dashboard = manageRotation("102");
+        waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.rv)).getAdapter() != null);
+        dashboard.findViewById(R.id.add).performClick();
+        Activity add = next(dashboard);
+        Spinner route = add.findViewById(R.id.spinner_route_number);
+        waitFor(() -> route.getAdapter() != null);
+        // The route is withdrawn meanwhile, so its sources answer with type 0.
+        JsonArray routes = server.data().getAsJsonArray("route_numbers");
+        routes.remove(4);
+        pick(route, "PTL-LDH-3");
+        waitFor(() -> !waitDialogShown());
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
+
+        // With no route numbers at all, the form opens to the same message.
+        while (routes.size() > 0) {
+            routes.remove(0);
+        }
+        ShadowToast.reset();
+        dashboard.findViewById(R.id.add).performClick();
+        next(dashboard);
+        waitFor(() -> !waitDialogShown());
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

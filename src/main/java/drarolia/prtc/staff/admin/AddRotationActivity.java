@@ -287,6 +287,9 @@ public class AddRotationActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
 
+                    } else {
+                        Toast.makeText(AddRotationActivity.this, "No data", Toast.LENGTH_LONG).show();
+                        pDialog.dismiss();
                     }
                 } catch (Exception e) {
                     pDialog.dismiss();
@@ -353,6 +356,9 @@ public class AddRotationActivity extends AppCompatActivity {
                             }
                         }
 
+                        pDialog.dismiss();
+                    } else {
+                        Toast.makeText(AddRotationActivity.this, "No data", Toast.LENGTH_LONG).show();
                         pDialog.dismiss();
                     }
 
@@ -560,9 +566,8 @@ public class AddRotationActivity extends AppCompatActivity {
 
         Button dialogBtn_okay = (Button) dialog.findViewById(R.id.btn_okay);
         dialogBtn_okay.setOnClickListener(v -> {
-            // The spinner choice wins here. The typed text is read only while remarks is still
-            // empty or holds the "Select Remark" placeholder, which picking position 0 stores into
-            // remarks.
+            // The typed text is read while remarks is empty, as picking "Other" leaves it, or holds
+            // the "Select Remark" placeholder, which picking position 0 stores into remarks.
             if (remarks.trim().isEmpty() || remarks.trim().equalsIgnoreCase("Select Remark")) {
                 remarks = etRemarks.getText().toString();
             }
@@ -613,7 +618,9 @@ public class AddRotationActivity extends AppCompatActivity {
                                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                                     // "Other" (English or Punjabi) lets the user type a free-text remark
+                                    // and drops an earlier listed choice, so the typed text is sent
                                     if (remarks_code[pos].equalsIgnoreCase("Other") || remarks_code[pos].equalsIgnoreCase("\u0a39\u0a4b\u0a30")) {
+                                        remarks = "";
                                         etRemarks.setVisibility(View.VISIBLE);
                                     } else {
                                         // Every entry except "Other" is stored as the remark,
