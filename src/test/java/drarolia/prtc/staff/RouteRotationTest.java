@@ -201,6 +201,34 @@ public class RouteRotationTest extends ScreenTestBase {
     }
 
     @Test
+    public void addTripSendsNoRemarkOfACancelledDialogWhenTheRemarkListFails() {
+        Activity dashboard = manageRotation("102");
+        waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.rv)).getAdapter() != null);
+        dashboard.findViewById(R.id.add).performClick();
+        Activity add = next(dashboard);
+        Spinner route = add.findViewById(R.id.spinner_route_number), source = add.findViewById(R.id.spinner_source);
+        waitFor(() -> route.getAdapter() != null);
+        pick(route, "PTL-LDH-3");
+        waitFor(() -> source.getAdapter() != null && source.getAdapter().getCount() > 1);
+        pick(source, "Nabha");
+        Spinner time = add.findViewById(R.id.spinner_dep);
+        waitFor(() -> time.getAdapter() != null && time.getAdapter().getCount() == 2);
+        pick(time, "16:40");
+        add.findViewById(R.id.update).performClick();
+        Spinner remarks = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_remarks);
+        waitFor(() -> remarks.getAdapter() != null);
+        remarks.setSelection(2);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+        server.stop();
+        add.findViewById(R.id.update).performClick();
+        waitFor(() -> "Server Response Timeout, Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
+        assertEquals("Remark required!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addTripFormClosesItsWaitWhenNoSourceOrRouteIsListed() {
         Activity dashboard = manageRotation("102");
         waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.rv)).getAdapter() != null);

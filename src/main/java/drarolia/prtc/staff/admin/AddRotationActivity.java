@@ -552,7 +552,9 @@ public class AddRotationActivity extends AppCompatActivity {
         Spinner spinnerRemarks = dialog.findViewById(R.id.spinner_remarks);
         EditText etRemarks = dialog.findViewById(R.id.et_remark);
         // Remark options load asynchronously, so the spinner stays empty until the response
-        // arrives. Each time the dialog opens, they are fetched again.
+        // arrives. Each time the dialog opens, they are fetched again, and a remark from an
+        // earlier dialog is not kept.
+        remarks = "";
         remarksListing(spinnerRemarks, etRemarks);
 
 
@@ -648,6 +650,7 @@ public class AddRotationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<RemarkListingPojo> call, @NonNull Throwable t) {
+                Toast.makeText(AddRotationActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
         });
     }
