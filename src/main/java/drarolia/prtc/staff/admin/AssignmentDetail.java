@@ -132,8 +132,8 @@ public class AssignmentDetail extends AppCompatActivity {
                 try {
 
                     // Only type 1 counts as data; any other type hides the list and shows the
-                    // "content unavailable" text. An exception thrown here, such as a missing body, ends in the "No
-                    // data" toast instead.
+                    // "content unavailable" text. An exception thrown here, such as a missing
+                    // body, ends in the "No data" toast instead.
                     if (response.body().getType() == 1) {
 
                         txtContentUnavailable.setVisibility(View.GONE);
