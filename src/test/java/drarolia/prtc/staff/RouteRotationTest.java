@@ -54,9 +54,7 @@ public class RouteRotationTest extends ScreenTestBase {
         Activity dashboard = routeAssignment();
         Spinner routes = dashboard.findViewById(R.id.s_routes);
         assertEquals(3, routes.getAdapter().getCount());
-        search(dashboard, "PATIALA - CHANDIGARH");
-        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        RecyclerView rows = patialaChandigarhTrips(dashboard);
         List<String> first = texts(row(rows, "06:30"));
         assertTrue(first.toString(), first.containsAll(List.of("09:00", "BALWINDER SINGH (DR101)", "JASWINDER KAUR (CN201)", "PB11AB1234")));
         assertEquals(List.of("08:30", "11:00", "Add"), texts(row(rows, "08:30")));
@@ -80,9 +78,7 @@ public class RouteRotationTest extends ScreenTestBase {
     @Test
     public void officerChangesATripsCrewAndSeesItWhenTheRouteComesBack() {
         Activity dashboard = routeAssignment();
-        search(dashboard, "PATIALA - CHANDIGARH");
-        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        RecyclerView rows = patialaChandigarhTrips(dashboard);
         row(rows, "06:30").findViewById(R.id.edit).performClick();
 
         Activity trip = next(dashboard);
@@ -167,11 +163,8 @@ public class RouteRotationTest extends ScreenTestBase {
                 .contains("Are you sure you want to exit? without uploading rotation data!"));
     }
 
-    /**
-     * Adds a trip through Manage Rotation's add screen, picking each entry and a remark (or, given
-     * a typed one, a listed remark and then "Other"), and comes back.
-     */
-    private void addTrip(Activity dashboard, String routeNo, String sourceName, String departure, String nightHalt, String typed) {
+    /** Opens Manage Rotation's add screen and picks the route, the source and the departure time. */
+    private Activity fillTrip(Activity dashboard, String routeNo, String sourceName, String departure) {
         dashboard.findViewById(R.id.add).performClick();
         Activity add = next(dashboard);
         assertTrue(add instanceof AddRotationActivity);
@@ -180,10 +173,19 @@ public class RouteRotationTest extends ScreenTestBase {
         pick(route, routeNo);
         waitFor(() -> source.getAdapter() != null && source.getAdapter().getCount() > 1);
         pick(source, sourceName);
-        Spinner time = add.findViewById(R.id.spinner_dep), halt = add.findViewById(R.id.spinner_night_halt);
+        Spinner time = add.findViewById(R.id.spinner_dep);
         waitFor(() -> time.getAdapter() != null && time.getAdapter().getCount() == 2);
         pick(time, departure);
-        pick(halt, nightHalt);
+        return add;
+    }
+
+    /**
+     * Adds a trip through Manage Rotation's add screen, picking each entry and a remark (or, given
+     * a typed one, a listed remark and then "Other"), and comes back.
+     */
+    private void addTrip(Activity dashboard, String routeNo, String sourceName, String departure, String nightHalt, String typed) {
+        Activity add = fillTrip(dashboard, routeNo, sourceName, departure);
+        pick(add.findViewById(R.id.spinner_night_halt), nightHalt);
         add.findViewById(R.id.update).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         Spinner remarks = remark.findViewById(R.id.spinner_remarks);
@@ -204,16 +206,7 @@ public class RouteRotationTest extends ScreenTestBase {
     public void addTripSendsNoRemarkOfACancelledDialogWhenTheRemarkListFails() {
         Activity dashboard = manageRotation("102");
         waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.rv)).getAdapter() != null);
-        dashboard.findViewById(R.id.add).performClick();
-        Activity add = next(dashboard);
-        Spinner route = add.findViewById(R.id.spinner_route_number), source = add.findViewById(R.id.spinner_source);
-        waitFor(() -> route.getAdapter() != null);
-        pick(route, "PTL-LDH-3");
-        waitFor(() -> source.getAdapter() != null && source.getAdapter().getCount() > 1);
-        pick(source, "Nabha");
-        Spinner time = add.findViewById(R.id.spinner_dep);
-        waitFor(() -> time.getAdapter() != null && time.getAdapter().getCount() == 2);
-        pick(time, "16:40");
+        Activity add = fillTrip(dashboard, "PTL-LDH-3", "Nabha", "16:40");
         add.findViewById(R.id.update).performClick();
         Spinner remarks = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_remarks);
         waitFor(() -> remarks.getAdapter() != null);
@@ -266,9 +259,7 @@ public class RouteRotationTest extends ScreenTestBase {
     @Test
     public void officerChangesTheWindowAfterASearchThenFindsNothingThenMeetsAServerError() {
         Activity dashboard = routeAssignment();
-        search(dashboard, "PATIALA - CHANDIGARH");
-        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        RecyclerView rows = patialaChandigarhTrips(dashboard);
         row(rows, "06:30");
         ((SeekBar) dashboard.findViewById(R.id.time_seekbar)).setProgress(23);
         settle();
@@ -315,9 +306,7 @@ public class RouteRotationTest extends ScreenTestBase {
     @Test
     public void tripScreenClosesItsWaitWhenTheServerFailsOrIsOffline() {
         Activity dashboard = routeAssignment();
-        search(dashboard, "PATIALA - CHANDIGARH");
-        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        RecyclerView rows = patialaChandigarhTrips(dashboard);
         row(rows, "06:30").findViewById(R.id.edit).performClick();
         Activity trip = next(dashboard);
         Spinner vehicle = trip.findViewById(R.id.s_vehicle_no);
@@ -363,6 +352,14 @@ public class RouteRotationTest extends ScreenTestBase {
         pick(dashboard.findViewById(R.id.s_routes), route);
         ((SeekBar) dashboard.findViewById(R.id.time_seekbar)).setProgress(24);
         dashboard.findViewById(R.id.search).performClick();
+    }
+
+    /** Searches PATIALA - CHANDIGARH over the next 24 hours and returns its six trips' list. */
+    private RecyclerView patialaChandigarhTrips(Activity dashboard) {
+        search(dashboard, "PATIALA - CHANDIGARH");
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerViews);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        return rows;
     }
 
     /** Logs in as the role 3 officer, opens Manage Rotation from the drawer and picks the rotation. */
