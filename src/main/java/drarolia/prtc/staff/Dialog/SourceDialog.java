@@ -80,8 +80,11 @@ public class SourceDialog {
 
     public void show(ArrayList<StopsDetails> states) {
         try {
-            stopsDetails.clear();
-            stopsDetails.addAll(states);
+            // the filter's worker reads this list under the same lock
+            synchronized (stopsDetails) {
+                stopsDetails.clear();
+                stopsDetails.addAll(states);
+            }
             adapter.filteredStates = stopsDetails;
             adapter.notifyDataSetChanged();
             if (states.size() == 0) {
@@ -173,9 +176,11 @@ public class SourceDialog {
                         found = states;
                     } else {
                         ArrayList<StopsDetails> _states = new ArrayList<>();
-                        for (StopsDetails state : states) {
-                            if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
-                                _states.add(state);
+                        synchronized (states) {
+                            for (StopsDetails state : states) {
+                                if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                    _states.add(state);
+                                }
                             }
                         }
                         found = _states;

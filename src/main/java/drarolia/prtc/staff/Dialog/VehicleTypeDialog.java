@@ -79,8 +79,11 @@ public class VehicleTypeDialog {
 
     public void show(ArrayList<VehicleType> states) {
         try {
-            vehicleTypes.clear();
-            vehicleTypes.addAll(states);
+            // the filter's worker reads this list under the same lock
+            synchronized (vehicleTypes) {
+                vehicleTypes.clear();
+                vehicleTypes.addAll(states);
+            }
             adapter.filteredStates = vehicleTypes;
             adapter.notifyDataSetChanged();
             if (states.size() < 10) {
@@ -169,9 +172,11 @@ public class VehicleTypeDialog {
                         found = states;
                     } else {
                         ArrayList<VehicleType> _states = new ArrayList<>();
-                        for (VehicleType state : states) {
-                            if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
-                                _states.add(state);
+                        synchronized (states) {
+                            for (VehicleType state : states) {
+                                if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                    _states.add(state);
+                                }
                             }
                         }
                         found = _states;

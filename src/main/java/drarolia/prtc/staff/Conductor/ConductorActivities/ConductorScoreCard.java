@@ -281,6 +281,9 @@ public class ConductorScoreCard extends AppCompatActivity {
                         pDialog.hide();
                     }
                 } catch (Exception e) {
+                    llContent.setVisibility(View.GONE);
+                    llmessage.setVisibility(View.VISIBLE);
+                    txt_content_unavailable.setText("No Record Found !!");
                     pDialog.hide();
                     e.printStackTrace();
                     Toast.makeText(ConductorScoreCard.this, "No data", Toast.LENGTH_LONG).show();
@@ -289,6 +292,8 @@ public class ConductorScoreCard extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                llContent.setVisibility(View.GONE);
+                llmessage.setVisibility(View.VISIBLE);
                 pDialog.hide();
                 Toast.makeText(ConductorScoreCard.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }

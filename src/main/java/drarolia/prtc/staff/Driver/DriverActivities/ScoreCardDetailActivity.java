@@ -302,6 +302,9 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
                         pDialog.hide();
                     }
                 } catch (Exception e) {
+                    llContent.setVisibility(View.GONE);
+                    llmessage.setVisibility(View.VISIBLE);
+                    txt_content_unavailable.setText("No Record Found !!");
                     pDialog.hide();
                     e.printStackTrace();
                     Toast.makeText(ScoreCardDetailActivity.this, "No data", Toast.LENGTH_LONG).show();
@@ -311,6 +314,8 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                llContent.setVisibility(View.GONE);
+                llmessage.setVisibility(View.VISIBLE);
                 pDialog.hide();
                 Toast.makeText(ScoreCardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
@@ -414,6 +419,9 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
                         pDialog.hide();
                     }
                 } catch (Exception e) {
+                    llContent.setVisibility(View.GONE);
+                    llmessage.setVisibility(View.VISIBLE);
+                    txt_content_unavailable.setText("No Record Found !!");
                     pDialog.hide();
                     e.printStackTrace();
                     Toast.makeText(ScoreCardDetailActivity.this, "No data", Toast.LENGTH_LONG).show();
@@ -423,6 +431,8 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                llContent.setVisibility(View.GONE);
+                llmessage.setVisibility(View.VISIBLE);
                 pDialog.hide();
                 Toast.makeText(ScoreCardDetailActivity.this, "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
             }
