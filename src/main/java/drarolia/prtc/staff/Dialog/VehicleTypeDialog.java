@@ -48,7 +48,7 @@ public class VehicleTypeDialog {
 
             private final Handler handler = new Handler();
 
-            private final Runnable runnable = new Runnable(adapter);
+            private final SearchRunnable runnable = new SearchRunnable(adapter);
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -107,12 +107,12 @@ public class VehicleTypeDialog {
         }
     }
 
-    private class Runnable implements java.lang.Runnable {
+    private class SearchRunnable implements Runnable {
         private CharSequence sequence;
 
         private final Adapter adapter;
 
-        Runnable(Adapter adapter) {
+        SearchRunnable(Adapter adapter) {
             this.adapter = adapter;
         }
 
