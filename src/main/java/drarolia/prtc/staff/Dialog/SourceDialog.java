@@ -151,7 +151,7 @@ public class SourceDialog {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             final StopsDetails state = filteredStates.get(position);
             holder.tvStateName.setText(state.getName());
-            holder.llCountainer.setOnClickListener(new View.OnClickListener() {
+            holder.llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onSourceChange(state);
@@ -205,12 +205,12 @@ public class SourceDialog {
 
 
         class Holder extends RecyclerView.ViewHolder {
-            private LinearLayout llCountainer;
+            private LinearLayout llContainer;
             private TextView tvStateName, tvStateDealQuantity;
 
             Holder(@NonNull View itemView) {
                 super(itemView);
-                llCountainer = itemView.findViewById(R.id.llContainer);
+                llContainer = itemView.findViewById(R.id.llContainer);
                 tvStateName = itemView.findViewById(R.id.tvClientName);
             }
 

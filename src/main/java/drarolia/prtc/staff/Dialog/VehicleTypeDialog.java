@@ -147,7 +147,7 @@ public class VehicleTypeDialog {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             final VehicleType state = filteredStates.get(position);
             holder.tvStateName.setText(state.getName());
-            holder.llCountainer.setOnClickListener(new View.OnClickListener() {
+            holder.llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onVehicleChange(state);
@@ -198,12 +198,12 @@ public class VehicleTypeDialog {
 
 
         class Holder extends RecyclerView.ViewHolder {
-            private LinearLayout llCountainer;
+            private LinearLayout llContainer;
             private TextView tvStateName, tvStateDealQuantity;
 
             Holder(@NonNull View itemView) {
                 super(itemView);
-                llCountainer = itemView.findViewById(R.id.llContainer);
+                llContainer = itemView.findViewById(R.id.llContainer);
                 tvStateName = itemView.findViewById(R.id.tvClientName);
             }
 
