@@ -77,16 +77,16 @@ public class DestinationDialog {
 
     }
 
-    public void show(ArrayList<StopsDetails> states) {
+    public void show(ArrayList<StopsDetails> items) {
         try {
             // the filter's worker reads this list under the same lock
             synchronized (stopsDetails) {
                 stopsDetails.clear();
-                stopsDetails.addAll(states);
+                stopsDetails.addAll(items);
             }
-            adapter.filteredStates = stopsDetails;
+            adapter.filteredItems = stopsDetails;
             adapter.notifyDataSetChanged();
-            if (states.size() < 10) {
+            if (items.size() < 10) {
                 editText.setVisibility(View.GONE);
             }
 
@@ -127,13 +127,13 @@ public class DestinationDialog {
     }
 
     class Adapter extends RecyclerView.Adapter<Adapter.Holder> implements Filterable {
-        private final ArrayList<StopsDetails> states;
+        private final ArrayList<StopsDetails> items;
         private final SourceListener listener;
-        private ArrayList<StopsDetails> filteredStates;
+        private ArrayList<StopsDetails> filteredItems;
 
-        Adapter(ArrayList<StopsDetails> states, SourceListener listener) {
-            this.states = states;
-            this.filteredStates = states;
+        Adapter(ArrayList<StopsDetails> items, SourceListener listener) {
+            this.items = items;
+            this.filteredItems = items;
             this.listener = listener;
         }
 
@@ -145,12 +145,12 @@ public class DestinationDialog {
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            final StopsDetails state = filteredStates.get(position);
-            holder.tvStateName.setText(state.getName());
+            final StopsDetails item = filteredItems.get(position);
+            holder.tvName.setText(item.getName());
             holder.llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDestinationChange(state);
+                    listener.onDestinationChange(item);
                     dismiss();
                 }
             });
@@ -159,7 +159,7 @@ public class DestinationDialog {
 
         @Override
         public int getItemCount() {
-            return filteredStates.size();
+            return filteredItems.size();
         }
 
         @Override
@@ -169,17 +169,17 @@ public class DestinationDialog {
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     ArrayList<StopsDetails> found;
                     if (charSequence.length() < 0) {
-                        found = states;
+                        found = items;
                     } else {
-                        ArrayList<StopsDetails> _states = new ArrayList<>();
-                        synchronized (states) {
-                            for (StopsDetails state : states) {
-                                if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
-                                    _states.add(state);
+                        ArrayList<StopsDetails> matches = new ArrayList<>();
+                        synchronized (items) {
+                            for (StopsDetails item : items) {
+                                if (item.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                    matches.add(item);
                                 }
                             }
                         }
-                        found = _states;
+                        found = matches;
                     }
 
                     FilterResults filterResults = new FilterResults();
@@ -190,7 +190,7 @@ public class DestinationDialog {
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    filteredStates = (ArrayList<StopsDetails>) filterResults.values;
+                    filteredItems = (ArrayList<StopsDetails>) filterResults.values;
                     notifyDataSetChanged();
                 }
             };
@@ -199,12 +199,12 @@ public class DestinationDialog {
 
         class Holder extends RecyclerView.ViewHolder {
             private LinearLayout llContainer;
-            private TextView tvStateName, tvStateDealQuantity;
+            private TextView tvName;
 
             Holder(@NonNull View itemView) {
                 super(itemView);
                 llContainer = itemView.findViewById(R.id.llContainer);
-                tvStateName = itemView.findViewById(R.id.tvClientName);
+                tvName = itemView.findViewById(R.id.tvClientName);
             }
 
         }

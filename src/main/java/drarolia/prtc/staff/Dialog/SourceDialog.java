@@ -78,19 +78,19 @@ public class SourceDialog {
 
     }
 
-    public void show(ArrayList<StopsDetails> states) {
+    public void show(ArrayList<StopsDetails> items) {
         try {
             // the filter's worker reads this list under the same lock
             synchronized (stopsDetails) {
                 stopsDetails.clear();
-                stopsDetails.addAll(states);
+                stopsDetails.addAll(items);
             }
-            adapter.filteredStates = stopsDetails;
+            adapter.filteredItems = stopsDetails;
             adapter.notifyDataSetChanged();
-            if (states.size() == 0) {
+            if (items.size() == 0) {
                 Toast.makeText(dialog.getContext(), "No Match Found!", Toast.LENGTH_SHORT).show();
             }
-            if (states.size() < 10) {
+            if (items.size() < 10) {
                 editText.setVisibility(View.GONE);
             }
 
@@ -131,13 +131,13 @@ public class SourceDialog {
     }
 
     class Adapter extends RecyclerView.Adapter<Adapter.Holder> implements Filterable {
-        private final ArrayList<StopsDetails> states;
+        private final ArrayList<StopsDetails> items;
         private final SourceListener listener;
-        private ArrayList<StopsDetails> filteredStates;
+        private ArrayList<StopsDetails> filteredItems;
 
-        Adapter(ArrayList<StopsDetails> states, SourceListener listener) {
-            this.states = states;
-            this.filteredStates = states;
+        Adapter(ArrayList<StopsDetails> items, SourceListener listener) {
+            this.items = items;
+            this.filteredItems = items;
             this.listener = listener;
         }
 
@@ -149,12 +149,12 @@ public class SourceDialog {
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            final StopsDetails state = filteredStates.get(position);
-            holder.tvStateName.setText(state.getName());
+            final StopsDetails item = filteredItems.get(position);
+            holder.tvName.setText(item.getName());
             holder.llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSourceChange(state);
+                    listener.onSourceChange(item);
                     dismiss();
                 }
             });
@@ -163,7 +163,7 @@ public class SourceDialog {
 
         @Override
         public int getItemCount() {
-            return filteredStates.size();
+            return filteredItems.size();
         }
 
         @Override
@@ -173,17 +173,17 @@ public class SourceDialog {
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     ArrayList<StopsDetails> found;
                     if (charSequence.length() < 0) {
-                        found = states;
+                        found = items;
                     } else {
-                        ArrayList<StopsDetails> _states = new ArrayList<>();
-                        synchronized (states) {
-                            for (StopsDetails state : states) {
-                                if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
-                                    _states.add(state);
+                        ArrayList<StopsDetails> matches = new ArrayList<>();
+                        synchronized (items) {
+                            for (StopsDetails item : items) {
+                                if (item.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                    matches.add(item);
                                 }
                             }
                         }
-                        found = _states;
+                        found = matches;
                     }
 
                     FilterResults filterResults = new FilterResults();
@@ -194,9 +194,9 @@ public class SourceDialog {
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    filteredStates = (ArrayList<StopsDetails>) filterResults.values;
+                    filteredItems = (ArrayList<StopsDetails>) filterResults.values;
                     notifyDataSetChanged();
-                    if (filteredStates.size() == 0) {
+                    if (filteredItems.size() == 0) {
                         Toast.makeText(dialog.getContext(), "No Match Found!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -206,12 +206,12 @@ public class SourceDialog {
 
         class Holder extends RecyclerView.ViewHolder {
             private LinearLayout llContainer;
-            private TextView tvStateName, tvStateDealQuantity;
+            private TextView tvName;
 
             Holder(@NonNull View itemView) {
                 super(itemView);
                 llContainer = itemView.findViewById(R.id.llContainer);
-                tvStateName = itemView.findViewById(R.id.tvClientName);
+                tvName = itemView.findViewById(R.id.tvClientName);
             }
 
         }

@@ -77,16 +77,16 @@ public class VehicleTypeDialog {
 
     }
 
-    public void show(ArrayList<VehicleType> states) {
+    public void show(ArrayList<VehicleType> items) {
         try {
             // the filter's worker reads this list under the same lock
             synchronized (vehicleTypes) {
                 vehicleTypes.clear();
-                vehicleTypes.addAll(states);
+                vehicleTypes.addAll(items);
             }
-            adapter.filteredStates = vehicleTypes;
+            adapter.filteredItems = vehicleTypes;
             adapter.notifyDataSetChanged();
-            if (states.size() < 10) {
+            if (items.size() < 10) {
                 editText.setVisibility(View.GONE);
             }
 
@@ -127,13 +127,13 @@ public class VehicleTypeDialog {
     }
 
     class Adapter extends RecyclerView.Adapter<Adapter.Holder> implements Filterable {
-        private final ArrayList<VehicleType> states;
+        private final ArrayList<VehicleType> items;
         private final SourceListener listener;
-        private ArrayList<VehicleType> filteredStates;
+        private ArrayList<VehicleType> filteredItems;
 
-        Adapter(ArrayList<VehicleType> states, SourceListener listener) {
-            this.states = states;
-            this.filteredStates = states;
+        Adapter(ArrayList<VehicleType> items, SourceListener listener) {
+            this.items = items;
+            this.filteredItems = items;
             this.listener = listener;
         }
 
@@ -145,12 +145,12 @@ public class VehicleTypeDialog {
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            final VehicleType state = filteredStates.get(position);
-            holder.tvStateName.setText(state.getName());
+            final VehicleType item = filteredItems.get(position);
+            holder.tvName.setText(item.getName());
             holder.llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onVehicleChange(state);
+                    listener.onVehicleChange(item);
                     dismiss();
                 }
             });
@@ -159,7 +159,7 @@ public class VehicleTypeDialog {
 
         @Override
         public int getItemCount() {
-            return filteredStates.size();
+            return filteredItems.size();
         }
 
         @Override
@@ -169,17 +169,17 @@ public class VehicleTypeDialog {
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     ArrayList<VehicleType> found;
                     if (charSequence.length() < 0) {
-                        found = states;
+                        found = items;
                     } else {
-                        ArrayList<VehicleType> _states = new ArrayList<>();
-                        synchronized (states) {
-                            for (VehicleType state : states) {
-                                if (state.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
-                                    _states.add(state);
+                        ArrayList<VehicleType> matches = new ArrayList<>();
+                        synchronized (items) {
+                            for (VehicleType item : items) {
+                                if (item.getName().toLowerCase().trim().contains(charSequence.toString().toLowerCase().trim())) {
+                                    matches.add(item);
                                 }
                             }
                         }
-                        found = _states;
+                        found = matches;
                     }
 
                     FilterResults filterResults = new FilterResults();
@@ -190,7 +190,7 @@ public class VehicleTypeDialog {
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    filteredStates = (ArrayList<VehicleType>) filterResults.values;
+                    filteredItems = (ArrayList<VehicleType>) filterResults.values;
                     notifyDataSetChanged();
                 }
             };
@@ -199,12 +199,12 @@ public class VehicleTypeDialog {
 
         class Holder extends RecyclerView.ViewHolder {
             private LinearLayout llContainer;
-            private TextView tvStateName, tvStateDealQuantity;
+            private TextView tvName;
 
             Holder(@NonNull View itemView) {
                 super(itemView);
                 llContainer = itemView.findViewById(R.id.llContainer);
-                tvStateName = itemView.findViewById(R.id.tvClientName);
+                tvName = itemView.findViewById(R.id.tvClientName);
             }
 
         }
