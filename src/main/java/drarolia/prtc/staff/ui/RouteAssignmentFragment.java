@@ -114,25 +114,25 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
             tag = getArguments().getString("tag");
             client = getArguments().getString("client");
 
-            s_routes = (Spinner) v.findViewById(R.id.s_routes);
-            t_depot = (TextView) v.findViewById(R.id.t_depot);
-            hours = (TextView) v.findViewById(R.id.hour);
-            search = (Button) v.findViewById(R.id.search);
-            update = (Button) v.findViewById(R.id.update);
-            time = (TextView) v.findViewById(R.id.time);
-            timeRelative = (RelativeLayout) v.findViewById(R.id.timeRelative);
-            recyclerViews = (RecyclerView) v.findViewById(R.id.recyclerViews);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-            txtContentUnavailable = (TextView) v.findViewById(R.id.txt_content_unavailable);
-            date_pick=(TextView)v.findViewById(R.id.date_pick);
-            fromTime = (TextView)v.findViewById(R.id.fromTime);
-            toTime = (TextView)v.findViewById(R.id.toTime);
-            time_seekbar = (SeekBar) v.findViewById(R.id.time_seekbar);
+            s_routes = v.findViewById(R.id.s_routes);
+            t_depot = v.findViewById(R.id.t_depot);
+            hours = v.findViewById(R.id.hour);
+            search = v.findViewById(R.id.search);
+            update = v.findViewById(R.id.update);
+            time = v.findViewById(R.id.time);
+            timeRelative = v.findViewById(R.id.timeRelative);
+            recyclerViews = v.findViewById(R.id.recyclerViews);
+            progressBar = v.findViewById(R.id.progressBar);
+            txtContentUnavailable = v.findViewById(R.id.txt_content_unavailable);
+            date_pick=v.findViewById(R.id.date_pick);
+            fromTime = v.findViewById(R.id.fromTime);
+            toTime = v.findViewById(R.id.toTime);
+            time_seekbar = v.findViewById(R.id.time_seekbar);
             // The bar starts at one hour, matching the initial addHour and upto.
             time_seekbar.setProgress(1);
             upto = String.valueOf(time_seekbar.getProgress());
             hours.setText("Next " + time_seekbar.getProgress() + " hrs");
-            listview=(ListView)v.findViewById(R.id.recyclerView);
+            listview=v.findViewById(R.id.recyclerView);
             // The part before "@" is shown as the depot name, so "abc@x" gives "ABC"; a name
             // without "@" is shown whole.
             String[] separated = username.split("@");
