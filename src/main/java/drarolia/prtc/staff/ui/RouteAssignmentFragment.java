@@ -153,7 +153,6 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
                     hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                     seconds = c.get(Calendar.SECOND);
@@ -386,11 +385,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                                         e.printStackTrace();
                                     }
 
-                                    if(s_routes.getSelectedItemPosition()>0) {
-                                        getRouteDetails();
-                                    }else {
-                                        getRouteDetails();
-                                    }
+                                    getRouteDetails();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -471,8 +466,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
         // The display date is day-month-year, but the API takes year-month-day with a two-digit
         // day, so the text is split and put back together. For example, day 5 of month 3 shows as
         // "5-03-..." and is sent as "...-03-05".
-        String dates = years + "-" + month + "-" + dt;
-        s_date = dates;    //Takes date for the Api data sending
+        s_date = years + "-" + month + "-" + dt;    //Takes date for the Api data sending
 
         date_pick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -502,8 +496,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                         String date = (dayOfMonth < 10 ? "0" : "") + separated[0];
                         String month =  separated[1];
                         String years = separated[2];
-                        String dates = years + "-" + month + "-" + date;
-                        s_date = dates;
+                        s_date = years + "-" + month + "-" + date;
                     }
                 },
                 year, month - 1, day);
@@ -530,7 +523,6 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
 
     // Spinner position of the route with the given id (position 0 is the "SELECT ROUTE" entry)
     int getIndex(String routeId){
-        int a=0;
         Log.i("****Size", String.valueOf(routeList.size()));
         for(int i=0;i<routeList.size();i++){
             Log.i("****",routeId+" - "+String.valueOf(routeList.get(i)));
@@ -539,7 +531,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
             }
         }
         // Returns 0, the header entry, when no route has the id; ids are compared ignoring case.
-        return a;
+        return 0;
     }
     //******************************* Function to hide all data **************************/
 
