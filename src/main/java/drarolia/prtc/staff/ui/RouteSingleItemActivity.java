@@ -63,7 +63,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
     Timer timer;
     CheckConnection chk;
     ListView reg_list;
-    ArrayList<DetailedVehicles> list_vehidetai = new ArrayList<DetailedVehicles>();
+    ArrayList<DetailedVehicles> vehicle_detail = new ArrayList<DetailedVehicles>();
     ArrayList<String> arr_reg_no = new ArrayList<String>();
     ArrayList<String> veh_arr = new ArrayList<String>();
     ArrayAdapter<String> adp;
@@ -364,7 +364,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
                             conductor.setAdapter(condadp);
                             if (status.equalsIgnoreCase("1")) {
                                 c_id = getIntent().getStringExtra("c_id");
-                                conductor.setSelection(getConducIndex(c_id));
+                                conductor.setSelection(getConductorIndex(c_id));
                             }
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();
@@ -499,7 +499,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
                 try {
                     // Unlike the other two responses, type is compared here as the string "1".
                     if (response.body().getType().equalsIgnoreCase("1")) {
-                        list_vehidetai = response.body().getVehiclesDetails();
+                        vehicle_detail = response.body().getVehiclesDetails();
                         try {
                             try {
                                 veh_arr.clear();
@@ -507,11 +507,11 @@ public class RouteSingleItemActivity extends AppCompatActivity {
                                 ex2.printStackTrace();
                             }
                             veh_arr.add("SELECT VEHICLE NO.");
-                            for (int i = 0; i < list_vehidetai.size(); i++) {
+                            for (int i = 0; i < vehicle_detail.size(); i++) {
                                 // Spinner entries are the raw registration numbers. The submit
                                 // handler sends the selected text itself as reg_no, so these
                                 // strings must match what the server expects.
-                                veh_arr.add(list_vehidetai.get(i).getReg_no());
+                                veh_arr.add(vehicle_detail.get(i).getReg_no());
                             }
                             adp = new ArrayAdapter<String>(RouteSingleItemActivity.this, android.R.layout.simple_list_item_1, veh_arr);
                             vehicleNo.setAdapter(adp);
@@ -612,10 +612,10 @@ public class RouteSingleItemActivity extends AppCompatActivity {
      */
     int getRegIndex(String regNo) {
         int pos = 1;
-        Log.i("****Size", String.valueOf(list_vehidetai.size()));
-        for (int i = 1; i < list_vehidetai.size(); i++) {
-            Log.i("****", regNo + " - " + String.valueOf(list_vehidetai.get(i)));
-            if (list_vehidetai.get(i).getReg_no().equalsIgnoreCase(regNo)) {
+        Log.i("****Size", String.valueOf(vehicle_detail.size()));
+        for (int i = 1; i < vehicle_detail.size(); i++) {
+            Log.i("****", regNo + " - " + String.valueOf(vehicle_detail.get(i)));
+            if (vehicle_detail.get(i).getReg_no().equalsIgnoreCase(regNo)) {
                 // Example: a match at list index 2 gives spinner position 3.
                 pos = i + 1;
                 break;
@@ -645,7 +645,7 @@ public class RouteSingleItemActivity extends AppCompatActivity {
      * Same mapping as getRegIndex for conductors, matching on id_no. Position 1 is returned when
      * no conductor matches.
      */
-    int getConducIndex(String idNo) {
+    int getConductorIndex(String idNo) {
         int pos = 1;
         Log.i("****Size", String.valueOf(conductor_detail.size()));
         for (int i = 1; i < conductor_detail.size(); i++) {
