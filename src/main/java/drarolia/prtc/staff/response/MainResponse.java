@@ -25,12 +25,12 @@ public class MainResponse {
     String domain;
 
     /**
-     * "msg" maps to message and "status" to message_. The field names do not follow the keys.
+     * "msg" maps to message.
      */
     @SerializedName("msg")
     String message;
     @SerializedName("status")
-    String message_;
+    String status;
     /**
      * Integer, not int, so a reply without "type" gives null. Unboxing that into an int would
      * throw.
@@ -166,8 +166,8 @@ public class MainResponse {
         return vehicle_list;
     }
 
-    public String getMessage_() {
-        return message_;
+    public String getStatus() {
+        return status;
     }
 
     public ArrayList<RouteDetail> getRoute_data() {
