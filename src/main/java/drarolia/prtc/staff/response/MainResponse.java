@@ -78,23 +78,23 @@ public class MainResponse {
     @SerializedName("stops")
     ArrayList<StopsDetails> stop_details = new ArrayList<>();
     @SerializedName("eta_list")
-    ArrayList<StopsDetails> get_eta_list = new ArrayList<>();
+    ArrayList<StopsDetails> eta_list = new ArrayList<>();
     @SerializedName("veh_track")
     ArrayList<VehTrack> veh_track_detail = new ArrayList<>();
     @SerializedName("veh_details")
     ArrayList<VehTrack> veh_detail = new ArrayList<>();
     @SerializedName("eta")
-    ArrayList<Station> get_eta = new ArrayList<>();
+    ArrayList<Station> eta = new ArrayList<>();
     @SerializedName("etd")
-    ArrayList<Station> get_etd = new ArrayList<>();
+    ArrayList<Station> etd = new ArrayList<>();
     @SerializedName("alerts")
-    ArrayList<Alerts> getAlerts = new ArrayList<>();
+    ArrayList<Alerts> alerts = new ArrayList<>();
     @SerializedName("months")
-    ArrayList<Months> getMonths = new ArrayList<>();
+    ArrayList<Months> months = new ArrayList<>();
     @SerializedName("score_card")
-    ArrayList<ScoreCard> getScore = new ArrayList<>();
+    ArrayList<ScoreCard> scoreCards = new ArrayList<>();
     @SerializedName("alerts_rec")
-    ArrayList<AlertDetail> getAlertDetail = new ArrayList<>();
+    ArrayList<AlertDetail> alertDetails = new ArrayList<>();
     @SerializedName("depos")
     ArrayList<DepoDetails> depoDetails = new ArrayList<>();
     /**
@@ -206,44 +206,44 @@ public class MainResponse {
         this.veh_track_detail = veh_track_detail;
     }
 
-    public ArrayList<Station> getGet_eta() {
-        return get_eta;
+    public ArrayList<Station> getEta() {
+        return eta;
     }
 
-    public void setGet_eta(ArrayList<Station> get_eta) {
-        this.get_eta = get_eta;
+    public void setEta(ArrayList<Station> eta) {
+        this.eta = eta;
     }
 
-    public ArrayList<Station> getGet_etd() {
-        return get_etd;
+    public ArrayList<Station> getEtd() {
+        return etd;
     }
 
-    public void setGet_etd(ArrayList<Station> get_etd) {
-        this.get_etd = get_etd;
+    public void setEtd(ArrayList<Station> etd) {
+        this.etd = etd;
     }
 
-    public ArrayList<StopsDetails> getGet_eta_list() {
-        return get_eta_list;
+    public ArrayList<StopsDetails> getEta_list() {
+        return eta_list;
     }
 
-    public void setGet_eta_list(ArrayList<StopsDetails> get_eta_list) {
-        this.get_eta_list = get_eta_list;
+    public void setEta_list(ArrayList<StopsDetails> eta_list) {
+        this.eta_list = eta_list;
     }
 
-    public ArrayList<Alerts> getGetAlerts() {
-        return getAlerts;
+    public ArrayList<Alerts> getAlerts() {
+        return alerts;
     }
 
-    public ArrayList<Months> getGetMonths() {
-        return getMonths;
+    public ArrayList<Months> getMonths() {
+        return months;
     }
 
-    public ArrayList<ScoreCard> getGetScore() {
-        return getScore;
+    public ArrayList<ScoreCard> getScoreCards() {
+        return scoreCards;
     }
 
-    public ArrayList<AlertDetail> getGetAlertDetail() {
-        return getAlertDetail;
+    public ArrayList<AlertDetail> getAlertDetails() {
+        return alertDetails;
     }
 
     public ArrayList<DepoDetails> getDepoDetails() {

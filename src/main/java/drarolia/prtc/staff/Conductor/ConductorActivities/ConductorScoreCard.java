@@ -204,7 +204,7 @@ public class ConductorScoreCard extends AppCompatActivity {
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 try {
                     // Only the first score card in the list is shown.
-                    scoreDetails = response.body().getGetScore();
+                    scoreDetails = response.body().getScoreCards();
 
                     // A type of 1 means a record exists. Any other type switches to the "No Record
                     // Found" message.
@@ -311,7 +311,7 @@ public class ConductorScoreCard extends AppCompatActivity {
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 try {
                     if (response.body().getType() == 1) {
-                        monthsDetails = response.body().getGetMonths();
+                        monthsDetails = response.body().getMonths();
                         try {
                             // clear the month list which is used to display month in month spinner
                             try {

@@ -202,7 +202,7 @@ public class ConductorDashboardFragments extends Fragment {
                     // Only type 1 updates the screen; any other type only hides the dialog.
                     if (response.body().getType() == 1) {
                         MainResponse alertsResponse = response.body();
-                        alertsDetails = alertsResponse.getGetAlerts();
+                        alertsDetails = alertsResponse.getAlerts();
 
                         tvPercent.setText(alertsDetails.get(0).getScore());
 

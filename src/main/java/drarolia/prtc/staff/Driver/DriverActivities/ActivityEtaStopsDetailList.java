@@ -206,7 +206,7 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
                     if (response.body().getType() == 1) {
                         // The adapter reads the stoplists field on every call, so the field must
                         // be replaced before the new adapter is set.
-                        stoplists = response.body().getGet_eta_list();
+                        stoplists = response.body().getEta_list();
                         lv.setAdapter(new EtaItems(ActivityEtaStopsDetailList.this));
                         progressDialog.hide();
                     } else {

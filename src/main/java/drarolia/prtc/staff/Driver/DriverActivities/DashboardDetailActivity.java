@@ -257,8 +257,8 @@ public class DashboardDetailActivity extends AppCompatActivity {
                 // Type 1 is the only response that shows data. Any other type, or no body, hides
                 // the count and list and shows the "content unavailable" view.
                 if (response.body() != null && response.body().getType() == 1) {
-                    alertDetails = response.body().getGetAlertDetail();
-                    String abc = String.valueOf(response.body().getGetAlertDetail().size());
+                    alertDetails = response.body().getAlertDetails();
+                    String abc = String.valueOf(response.body().getAlertDetails().size());
                     totalCount.setText("Total Count : " + abc);
                     // A new adapter replaces the old one on every load, so the list always shows
                     // just the latest response.
@@ -309,8 +309,8 @@ public class DashboardDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 if (response.body() != null && response.body().getType() == 1) {
-                    alertDetails = response.body().getGetAlertDetail();
-                    String abc = String.valueOf(response.body().getGetAlertDetail().size());
+                    alertDetails = response.body().getAlertDetails();
+                    String abc = String.valueOf(response.body().getAlertDetails().size());
                     totalCount.setText("Total Count : " + abc);
                     dashboardDetailAdapter = new DashboardDetailAdapter(DashboardDetailActivity.this, alertDetails);
                     recyclerView.setAdapter(dashboardDetailAdapter);

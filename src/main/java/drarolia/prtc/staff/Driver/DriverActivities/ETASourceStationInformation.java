@@ -218,7 +218,7 @@ public class ETASourceStationInformation extends AppCompatActivity {
                     // changes nothing except closing the progress dialog. A null body throws here
                     // and ends in the catch that shows "No data".
                     if (response.body().getType()== 1) {
-                        etalist = response.body().getGet_eta();
+                        etalist = response.body().getEta();
 
                         // An empty list gets the same dialog as type 0. Its OK button returns to
                         // station selection.

@@ -203,7 +203,7 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
 
                         // The field is replaced by the server's list, which is then passed to the
                         // adapter.
-                        etd_list = response.body().getGet_etd();
+                        etd_list = response.body().getEtd();
 
                         // An empty list shows the same dialog as type 0, naming the route. Its OK
                         // button returns to source selection.

@@ -249,7 +249,7 @@ public class DriverDashboardFragment extends Fragment {
                     if(response.body().getType()==1){
                         // The card listeners read this list when tapped, so they use the data from
                         // the latest successful response.
-                        alertsDetails=response.body().getGetAlerts();
+                        alertsDetails=response.body().getAlerts();
                         tvPercent.setText(alertsDetails.get(0).getScore());
                         // The zero check compares strings, so "0" shows viewScor, while "0.0"
                         // still counts as a score and shows viewScore.

@@ -473,7 +473,7 @@ public class AdminAlertsFragment extends Fragment {
                     if (response.body().getType()==1) {
                         // The click handlers read this list, so before this assignment they see
                         // the initial empty list.
-                        alertsDetails = response.body().getGetAlerts();
+                        alertsDetails = response.body().getAlerts();
                         early.setText(alertsDetails.get(0).getEarly().get(0).getValue());
                         on_time.setText(alertsDetails.get(0).getOn_time().get(0).getValue());
                         delayed.setText(alertsDetails.get(0).getDelayed().get(0).getValue());
