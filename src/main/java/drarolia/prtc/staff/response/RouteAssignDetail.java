@@ -220,8 +220,7 @@ public class RouteAssignDetail implements Comparable {
      */
     public int getPercentage_i() {
         try {
-            int percentage2 = Math.round(Float.parseFloat(percentage));
-            return percentage2;
+            return Math.round(Float.parseFloat(percentage));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 0;
@@ -234,8 +233,7 @@ public class RouteAssignDetail implements Comparable {
      */
     public int getDetained_vehs_i() {
         try {
-            int detained = Integer.parseInt(detained_vehs);
-            return detained;
+            return Integer.parseInt(detained_vehs);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 0;
