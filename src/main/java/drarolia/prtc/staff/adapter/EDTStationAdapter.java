@@ -75,8 +75,8 @@ public class EDTStationAdapter extends BaseAdapter {
      * Converts a 24-hour "H:M" string to 12-hour text, e.g. "13:5" gives "1:05 PM", "0:30" gives
      * "12:30 AM" and "12:00" gives "12:00 PM". Any parts after the minutes are ignored.
      */
-    String timeFormatToTwelve(String date) {
-        String[] separated = date.split(":");
+    String timeFormatToTwelve(String time) {
+        String[] separated = time.split(":");
         int hours = Integer.parseInt(separated[0]);
         int mins = Integer.parseInt(separated[1]);
         String timeSet;

@@ -71,8 +71,8 @@ public class StationAdapter extends BaseAdapter {
      * Converts a 24-hour "H:M" string to 12-hour text, e.g. "9:7" gives "9:07 AM" and "23:45"
      * gives "11:45 PM". Hours 0 and 12 both show as 12.
      */
-    String timeFormatToTwelve(String date) {
-        String[] separated = date.split(":");
+    String timeFormatToTwelve(String time) {
+        String[] separated = time.split(":");
         int hours = Integer.parseInt(separated[0]);
         int mins = Integer.parseInt(separated[1]);
         String timeSet;
