@@ -76,21 +76,21 @@ public class ConductorScoreCard extends AppCompatActivity {
 
         linearFilter = findViewById(R.id.linearFilter);
         go = findViewById(R.id.go);
-        et_date = (EditText) findViewById(R.id.date);
-        monthSpinner = (Spinner) findViewById(R.id.monthSpinner);
-        yearSpinner = (Spinner) findViewById(R.id.yearSpinner);
-        punctuality = (TextView) findViewById(R.id.punctuality);
-        stoppage = (TextView) findViewById(R.id.stoppage);
-        route_adherence = (TextView) findViewById(R.id.route_adherence);
-        night_halts = (TextView) findViewById(R.id.night_halts);
-        points = (TextView) findViewById(R.id.points);
-        feedback = (TextView) findViewById(R.id.feedback);
-        finalScore = (TextView) findViewById(R.id.finalScore);
-        llContent = (LinearLayout) findViewById(R.id.llContent);
-        llmessage = (LinearLayout) findViewById(R.id.llmessage);
+        et_date = findViewById(R.id.date);
+        monthSpinner = findViewById(R.id.monthSpinner);
+        yearSpinner = findViewById(R.id.yearSpinner);
+        punctuality = findViewById(R.id.punctuality);
+        stoppage = findViewById(R.id.stoppage);
+        route_adherence = findViewById(R.id.route_adherence);
+        night_halts = findViewById(R.id.night_halts);
+        points = findViewById(R.id.points);
+        feedback = findViewById(R.id.feedback);
+        finalScore = findViewById(R.id.finalScore);
+        llContent = findViewById(R.id.llContent);
+        llmessage = findViewById(R.id.llmessage);
 
         llmessage.setVisibility(View.VISIBLE);
-        txt_content_unavailable = (TextView) findViewById(R.id.txt_content_unavailable);
+        txt_content_unavailable = findViewById(R.id.txt_content_unavailable);
 
         chk = new CheckConnection(ConductorScoreCard.this);
 

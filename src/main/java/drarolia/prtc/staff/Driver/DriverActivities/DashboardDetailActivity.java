@@ -118,13 +118,13 @@ public class DashboardDetailActivity extends AppCompatActivity {
 
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        txt_content_unavailable = (TextView) findViewById(R.id.txt_content_unavailable);
-        fromdate = (EditText) findViewById(R.id.fromdate);
-        todate = (EditText) findViewById(R.id.todate);
-        totalCount = (TextView) findViewById(R.id.totalCount);
+        txt_content_unavailable = findViewById(R.id.txt_content_unavailable);
+        fromdate = findViewById(R.id.fromdate);
+        todate = findViewById(R.id.todate);
+        totalCount = findViewById(R.id.totalCount);
 
         String currentString = frm_dt;
         try {

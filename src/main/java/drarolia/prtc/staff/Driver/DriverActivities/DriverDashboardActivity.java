@@ -102,11 +102,11 @@ public class DriverDashboardActivity extends AppCompatActivity {
         versionname = getVersion();
         editor.putString("version", versionname);
         editor.commit();
-        lv = (ListView) findViewById(R.id.list_drawer);
+        lv = findViewById(R.id.list_drawer);
 
-        logo_header = (RelativeLayout) findViewById(R.id.logoview);
+        logo_header = findViewById(R.id.logoview);
 
-        header_icon = (ImageView) findViewById(R.id.imageheader_icon);
+        header_icon = findViewById(R.id.imageheader_icon);
 
         name = findViewById(R.id.name);
         mobileNo = findViewById(R.id.mobileNo);
@@ -231,7 +231,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
                 try {
 
                     ft.commit();
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(Gravity.START);
 
                 } catch (Exception e) {
@@ -380,9 +380,9 @@ public class DriverDashboardActivity extends AppCompatActivity {
             {
                 vv = layinfa.inflate(R.layout.lay_drawer_item, null);
             }
-            TextView txt_name = (TextView) vv.findViewById(R.id.txtDrawer);
-            ImageView img_icon = (ImageView) vv.findViewById(R.id.imgdrawer);
-            View viw = (View) vv.findViewById(R.id.view_seprator);
+            TextView txt_name = vv.findViewById(R.id.txtDrawer);
+            ImageView img_icon = vv.findViewById(R.id.imgdrawer);
+            View viw = vv.findViewById(R.id.view_seprator);
 
             txt_name.setText(item_name_con[i]);
             img_icon.setImageResource(icon_arr_con[i]);
@@ -443,7 +443,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the first back press. Only a closed drawer goes on to backToLogin.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -476,7 +476,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
             }
             try {
                 ft.commit();
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(Gravity.START);
             } catch (Exception e) {
                 e.printStackTrace();

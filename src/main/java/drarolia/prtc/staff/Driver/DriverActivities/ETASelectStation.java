@@ -74,7 +74,7 @@ public class ETASelectStation extends AppCompatActivity implements SourceListene
         // the conductor one.
         tag = sharedprefs.getString("tag", "");
 
-        et_source = (EditText) findViewById(R.id.et_source);
+        et_source = findViewById(R.id.et_source);
 
         submit = findViewById(R.id.submit);
         sourceDialog = new SourceDialog(this, this);
@@ -171,7 +171,7 @@ public class ETASelectStation extends AppCompatActivity implements SourceListene
                     TSnackbar snackbar = TSnackbar.make(getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 }

@@ -133,14 +133,14 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         code = sharedprefs.getString("code", "");
         tag = sharedprefs.getString("tag", "");
 
-        et_source = (EditText) findViewById(R.id.et_source);
-        et_dest = (EditText) findViewById(R.id.et_dest);
-        et_vehicleType = (EditText) findViewById(R.id.et_vehicleType);
+        et_source = findViewById(R.id.et_source);
+        et_dest = findViewById(R.id.et_dest);
+        et_vehicleType = findViewById(R.id.et_vehicleType);
 
-        submit = (ImageView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
 
-        date = (EditText) findViewById(R.id.date);
-        times = (EditText) findViewById(R.id.time);
+        date = findViewById(R.id.date);
+        times = findViewById(R.id.time);
         date.setOnClickListener((v)->getDate());
 
         ActionBar actionBar=getSupportActionBar();
@@ -516,7 +516,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
                                     TSnackbar.LENGTH_SHORT);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView
+                    TextView textView = snackbarView
                             .findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
@@ -599,7 +599,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
                                     TSnackbar.LENGTH_SHORT);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView
+                    TextView textView = snackbarView
                             .findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
