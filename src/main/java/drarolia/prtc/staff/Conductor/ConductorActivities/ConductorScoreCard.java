@@ -216,41 +216,41 @@ public class ConductorScoreCard extends AppCompatActivity {
                         if (scoreDetails.get(0).getPunctuality() == null) {
                             // A missing field is shown as 0 against its fixed maximum rather than
                             // left blank.
-                            punctuality.setText("" + "0" + "/" + "20");
+                            punctuality.setText("0/20");
                         } else {
-                            punctuality.setText("" + scoreDetails.get(0).getPunctuality() + "/" + "20");
+                            punctuality.setText(scoreDetails.get(0).getPunctuality() + "/20");
 
                         }
 
                         // setting the stoppage
                         if (scoreDetails.get(0).getStoppage_en_route() == null) {
-                            stoppage.setText("" + "0" + "/" + "20");
+                            stoppage.setText("0/20");
                         } else {
-                            stoppage.setText("" + scoreDetails.get(0).getStoppage_en_route() + "/" + "20");
+                            stoppage.setText(scoreDetails.get(0).getStoppage_en_route() + "/20");
 
                         }
 
                         // setting the route_adherence
                         if (scoreDetails.get(0).getRoute_adherence() == null) {
-                            route_adherence.setText("" + "0" + "/" + "10");
+                            route_adherence.setText("0/10");
                         } else {
-                            route_adherence.setText("" + scoreDetails.get(0).getRoute_adherence() + "/" + "10");
+                            route_adherence.setText(scoreDetails.get(0).getRoute_adherence() + "/10");
 
                         }
 
                         // setting the night_halts
                         if (scoreDetails.get(0).getNight_halts() == null) {
-                            night_halts.setText("" + "0" + "/" + "10");
+                            night_halts.setText("0/10");
                         } else {
-                            night_halts.setText("" + scoreDetails.get(0).getNight_halts() + "/" + "10");
+                            night_halts.setText(scoreDetails.get(0).getNight_halts() + "/10");
 
                         }
 
                         // setting the feedback
                         if (scoreDetails.get(0).getFeedback() == null) {
-                            feedback.setText("" + "0" + "/" + "5");
+                            feedback.setText("0/5");
                         } else {
-                            feedback.setText("" + scoreDetails.get(0).getFeedback() + "/" + "5");
+                            feedback.setText(scoreDetails.get(0).getFeedback() + "/5");
 
                         }
 
@@ -258,9 +258,9 @@ public class ConductorScoreCard extends AppCompatActivity {
                         if (scoreDetails.get(0).getPoints() == null) {
                             // The points maximum of 65 equals the sum of the component maxima: 20
                             // + 20 + 10 + 10 + 5.
-                            points.setText("" + "0" + "/" + "65");
+                            points.setText("0/65");
                         } else {
-                            points.setText("" + scoreDetails.get(0).getPoints() + "/" + "65");
+                            points.setText(scoreDetails.get(0).getPoints() + "/65");
 
                         }
 
@@ -268,9 +268,9 @@ public class ConductorScoreCard extends AppCompatActivity {
                         if (scoreDetails.get(0).getPercentage() == null) {
                             // The final score is a percentage, so it is shown out of 100
                             // independently of the 65 points.
-                            finalScore.setText("" + "0" + "/" + "100");
+                            finalScore.setText("0/100");
                         } else {
-                            finalScore.setText("" + scoreDetails.get(0).getPercentage() + "/" + "100");
+                            finalScore.setText(scoreDetails.get(0).getPercentage() + "/100");
                         }
 
                         pDialog.hide();
