@@ -201,8 +201,7 @@ public class ConductorDashboardFragments extends Fragment {
                 try {
                     // Only type 1 updates the screen; any other type only hides the dialog.
                     if (response.body().getType() == 1) {
-                        MainResponse alertsResponse = response.body();
-                        alertsDetails = alertsResponse.getAlerts();
+                        alertsDetails = response.body().getAlerts();
 
                         tvPercent.setText(alertsDetails.get(0).getScore());
 

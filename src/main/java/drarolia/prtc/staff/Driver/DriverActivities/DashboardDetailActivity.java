@@ -126,29 +126,27 @@ public class DashboardDetailActivity extends AppCompatActivity {
         todate = findViewById(R.id.todate);
         totalCount = findViewById(R.id.totalCount);
 
-        String currentString = frm_dt;
         try {
             // This accepts "d/m/y" or "d-m-y". A dash-separated string splits on "/" into a single
             // element, so separated[1] throws and the catch re-splits on "-".
-            String[] separated = currentString.split("\\/");
+            String[] separated = frm_dt.split("\\/");
             day = Integer.parseInt(separated[0]);
             month = Integer.parseInt(separated[1]);
             year = Integer.parseInt(separated[2]);
         } catch (Exception e) {
-            String[] separated = currentString.split("-");
+            String[] separated = frm_dt.split("-");
             day = Integer.parseInt(separated[0]);
             month = Integer.parseInt(separated[1]);
             year = Integer.parseInt(separated[2]);
         }
 
-        String crnt_string = to_dt;
         try {
-            String[] separate = crnt_string.split("\\/");
+            String[] separate = to_dt.split("\\/");
             days = Integer.parseInt(separate[0]);
             months = Integer.parseInt(separate[1]);
             years = Integer.parseInt(separate[2]);
         } catch (Exception e) {
-            String[] separate = crnt_string.split("-");
+            String[] separate = to_dt.split("-");
             days = Integer.parseInt(separate[0]);
             months = Integer.parseInt(separate[1]);
             years = Integer.parseInt(separate[2]);
@@ -258,8 +256,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
                 // the count and list and shows the "content unavailable" view.
                 if (response.body() != null && response.body().getType() == 1) {
                     alertDetails = response.body().getAlertDetails();
-                    String abc = String.valueOf(response.body().getAlertDetails().size());
-                    totalCount.setText("Total Count : " + abc);
+                    totalCount.setText("Total Count : " + response.body().getAlertDetails().size());
                     // A new adapter replaces the old one on every load, so the list always shows
                     // just the latest response.
                     dashboardDetailAdapter = new DashboardDetailAdapter(DashboardDetailActivity.this, alertDetails);
@@ -289,8 +286,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
      * 0-based month. For example, "5-03-2024" gives day 5, month 2, year 2024.
      */
     void getDisplayDate(String date) {
-        String currentString = date;
-        String[] separated = currentString.split("-");
+        String[] separated = date.split("-");
         day = Integer.parseInt(separated[0]);
         month = Integer.parseInt(separated[1]);
         month = month - 1;
@@ -310,8 +306,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 if (response.body() != null && response.body().getType() == 1) {
                     alertDetails = response.body().getAlertDetails();
-                    String abc = String.valueOf(response.body().getAlertDetails().size());
-                    totalCount.setText("Total Count : " + abc);
+                    totalCount.setText("Total Count : " + response.body().getAlertDetails().size());
                     dashboardDetailAdapter = new DashboardDetailAdapter(DashboardDetailActivity.this, alertDetails);
                     recyclerView.setAdapter(dashboardDetailAdapter);
                     txt_content_unavailable.setVisibility(View.GONE);
@@ -348,8 +343,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
                     // This branch fills speedViolationDetails and SpeedViolationAdapter, not
                     // alertDetails, because its rows come from getSpeedViolationDetails.
                     speedViolationDetails = response.body().getSpeedViolationDetails();
-                    String abc = String.valueOf(response.body().getSpeedViolationDetails().size());
-                    totalCount.setText("Total Count : " + abc);
+                    totalCount.setText("Total Count : " + response.body().getSpeedViolationDetails().size());
                     speedViolationAdapter = new SpeedViolationAdapter(DashboardDetailActivity.this, speedViolationDetails);
                     recyclerView.setAdapter(speedViolationAdapter);
                     totalCount.setVisibility(View.VISIBLE);

@@ -288,7 +288,6 @@ public class DriverDashboardActivity extends AppCompatActivity {
 
             android.content.pm.PackageInfo pinfo = getPackageManager()
                     .getPackageInfo(getPackageName(), 0);
-            int versionCode = pinfo.versionCode;
             v = pinfo.versionName;
             Log.d("***version name***", v);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
@@ -382,7 +381,6 @@ public class DriverDashboardActivity extends AppCompatActivity {
             }
             TextView txt_name = vv.findViewById(R.id.txtDrawer);
             ImageView img_icon = vv.findViewById(R.id.imgdrawer);
-            View viw = vv.findViewById(R.id.view_seprator);
 
             txt_name.setText(item_name_con[i]);
             img_icon.setImageResource(icon_arr_con[i]);

@@ -107,8 +107,7 @@ public class ETASourceStationInformation extends AppCompatActivity {
                 bus_id=etalist.get(i).getBus_id();
                 route_id=etalist.get(i).getRoute_id();
 
-                Intent intee;
-                intee = new Intent(ETASourceStationInformation.this, ActivityEtaStopsDetailList.class);
+                Intent intee = new Intent(ETASourceStationInformation.this, ActivityEtaStopsDetailList.class);
 
                 intee.putExtra("bus_id", bus_id);
                 intee.putExtra("route_id", route_id);
@@ -184,8 +183,7 @@ public class ETASourceStationInformation extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
 
-                            Intent inteer;
-                            inteer = new Intent(ETASourceStationInformation.this,ETASelectStation.class);
+                            Intent inteer = new Intent(ETASourceStationInformation.this,ETASelectStation.class);
                             startActivity(inteer);
                             finish();
                         }

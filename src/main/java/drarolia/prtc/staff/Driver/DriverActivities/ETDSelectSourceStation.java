@@ -221,7 +221,6 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
     }
 
     public void setDate() {
-        Calendar c = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "HH:mm:ss");
         s_time = dateFormat.format(calen.getTime());
@@ -319,8 +318,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
 
     private void getTime() {
 
-        TimePickerDialog mTimePicker;
-        mTimePicker = new TimePickerDialog(ETDSelectSourceStation.this, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog mTimePicker = new TimePickerDialog(ETDSelectSourceStation.this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hours, int minutes) {
 
@@ -392,14 +390,10 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
 
             @Override
             public void onClick(View v) {
-                String source_name = String.valueOf(et_source.getText()
-                        .toString());
-                String destination_name = String.valueOf(et_dest.getText()
-                        .toString());
-                String typevichle = String.valueOf(et_vehicleType.getText()
-                        .toString());
-                String time_interval = String.valueOf(times.getText()
-                        .toString());
+                String source_name = et_source.getText().toString();
+                String destination_name = et_dest.getText().toString();
+                String typevichle = et_vehicleType.getText().toString();
+                String time_interval = times.getText().toString();
                 String date_interval = date.getText().toString();
 
                 // The vehicle type is decided here from the field text alone: exactly "ALL" sends

@@ -246,7 +246,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
 
                     // Any exception in this block, such as a null body or an empty score card list,
                     // is caught below, which hides the dialog and shows "No data".
-                    scoreDetails = (response.body().getScoreCards());
+                    scoreDetails = response.body().getScoreCards();
 
                     // Only type 1 counts as data. Any other type shows the "No Record Found"
                     // message instead.
@@ -341,7 +341,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
                     if (response.body().getType() == 1) {
 
 
-                        monthsDetails = (response.body().getMonths());
+                        monthsDetails = response.body().getMonths();
                         try {
 
                             try {
@@ -395,7 +395,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
 
                 try {
 
-                    scoreDetails = (response.body().getScoreCards());
+                    scoreDetails = response.body().getScoreCards();
 
                     if (response.body().getType() == 1) {
                         llContent.setVisibility(View.VISIBLE);
