@@ -116,40 +116,40 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
         year = calen.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so this labels the previous month; in January that is
         // December of the year before.
-        int y = calen.get(Calendar.MONTH);
-        if (y == 0) {
-            y = 12;
+        int lastMonth = calen.get(Calendar.MONTH);
+        if (lastMonth == 0) {
+            lastMonth = 12;
             year = year - 1;
         }
-        mont = y;
-        if (y == 1)
+        mont = lastMonth;
+        if (lastMonth == 1)
             months = "Jan";
-        else if (y == 2)
+        else if (lastMonth == 2)
             months = "Feb";
-        else if (y == 3)
+        else if (lastMonth == 3)
             months = "Mar";
-        else if (y == 4)
+        else if (lastMonth == 4)
             months = "Apr";
-        else if (y == 5)
+        else if (lastMonth == 5)
             months = "May";
-        else if (y == 6)
+        else if (lastMonth == 6)
             months = "Jun";
-        else if (y == 7)
+        else if (lastMonth == 7)
             months = "Jul";
-        else if (y == 8)
+        else if (lastMonth == 8)
             months = "Aug";
-        else if (y == 9)
+        else if (lastMonth == 9)
             months = "Sep";
-        else if (y == 10)
+        else if (lastMonth == 10)
             months = "Oct";
-        else if (y == 11)
+        else if (lastMonth == 11)
             months = "Nov";
-        else if (y == 12)
+        else if (lastMonth == 12)
             months = "Dec";
 
         // This sends the zero-based Calendar month. For example, in March MONTH is 2, so "2" is
         // sent alongside the "Feb" title, and in January "12" of the year before.
-        monthtobeSend = String.valueOf(y);
+        monthtobeSend = String.valueOf(lastMonth);
         yearTobeSend = String.valueOf(year);
         // This preselects the third year entry. Once laid out, the year listener below replaces
         // yearTobeSend with that entry's text.
@@ -161,7 +161,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
         // Only this first load checks connectivity. The go button below requests without checking.
         if (chk.isConnected()) {
             if (tag.equalsIgnoreCase("d")) {
-                updateData();
+                driverData();
 
             } else {
                 conductorData();
@@ -179,7 +179,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
 
 
                 if (tag.equalsIgnoreCase("d")) {
-                    updateData();
+                    driverData();
 
                 } else {
                     conductorData();
@@ -383,7 +383,7 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
      * Driver score card. It uses the same request parameters as conductorData but calls
      * score_card. The part maxima 25+20+20+10+10+10+5 add up to the 100 shown for the final score.
      */
-    private void updateData() {
+    private void driverData() {
         pDialog = K.createProgressDialog(ScoreCardDetailActivity.this);
         pDialog.show();
         final ApiHolder log_att = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
