@@ -75,7 +75,7 @@ public class DashboardDetailActivity extends AppCompatActivity {
      * from that field's text, so the month is 0-based there.
      */
     int year, month, day;
-    int years, months, days;
+    int toYear, toMonth, toDay;
 
     ArrayList<SpeedViolationDetail> speedViolationDetails = new ArrayList<>();
     SpeedViolationAdapter speedViolationAdapter;
@@ -142,14 +142,14 @@ public class DashboardDetailActivity extends AppCompatActivity {
 
         try {
             String[] separate = to_dt.split("\\/");
-            days = Integer.parseInt(separate[0]);
-            months = Integer.parseInt(separate[1]);
-            years = Integer.parseInt(separate[2]);
+            toDay = Integer.parseInt(separate[0]);
+            toMonth = Integer.parseInt(separate[1]);
+            toYear = Integer.parseInt(separate[2]);
         } catch (Exception e) {
             String[] separate = to_dt.split("-");
-            days = Integer.parseInt(separate[0]);
-            months = Integer.parseInt(separate[1]);
-            years = Integer.parseInt(separate[2]);
+            toDay = Integer.parseInt(separate[0]);
+            toMonth = Integer.parseInt(separate[1]);
+            toYear = Integer.parseInt(separate[2]);
         }
 
         // Each month gets its own padding choice, so from month 9 and to month 10 give "-09" and
@@ -161,12 +161,12 @@ public class DashboardDetailActivity extends AppCompatActivity {
             date_selec_from = year + "-" + month + "-" + day;
             fromdate.setText(day + "-" + month + "-" + year);
         }
-        if (months < 10) {
-            date_selec_to = years + "-0" + months + "-" + days;
-            todate.setText(days + "-0" + months + "-" + years);
+        if (toMonth < 10) {
+            date_selec_to = toYear + "-0" + toMonth + "-" + toDay;
+            todate.setText(toDay + "-0" + toMonth + "-" + toYear);
         } else {
-            date_selec_to = years + "-" + months + "-" + days;
-            todate.setText(days + "-" + months + "-" + years);
+            date_selec_to = toYear + "-" + toMonth + "-" + toDay;
+            todate.setText(toDay + "-" + toMonth + "-" + toYear);
         }
 
         // The same three-way dispatch is repeated in both picker callbacks, so keep all three in
