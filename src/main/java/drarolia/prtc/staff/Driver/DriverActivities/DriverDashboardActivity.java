@@ -286,11 +286,11 @@ public class DriverDashboardActivity extends AppCompatActivity {
         String v = "0.0";
         try {
 
-            android.content.pm.PackageInfo pinfo = getPackageManager()
+            PackageInfo pinfo = getPackageManager()
                     .getPackageInfo(getPackageName(), 0);
             v = pinfo.versionName;
             Log.d("***version name***", v);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return v;
     }
