@@ -2,6 +2,7 @@ package drarolia.prtc.staff.admin.adminfragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class AttendanceSummaryFragment extends Fragment {
     private void initViews(final View v) {
         listVehicles = (RecyclerView) v.findViewById(R.id.list_vehicles);
         // If no depot id was saved, the empty default is sent to the server as is.
-        sharedprefs = getActivity().getSharedPreferences("login_user_pass", 0);
+        sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         depo_id = sharedprefs.getString("depot_id", "");
         getAtd(depo_id);
     }

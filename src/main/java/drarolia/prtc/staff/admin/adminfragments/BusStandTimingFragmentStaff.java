@@ -73,7 +73,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
         depotName = (TextView) v.findViewById(R.id.depot_name);
         Add = (Button) v.findViewById(R.id.add);
         spinner = (MySearchableSpinner) v.findViewById(R.id.spinner);
-        sharedprefs = getActivity().getSharedPreferences("login_user_pass", 0);
+        sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         depo_id = sharedprefs.getString("depot_id", "");
         selectTime.setOnClickListener(v -> selectTime());
         Add.setOnClickListener(new View.OnClickListener() {

@@ -223,7 +223,7 @@ public class DepotPerformanceFragment extends Fragment {
                 try{
                     // If the top snackbar can't be built or shown, a toast with the same message
                     // is used instead.
-                    TSnackbar snackbar = TSnackbar .make(v, "Server Response Timeout, Try Again!", 0);
+                    TSnackbar snackbar = TSnackbar .make(v, "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);

@@ -3,6 +3,7 @@ package drarolia.prtc.staff.admin.adminfragments;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -83,9 +84,8 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.v = inflater.inflate(R.layout.mark_attendance_fragment_conductor, container, false);
-        // Mode 0 is MODE_PRIVATE. All keys fall back to "" when absent, except "alert", which
-        // falls back to "no".
-        this.sharedprefs = this.getActivity().getSharedPreferences("login_user_pass", 0);
+        // All keys fall back to "" when absent, except "alert", which falls back to "no".
+        this.sharedprefs = this.getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         this.editor = this.sharedprefs.edit();
         this.disttid = this.sharedprefs.getString("s_distt", "");
         this.username = this.sharedprefs.getString("s_uuser", "");
@@ -101,8 +101,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         this.action_filter = this.v.findViewById(R.id.action_filter);
         this.search_box = this.v.findViewById(R.id.search_vehicle);
         this.txt_content_unavailable = this.v.findViewById(R.id.txt_content_unavailable);
-        // Orientation 1 is VERTICAL; the list is not reversed.
-        this.layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
+        this.layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.pDialog = K.createProgressDialog(this.getActivity());
         this.chk = new CheckConnection(this.getActivity());
@@ -120,9 +119,9 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         // calen is taken once, when the fragment is constructed, so every date on this screen
         // refers to that instant, not to the moment of the tap.
         this.s_time = dateFormat.format(this.calen.getTime());
-        this.year = this.calen.get(1);
-        this.month = this.calen.get(2);
-        this.day = this.calen.get(5);
+        this.year = this.calen.get(Calendar.YEAR);
+        this.month = this.calen.get(Calendar.MONTH);
+        this.day = this.calen.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is zero-based, so it is incremented to 1–12 before picking the short
         // name. From here on, month holds the 1-based value.
         if (++this.month == 1) {
@@ -243,8 +242,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
             }
 
         } else {
-            // 8 is View.GONE.
-            this.changeDate.setVisibility(8);
+            this.changeDate.setVisibility(View.GONE);
         }
 
         this.cancel.setOnClickListener(v -> myDialog.hide());
@@ -552,7 +550,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
                 try {
                     // The snackbar is anchored to the focused view. Any exception while building
                     // it falls back to a Toast with the same text.
-                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
+                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
@@ -581,9 +579,9 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         // onCreateView.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
         this.s_time = dateFormat.format(this.calen.getTime());
-        this.year = this.calen.get(1);
-        this.month = this.calen.get(2);
-        this.day = this.calen.get(5);
+        this.year = this.calen.get(Calendar.YEAR);
+        this.month = this.calen.get(Calendar.MONTH);
+        this.day = this.calen.get(Calendar.DAY_OF_MONTH);
         ++this.month;
         if (this.month < 10) {
             this.dialogDate = this.day + "-0" + this.month + "-" + this.year;
@@ -690,7 +688,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
                 pDialog.hide();
                 t.printStackTrace();
                 try {
-                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
+                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
@@ -727,15 +725,14 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         try {
             recyclerView.smoothScrollToPosition(0);
             markAttendanceConductorAdapter.filter(search_box.getText().toString().toLowerCase(Locale.ENGLISH));
-            // An empty result shows "No match found". Any match hides that message again. 0 is
-            // VISIBLE and 8 is GONE.
+            // An empty result shows "No match found". Any match hides that message again.
             if (markAttendanceConductorAdapter.getItemCount() == 0) {
                 final String errorString = "No match found";
 
                 this.txt_content_unavailable.setText((CharSequence) errorString);
-                this.txt_content_unavailable.setVisibility(0);
+                this.txt_content_unavailable.setVisibility(View.VISIBLE);
             } else {
-                this.txt_content_unavailable.setVisibility(8);
+                this.txt_content_unavailable.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -656,7 +656,7 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
                 try {
                     // Any failure building the snackbar, such as a detached fragment, falls back
                     // to a Toast. That Toast is itself guarded because it needs the activity too.
-                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
+                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
@@ -721,7 +721,7 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
                 pDialog.hide();
                 t.printStackTrace();
                 try {
-                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
+                    TSnackbar snackbar = TSnackbar.make(getActivity().getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
