@@ -63,8 +63,8 @@ public class StaffTwoHoursConductorLocationFragment extends Fragment {
         depot_id = sharedprefs.getString("depot_id", "");
         tag = sharedprefs.getString("tag", "");
 
-        lay_depot = (LinearLayout) rootView.findViewById(R.id.lay_depot);
-        list_view = (ListView) rootView.findViewById(R.id.list_view);
+        lay_depot = rootView.findViewById(R.id.lay_depot);
+        list_view = rootView.findViewById(R.id.list_view);
 
         // The depot picker stays hidden, so the list always comes from the stored depot_id and
         // never from a user choice.
@@ -146,10 +146,10 @@ public class StaffTwoHoursConductorLocationFragment extends Fragment {
             // A recycled row keeps its old views, and every text field is set again below. If one
             // setter throws, that field keeps the recycled row's text.
             if (convertView == null) convertView = layinfa.inflate(R.layout.conductor_location_item, null);
-            route_name = (TextView) convertView.findViewById(R.id.route_name);
-            reg_no = (TextView) convertView.findViewById(R.id.reg_no);
-            code_name = (TextView) convertView.findViewById(R.id.code_name);
-            location = (TextView) convertView.findViewById(R.id.location);
+            route_name = convertView.findViewById(R.id.route_name);
+            reg_no = convertView.findViewById(R.id.reg_no);
+            code_name = convertView.findViewById(R.id.code_name);
+            location = convertView.findViewById(R.id.location);
 
             // Each field has its own try, so one failing value does not stop the others from being
             // filled.

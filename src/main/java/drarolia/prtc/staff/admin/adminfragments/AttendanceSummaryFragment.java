@@ -65,7 +65,7 @@ public class AttendanceSummaryFragment extends Fragment {
     }
 
     private void initViews(final View v) {
-        listVehicles = (RecyclerView) v.findViewById(R.id.list_vehicles);
+        listVehicles = v.findViewById(R.id.list_vehicles);
         // If no depot id was saved, the empty default is sent to the server as is.
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         depo_id = sharedprefs.getString("depot_id", "");
@@ -74,7 +74,7 @@ public class AttendanceSummaryFragment extends Fragment {
 
 
     private void setCurrentDate() {
-        date = (TextView) v.findViewById(R.id.date);
+        date = v.findViewById(R.id.date);
         Calendar calendar = Calendar.getInstance();
         Date dates = calendar.getTime();
         String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());

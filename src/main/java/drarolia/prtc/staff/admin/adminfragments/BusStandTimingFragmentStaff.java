@@ -69,10 +69,10 @@ public class BusStandTimingFragmentStaff extends Fragment {
         pDialog = K.createProgressDialog(container.getContext());
         // Toasts and requests in the callbacks use this saved context rather than getActivity().
         context = container.getContext();
-        selectTime = (TextView) v.findViewById(R.id.select_time);
-        depotName = (TextView) v.findViewById(R.id.depot_name);
-        Add = (Button) v.findViewById(R.id.add);
-        spinner = (MySearchableSpinner) v.findViewById(R.id.spinner);
+        selectTime = v.findViewById(R.id.select_time);
+        depotName = v.findViewById(R.id.depot_name);
+        Add = v.findViewById(R.id.add);
+        spinner = v.findViewById(R.id.spinner);
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         depo_id = sharedprefs.getString("depot_id", "");
         selectTime.setOnClickListener(v -> selectTime());
@@ -203,7 +203,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
         date_shown = (dayOfWeek + " , " + months + " " + day + " , " + year);
         // Month and day are not zero-padded, so single-digit values appear as one character.
         datetobeSend = (year + "-" + month + "-" + day);
-        currentDate = (TextView) v.findViewById(R.id.current_date);
+        currentDate = v.findViewById(R.id.current_date);
         currentDate.setText(date_shown);
         // This matches the field default that the Add check treats as "no time chosen".
         selectTime.setText("00:00");

@@ -84,17 +84,17 @@ public class DepotPerformanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         v=inflater.inflate(R.layout.fragment_depot_performance, container, false);
-        columns = (TableLayout) v.findViewById(R.id.columns);
-        rows = (TableLayout) v.findViewById(R.id.rows);
-        content = (TableLayout) v.findViewById(R.id.content);
+        columns = v.findViewById(R.id.columns);
+        rows = v.findViewById(R.id.rows);
+        content = v.findViewById(R.id.content);
         month_year=v.findViewById(R.id.month_year_picker);
         pDialog= K.createProgressDialog(v.getContext());
 
-        HorizontalScrollView horizontalScroller = (HorizontalScrollView) v.findViewById(R.id.horisontal_scroller);
+        HorizontalScrollView horizontalScroller = v.findViewById(R.id.horisontal_scroller);
         horizontalScroller.setHorizontalScrollBarEnabled(false);
         horizontalScroller.setOnTouchListener(new TouchConsumer());
 
-        ScrollView verticalScroller = (ScrollView) v.findViewById(R.id.vertical_scroller);
+        ScrollView verticalScroller = v.findViewById(R.id.vertical_scroller);
         verticalScroller.setVerticalScrollBarEnabled(false);
         verticalScroller.setOnTouchListener(new TouchConsumer());
 
@@ -106,7 +106,7 @@ public class DepotPerformanceFragment extends Fragment {
         year=calen.get(Calendar.YEAR);
         month=calen.get(Calendar.MONTH);
         month_year.setText(sdf.format(calen.getTime()));
-        DiagonalScrollView diagonalScroller = (DiagonalScrollView) v.findViewById(R.id.diagonal_scroller);
+        DiagonalScrollView diagonalScroller = v.findViewById(R.id.diagonal_scroller);
         diagonalScroller.addOnScrollListener(new DiagonalScrollView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -226,7 +226,7 @@ public class DepotPerformanceFragment extends Fragment {
                     TSnackbar snackbar = TSnackbar .make(v, "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 }catch (Exception e){

@@ -104,23 +104,21 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             tag = sharedprefs.getString("tag", "");
 
             // layouts & views
-            swipeRefreshLayout = (SwipeRefreshLayout) v
-                    .findViewById(R.id.swip_view);
-            txtAlerts = (TextView) v.findViewById(R.id.alerts);
-            txt_sos_alert = (TextView) v.findViewById(R.id.sos_alerts);
-            txtInactive = (TextView) v.findViewById(R.id.detained);
-            txtTotal = (TextView) v.findViewById(R.id.total_count);
-            cv_alerts = (CardView) v.findViewById(R.id.cv_alerts);
-            cv_detained = (CardView) v.findViewById(R.id.cv_detained);
-            cv_idle = (CardView) v.findViewById(R.id.cv_idle);
-            cv_total = (CardView) v.findViewById(R.id.cv_total);
-            crpv = (ColorfulRingProgressView) v
-                    .findViewById(R.id.assignment_spv);
-            tvPercent = (TextView) v.findViewById(R.id.tvPercent);
-            idle = (TextView) v.findViewById(R.id.idle);
-            date = (TextView) v.findViewById(R.id.date);
+            swipeRefreshLayout = v.findViewById(R.id.swip_view);
+            txtAlerts = v.findViewById(R.id.alerts);
+            txt_sos_alert = v.findViewById(R.id.sos_alerts);
+            txtInactive = v.findViewById(R.id.detained);
+            txtTotal = v.findViewById(R.id.total_count);
+            cv_alerts = v.findViewById(R.id.cv_alerts);
+            cv_detained = v.findViewById(R.id.cv_detained);
+            cv_idle = v.findViewById(R.id.cv_idle);
+            cv_total = v.findViewById(R.id.cv_total);
+            crpv = v.findViewById(R.id.assignment_spv);
+            tvPercent = v.findViewById(R.id.tvPercent);
+            idle = v.findViewById(R.id.idle);
+            date = v.findViewById(R.id.date);
 
-            cv_one_login = (CardView) v.findViewById(R.id.cv_one_login);
+            cv_one_login = v.findViewById(R.id.cv_one_login);
             bundle = new Bundle();
             fm = getActivity().getSupportFragmentManager();
 
@@ -319,8 +317,7 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                             TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView
-                            .findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 }catch (Exception ex){

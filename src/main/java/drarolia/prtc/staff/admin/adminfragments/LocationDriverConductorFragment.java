@@ -81,16 +81,16 @@ public class LocationDriverConductorFragment extends Fragment {
         depot_id = sharedprefs.getString("depot_id", "");
         tag = sharedprefs.getString("tag", "");
 
-        s_depot = (MySearchableSpinner) v.findViewById(R.id.s_depot);
-        s_driver = (MySearchableSpinner) v.findViewById(R.id.s_driver);
-        s_conductor = (MySearchableSpinner) v.findViewById(R.id.s_conductor);
-        list_view = (ListView) v.findViewById(R.id.list_view);
-        radio_group = (RadioGroup) v.findViewById(R.id.rg_);
-        rb_driver = (RadioButton) v.findViewById(R.id.rb_driver);
-        rb_conductor = (RadioButton) v.findViewById(R.id.rb_conductor);
-        search_btn = (Button) v.findViewById(R.id.search_detail);
-        relay_cond = (RelativeLayout) v.findViewById(R.id.relay_conductor);
-        relay_driver = (RelativeLayout) v.findViewById(R.id.relay_driver);
+        s_depot = v.findViewById(R.id.s_depot);
+        s_driver = v.findViewById(R.id.s_driver);
+        s_conductor = v.findViewById(R.id.s_conductor);
+        list_view = v.findViewById(R.id.list_view);
+        radio_group = v.findViewById(R.id.rg_);
+        rb_driver = v.findViewById(R.id.rb_driver);
+        rb_conductor = v.findViewById(R.id.rb_conductor);
+        search_btn = v.findViewById(R.id.search_detail);
+        relay_cond = v.findViewById(R.id.relay_conductor);
+        relay_driver = v.findViewById(R.id.relay_driver);
 
         pDialog = K.createProgressDialog(getContext());
         // Shown before the depot request, whose callbacks dismiss it.
@@ -456,10 +456,10 @@ public class LocationDriverConductorFragment extends Fragment {
             if (vv == null) {
                 vv = layinfa.inflate(R.layout.conductor_location_item, null);
             }
-            route_name = (TextView) vv.findViewById(R.id.route_name);
-            reg_no = (TextView) vv.findViewById(R.id.reg_no);
-            code_name = (TextView) vv.findViewById(R.id.code_name);
-            location = (TextView) vv.findViewById(R.id.location);
+            route_name = vv.findViewById(R.id.route_name);
+            reg_no = vv.findViewById(R.id.reg_no);
+            code_name = vv.findViewById(R.id.code_name);
+            location = vv.findViewById(R.id.location);
 
             // Each field has its own try so that one failing getter does not blank the others. A
             // failed field keeps whatever text the view already had, possibly from a recycled row.

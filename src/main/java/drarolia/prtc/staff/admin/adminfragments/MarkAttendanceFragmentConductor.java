@@ -106,9 +106,9 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         this.pDialog = K.createProgressDialog(this.getActivity());
         this.chk = new CheckConnection(this.getActivity());
         this.myDialog = new Dialog(this.getActivity());
-        this.search_box.setHint((CharSequence) "Conductor Name");
+        this.search_box.setHint("Conductor Name");
 
-        this.search_box.addTextChangedListener((TextWatcher) this);
+        this.search_box.addTextChangedListener(this);
         // "C" is the attendance tag sent with every markAtd call from this screen.
         this.atd_tag = "C";
         final Calendar calendar = Calendar.getInstance();
@@ -155,7 +155,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         // This form is not zero-padded, for example "<year>-3-7". setDateAndTime overwrites it
         // before any markAtd call, because marking is only reachable through the row listener.
         this.datetobeSend = this.year + "-" + (this.month) + "-" + this.day;
-        this.current_date.setText((CharSequence) this.date_shown);
+        this.current_date.setText(this.date_shown);
         // The list is fetched only when a connection exists. Otherwise the error dialog shows and
         // the list stays empty.
         if (this.chk.isConnected()) {
@@ -173,7 +173,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
 
             showFilterDialog();
         };
-        this.action_filter.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.action_filter.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 // "filter" mode hides the date field, and OK only closes the dialog without
                 // sending anything.
@@ -193,22 +193,22 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
     private void showFilterDialog() {
         radioName = "";
         myDialog.setContentView(R.layout.filter_dialog);
-        this.changeDate = (TextView) myDialog.findViewById(R.id.changeDate);
-        this.cancel = (TextView) myDialog.findViewById(R.id.cancel);
-        this.ok = (TextView) myDialog.findViewById(R.id.ok);
-        this.notmarked = (RadioButton) myDialog.findViewById(R.id.notmarked);
-        this.present = (RadioButton) myDialog.findViewById(R.id.present);
-        this.absent = (RadioButton) myDialog.findViewById(R.id.absent);
-        this.onleave = (RadioButton) myDialog.findViewById(R.id.onleave);
-        this.officeDuty = (RadioButton) myDialog.findViewById(R.id.officeDuty);
-        this.suspend = (RadioButton) myDialog.findViewById(R.id.suspend);
-        this.routeoff = (RadioButton) myDialog.findViewById(R.id.route_off);
-        this.rest = (RadioButton) myDialog.findViewById(R.id.rest);
-        this.medicalLeave = (RadioButton) myDialog.findViewById(R.id.medical_leave);
-        this.cleave = (RadioButton) myDialog.findViewById(R.id.cleave);
-        this.spare = (RadioButton) myDialog.findViewById(R.id.spare);
-        this.lv_leave = (RadioButton) myDialog.findViewById(R.id.lv_leave);
-        this.transfer = (RadioButton) myDialog.findViewById(R.id.transfer);
+        this.changeDate = myDialog.findViewById(R.id.changeDate);
+        this.cancel = myDialog.findViewById(R.id.cancel);
+        this.ok = myDialog.findViewById(R.id.ok);
+        this.notmarked = myDialog.findViewById(R.id.notmarked);
+        this.present = myDialog.findViewById(R.id.present);
+        this.absent = myDialog.findViewById(R.id.absent);
+        this.onleave = myDialog.findViewById(R.id.onleave);
+        this.officeDuty = myDialog.findViewById(R.id.officeDuty);
+        this.suspend = myDialog.findViewById(R.id.suspend);
+        this.routeoff = myDialog.findViewById(R.id.route_off);
+        this.rest = myDialog.findViewById(R.id.rest);
+        this.medicalLeave = myDialog.findViewById(R.id.medical_leave);
+        this.cleave = myDialog.findViewById(R.id.cleave);
+        this.spare = myDialog.findViewById(R.id.spare);
+        this.lv_leave = myDialog.findViewById(R.id.lv_leave);
+        this.transfer = myDialog.findViewById(R.id.transfer);
         // In listener mode, the conductor's current status is pre-checked. The comparison ignores
         // case, so "p" and "P" both match. An unknown status leaves every button unchecked.
         if (type.equalsIgnoreCase("listener")) {
@@ -504,7 +504,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
                     if (response.body().getType() == 1) {
                         pDialog.hide();
                         LayoutInflater li = LayoutInflater.from(getActivity());
-                        View routeView = li.inflate(R.layout.assign_done_dialog, (ViewGroup)null);
+                        View routeView = li.inflate(R.layout.assign_done_dialog, null);
                         AlertDialog.Builder builderInner = new AlertDialog.Builder(getActivity());
                         builderInner.setView(routeView);
 
@@ -588,7 +588,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         } else {
             this.dialogDate = this.day + "-" + this.month + "-" + this.year;
         }
-        this.changeDate.setText((CharSequence) this.dialogDate);
+        this.changeDate.setText(this.dialogDate);
         final String abc = this.changeDate.getText().toString();
         // The displayed text is split back on "-" so that the day can be zero-padded. The month
         // was already padded above.
@@ -612,7 +612,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
      * zero-based month the picker expects.
      */
     private void getDate() {
-        DatePickerDialog dpdd = new DatePickerDialog(MarkAttendanceFragmentConductor.this.getActivity(), (DatePickerDialog.OnDateSetListener) new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dpdd = new DatePickerDialog(MarkAttendanceFragmentConductor.this.getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
                 // monthOfYear is zero-based. The +1 gives 1–12, which is padded to two digits
                 // below 10.
@@ -729,7 +729,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
             if (markAttendanceConductorAdapter.getItemCount() == 0) {
                 final String errorString = "No match found";
 
-                this.txt_content_unavailable.setText((CharSequence) errorString);
+                this.txt_content_unavailable.setText(errorString);
                 this.txt_content_unavailable.setVisibility(View.VISIBLE);
             } else {
                 this.txt_content_unavailable.setVisibility(View.GONE);
