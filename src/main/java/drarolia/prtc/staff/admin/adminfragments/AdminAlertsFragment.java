@@ -141,7 +141,6 @@ public class AdminAlertsFragment extends Fragment {
         Date dates = calendar.getTime();
         String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());
 
-        Calendar c = Calendar.getInstance();
         SimpleDateFormat dff = new SimpleDateFormat("HH:mm:ss");
         // The time comes from calen, which is created when this fragment instance is built, not
         // when the view is recreated.

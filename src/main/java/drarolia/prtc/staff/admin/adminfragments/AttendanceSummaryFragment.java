@@ -78,7 +78,6 @@ public class AttendanceSummaryFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         Date dates = calendar.getTime();
         String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());
-        Calendar.getInstance();
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         s_time = dateFormat.format(calen.getTime());
@@ -132,10 +131,8 @@ public class AttendanceSummaryFragment extends Fragment {
                     if (response.body().getType() == 1) {
                         try {
                             List<CndDrvAtdDtl> cndDrvAtdDtl = response.body().getCndDrvAtdDtl();
-                            RecyclerView.Adapter list_adapter;
                             listVehicles.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            list_adapter = new AttendanceSummaryAdapter(cndDrvAtdDtl);
-                            listVehicles.setAdapter(list_adapter);
+                            listVehicles.setAdapter(new AttendanceSummaryAdapter(cndDrvAtdDtl));
                             pDialog.hide();
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();

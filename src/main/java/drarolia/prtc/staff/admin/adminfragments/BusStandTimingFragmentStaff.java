@@ -165,7 +165,6 @@ public class BusStandTimingFragmentStaff extends Fragment {
         Calendar calendar = Calendar.getInstance();
         Date dates = calendar.getTime();
         String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());
-        Calendar.getInstance();
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         s_time = dateFormat.format(calen.getTime());

@@ -313,8 +313,7 @@ public class DepotPerformanceFragment extends Fragment {
      * its row.
      */
     private View getCellView(ViewGroup parent, String text, int cellbackground, int textColor) {
-        TextView cellView = null;
-        cellView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_cell, parent, false);
+        TextView cellView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_cell, parent, false);
 
         cellView.setText(text);
         cellView.setBackgroundResource(cellbackground);
@@ -327,8 +326,7 @@ public class DepotPerformanceFragment extends Fragment {
      * Header cells use their own layout and also carry the sort toggle for their column.
      */
     private View getHeaderCellView(ViewGroup parent, String text, int cellbackground, int textColor, final int columnIndex) {
-        TextView cellView = null;
-        cellView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_header_cell, parent, false);
+        TextView cellView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_header_cell, parent, false);
 
         cellView.setText(text);
         cellView.setBackgroundResource(cellbackground);

@@ -231,7 +231,6 @@ public class DutyRoasterFragmentStaff extends Fragment {
         // abbreviations below.
         String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());
 
-        Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         // The time, year, month and day come from calen, which was created with the fragment. Only
         // the weekday comes from the fresh calendar above.

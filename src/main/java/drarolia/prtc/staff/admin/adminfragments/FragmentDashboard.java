@@ -137,12 +137,10 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                     .format(dates.getTime());
 
 
-            Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             // calen is a field set when the fragment object is constructed, so this time and the
             // date parts below reflect construction, not each view recreation.
-            String formattedDate = sdf.format(calen.getTime());
-            s_time = formattedDate;
+            s_time = sdf.format(calen.getTime());
 
             year = calen.get(Calendar.YEAR);
             month = calen.get(Calendar.MONTH);
@@ -262,16 +260,12 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
                         String currentString =  data.get(0).getAssignment();
                             if (currentString.contains("\\.")) {
                                 String[] separated = currentString.split("\\.");
-                                String abc = separated[0];
-
-                                crpv.setPercent(Float.parseFloat(abc));
+                                crpv.setPercent(Float.parseFloat(separated[0]));
                             } else {
                                 // This keeps the text before the percent sign, so "75%" becomes
                                 // "75" and sets the ring to 75.0.
                                 String[] separated = currentString.split("\\%");
-                                String def = separated[0];
-
-                                crpv.setPercent(Float.parseFloat(def));
+                                crpv.setPercent(Float.parseFloat(separated[0]));
                             }
                         }
                         catch (NumberFormatException e1) {

@@ -114,7 +114,6 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         final Calendar calendar = Calendar.getInstance();
         final Date dates = calendar.getTime();
         final String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());
-        Calendar.getInstance();
         final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         // calen is taken once, when the fragment is constructed, so every date on this screen
         // refers to that instant, not to the moment of the tap.
@@ -589,10 +588,9 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
             this.dialogDate = this.day + "-" + this.month + "-" + this.year;
         }
         this.changeDate.setText(this.dialogDate);
-        final String abc = this.changeDate.getText().toString();
         // The displayed text is split back on "-" so that the day can be zero-padded. The month
         // was already padded above.
-        final String[] separated = abc.split("-");
+        final String[] separated = this.changeDate.getText().toString().split("-");
         final String date = separated[0];
         int dat = Integer.parseInt(date);
         String dt;
@@ -727,9 +725,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
             markAttendanceConductorAdapter.filter(search_box.getText().toString().toLowerCase(Locale.ENGLISH));
             // An empty result shows "No match found". Any match hides that message again.
             if (markAttendanceConductorAdapter.getItemCount() == 0) {
-                final String errorString = "No match found";
-
-                this.txt_content_unavailable.setText(errorString);
+                this.txt_content_unavailable.setText("No match found");
                 this.txt_content_unavailable.setVisibility(View.VISIBLE);
             } else {
                 this.txt_content_unavailable.setVisibility(View.GONE);

@@ -137,7 +137,6 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
         // Locale.ENGLISH keeps the weekday abbreviation in English on any device.
         String dayOfWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(dates.getTime());
 
-        Calendar cal = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         s_time = dateFormat.format(calen.getTime());
 
