@@ -188,8 +188,8 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
 
 
         // Retrofit delivers callbacks on the main thread, so the response to the call above cannot
-        // arrive before onCreateView returns. This field is therefore set before the adapter at
-        // 628 is built with it, even though the request starts first.
+        // arrive before onCreateView returns. This field is therefore set before getAtdDetails
+        // builds the adapter with it, even though the request starts first.
         listener = new MarkAttendanceAdapter.AttendanceAdapterListener() {
             @Override
             public void onRowClicked(int position) {
