@@ -47,7 +47,7 @@ public class BusStandTimingFragmentStaff extends Fragment {
     ProgressDialog pDialog;
     Context context;
     TextView currentDate, selectTime, depotName;
-    Button Add;
+    Button add;
     View v;
     MySearchableSpinner spinner;
     List<BusStandListing> bus_stand_listing;
@@ -71,12 +71,12 @@ public class BusStandTimingFragmentStaff extends Fragment {
         context = container.getContext();
         selectTime = v.findViewById(R.id.select_time);
         depotName = v.findViewById(R.id.depot_name);
-        Add = v.findViewById(R.id.add);
+        add = v.findViewById(R.id.add);
         spinner = v.findViewById(R.id.spinner);
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         depo_id = sharedprefs.getString("depot_id", "");
         selectTime.setOnClickListener(v -> selectTime());
-        Add.setOnClickListener(new View.OnClickListener() {
+        add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Bus stand is checked before time. time holds "00:00" until the picker runs. The
