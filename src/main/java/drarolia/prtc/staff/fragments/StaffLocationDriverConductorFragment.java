@@ -168,8 +168,8 @@ public class StaffLocationDriverConductorFragment extends Fragment {
 
 
     private void getConductor() {
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_conductor_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_conductor_list(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -235,8 +235,8 @@ public class StaffLocationDriverConductorFragment extends Fragment {
     }
 
     private void getDriver() {
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_driver_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_driver_list(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -303,8 +303,8 @@ public class StaffLocationDriverConductorFragment extends Fragment {
     private void getDetail(String tag, String id) {
         // This reuses the dialog from onCreateView, and both callbacks dismiss it.
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.search_cond_drivr_locations(depot_id, tag, id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.search_cond_drivr_locations(depot_id, tag, id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -80,8 +80,8 @@ public class StaffTwoHoursConductorLocationFragment extends Fragment {
     private void getDetail() {
         pDialog = K.createProgressDialog(getContext());
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.two_hrs_cond_locations(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.two_hrs_cond_locations(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -394,8 +394,8 @@ public class AdminAlertsFragment extends Fragment {
         else {
             pDialog.show();
         }
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.main_dashboard(username,depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.main_dashboard(username,depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -461,8 +461,8 @@ public class AdminAlertsFragment extends Fragment {
         pDialog=K.createProgressDialog(getActivity());
 
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.admin_alerts(id_no,depot_id,conductor_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.admin_alerts(id_no,depot_id,conductor_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

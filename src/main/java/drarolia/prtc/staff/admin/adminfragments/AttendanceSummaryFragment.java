@@ -120,8 +120,8 @@ public class AttendanceSummaryFragment extends Fragment {
 
     private void getAtd(String depo_id) {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<AtdPOJO> call = get_list.drv_cond_atd_dtl_listing(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<AtdPOJO> call = apiHolder.drv_cond_atd_dtl_listing(depo_id);
         call.enqueue(new Callback<AtdPOJO>() {
             @Override
             public void onResponse(Call<AtdPOJO> call, Response<AtdPOJO> response) {

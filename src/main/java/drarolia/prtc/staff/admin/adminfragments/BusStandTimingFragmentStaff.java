@@ -210,8 +210,8 @@ public class BusStandTimingFragmentStaff extends Fragment {
 
     private void getBusStandListing(View v) {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(context).create(ApiHolder.class);
-        Call<BusStandTimePojo> call = get_list.bus_stand_list(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(context).create(ApiHolder.class);
+        Call<BusStandTimePojo> call = apiHolder.bus_stand_list(depo_id);
         call.enqueue(new Callback<BusStandTimePojo>() {
             @Override
             public void onResponse(Call<BusStandTimePojo> call, Response<BusStandTimePojo> response) {
@@ -258,9 +258,9 @@ public class BusStandTimingFragmentStaff extends Fragment {
 
     private void addTime() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(context).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(context).create(ApiHolder.class);
         // time is sent exactly as the picker wrote it, as unpadded "H:m" in 24-hour form.
-        Call<DeleteRotationResponse> call = get_list.add_bus_stand_timing(depo_id, bus_stand_id, time);
+        Call<DeleteRotationResponse> call = apiHolder.add_bus_stand_timing(depo_id, bus_stand_id, time);
         call.enqueue(new Callback<DeleteRotationResponse>() {
             @Override
             public void onResponse(Call<DeleteRotationResponse> call, Response<DeleteRotationResponse> response) {

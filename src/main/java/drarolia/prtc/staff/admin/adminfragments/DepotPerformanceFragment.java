@@ -164,8 +164,8 @@ public class DepotPerformanceFragment extends Fragment {
     private void getRankPerformance(int s_year,int s_month){
         pDialog.show();
         Log.i("***get month, year","--- "+s_month+", "+s_year);
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.depo_performance(String.valueOf(s_month),String.valueOf(s_year),"");
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.depo_performance(String.valueOf(s_month),String.valueOf(s_year),"");
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

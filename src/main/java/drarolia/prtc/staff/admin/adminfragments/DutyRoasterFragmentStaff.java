@@ -278,10 +278,10 @@ public class DutyRoasterFragmentStaff extends Fragment {
      * Loads the vehicles of one rotation and shows them, or hides the list and shows a message.
      */
     private void getRotation(String rotation_no, String pre_rotation_no) {
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
         // Only the rotation number and depot go to the server. The previous rotation is passed
         // only to the adapter.
-        Call<RotationResponse> call = log_att.fetch_rotation_data(rotation_no, depot_id);
+        Call<RotationResponse> call = apiHolder.fetch_rotation_data(rotation_no, depot_id);
         call.enqueue(new Callback<RotationResponse>() {
             @Override
             public void onResponse(Call<RotationResponse> call, Response<RotationResponse> response) {
@@ -312,8 +312,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
     void getVehicles() {
         // This dialog is also shown by getDriver. Only getDriver's callbacks dismiss it.
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getContext()).create(ApiHolder.class);
-        Call<DetailVehicleResponse> call = get_list.get_vehicle_detail(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getContext()).create(ApiHolder.class);
+        Call<DetailVehicleResponse> call = apiHolder.get_vehicle_detail(depot_id);
         call.enqueue((new Callback<DetailVehicleResponse>() {
             @Override
             public void onResponse(Call<DetailVehicleResponse> call, Response<DetailVehicleResponse> response) {
@@ -361,8 +361,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
 
     private void getDriver() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_driver_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_driver_list(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -401,8 +401,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
 
     private void getConductor() {
 
-        ApiHolder get_list = ServiceConnection.getClient(getContext()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_conductor_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getContext()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_conductor_list(depot_id);
         call.enqueue((new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -231,10 +231,10 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener 
             pDialog.show();
         }
 
-        ApiHolder get_list = ServiceConnection.getClient(getActivity())
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity())
                 .create(ApiHolder.class);
         // The dashboard request is keyed by the stored username and depot id.
-        Call<MainResponse> call = get_list.main_dashboard(username, depo_id);
+        Call<MainResponse> call = apiHolder.main_dashboard(username, depo_id);
 
         call.enqueue(new Callback<MainResponse>() {
             @Override

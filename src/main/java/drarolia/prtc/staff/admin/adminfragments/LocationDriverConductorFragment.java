@@ -172,8 +172,8 @@ public class LocationDriverConductorFragment extends Fragment {
     }
 
     private void getDepot() {
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.getDepo();
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.getDepo();
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -228,8 +228,8 @@ public class LocationDriverConductorFragment extends Fragment {
 
     private void getConductor(String depot_id){
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_conductor_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_conductor_list(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -303,8 +303,8 @@ public class LocationDriverConductorFragment extends Fragment {
 
     private void getDriver(String depot_id){
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_driver_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_driver_list(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -375,8 +375,8 @@ public class LocationDriverConductorFragment extends Fragment {
 
     private void getDetail(String depot_id, String tag, String id){
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.search_cond_drivr_locations(depot_id, tag, id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.search_cond_drivr_locations(depot_id, tag, id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

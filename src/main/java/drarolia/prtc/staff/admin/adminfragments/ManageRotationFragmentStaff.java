@@ -126,8 +126,8 @@ public class ManageRotationFragmentStaff extends Fragment implements RotationDel
      * Fills the spinner with "Select" followed by the rotation numbers.
      */
     private void getRotations() {
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MsiRotationData> call = log_att.msi_rotations_list();
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MsiRotationData> call = apiHolder.msi_rotations_list();
         call.enqueue(new Callback<MsiRotationData>() {
             @Override
             public void onResponse(Call<MsiRotationData> call, Response<MsiRotationData> response) {
@@ -158,8 +158,8 @@ public class ManageRotationFragmentStaff extends Fragment implements RotationDel
      */
     private void getRotationView() {
         pDialog = K.createProgressDialog(getContext());
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<RotationViewResponse> call = log_att.rotation_view_list(rotation, depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<RotationViewResponse> call = apiHolder.rotation_view_list(rotation, depot_id);
         call.enqueue(new Callback<RotationViewResponse>() {
             @Override
             public void onResponse(Call<RotationViewResponse> call, Response<RotationViewResponse> response) {
@@ -185,8 +185,8 @@ public class ManageRotationFragmentStaff extends Fragment implements RotationDel
 
     private void renameRotation(String rotation_name) {
         pDialog = K.createProgressDialog(getContext());
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<RotationNameResponse> call = log_att.update_rotation_name(rotation, depot_id, username, username, rotation_name);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<RotationNameResponse> call = apiHolder.update_rotation_name(rotation, depot_id, username, username, rotation_name);
         call.enqueue(new Callback<RotationNameResponse>() {
             @Override
             public void onResponse(Call<RotationNameResponse> call, Response<RotationNameResponse> response) {
@@ -209,8 +209,8 @@ public class ManageRotationFragmentStaff extends Fragment implements RotationDel
      */
     private void uploadRotation() {
         pDialog = K.createProgressDialog(getContext());
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<DeleteRotationResponse> call = log_att.auto_update(rotation, depot_id, username);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<DeleteRotationResponse> call = apiHolder.auto_update(rotation, depot_id, username);
         call.enqueue(new Callback<DeleteRotationResponse>() {
             @Override
             public void onResponse(Call<DeleteRotationResponse> call, Response<DeleteRotationResponse> response) {

@@ -488,8 +488,8 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
      */
     private void markAtd() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.mark_atd(depot_id,atd_tag,cond_id,datetobeSend,radioName);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.mark_atd(depot_id,atd_tag,cond_id,datetobeSend,radioName);
 
         call.enqueue(new Callback<MainResponse>() {
             @Override
@@ -648,8 +648,8 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
      */
     private void getAtdDetails() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_conductor_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_conductor_list(depot_id);
 
         call.enqueue(new Callback<MainResponse>() {
             @Override

@@ -603,8 +603,8 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
     private void markAtd() {
 
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.mark_atd(depot_id,atd_tag, drv_id,datetobeSend,radioName);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.mark_atd(depot_id,atd_tag, drv_id,datetobeSend,radioName);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -682,8 +682,8 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
      */
     private void getAtdDetails() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_driver_list(depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_driver_list(depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -94,8 +94,8 @@ public class NearByBusesFragment extends Fragment implements OnMapReadyCallback 
 
     private void getNearby(Location location) {
         pDialog = K.createProgressDialog(getContext());
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.nearby_trackVehicle(String.valueOf(location.getLatitude()),
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.nearby_trackVehicle(String.valueOf(location.getLatitude()),
                 String.valueOf(location.getLongitude()), RANGE);
         call.enqueue(new Callback<MainResponse>() {
             @Override
