@@ -328,8 +328,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     e.printStackTrace();
                     try {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
-                    } catch (Exception i) {
-                        i.printStackTrace();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
                     }
                 }
             }
@@ -346,7 +346,7 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
-                } catch (Exception i) {
+                } catch (Exception ex) {
                     try {
                         Toast.makeText(getContext(), "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -378,8 +378,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     try {
                         Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
                         pDialog.dismiss();
-                    } catch (Exception i) {
-                        i.printStackTrace();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
                     }
                 } finally {
                     pDialog.dismiss();
@@ -418,8 +418,8 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     try {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                         pDialog.dismiss();
-                    } catch (Exception i) {
-                        i.printStackTrace();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
                     }
                 }
             }
@@ -434,7 +434,7 @@ public class DutyRoasterFragmentStaff extends Fragment {
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
-                } catch (Exception i) {
+                } catch (Exception ex) {
                     try {
                         Toast.makeText(getContext(), "Server Response Timeout, Try Again!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
