@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         // Read from the "login_user_pass" preferences with an empty default; an empty or unknown
         // tag sends even a logged-in user to LoginActivity.
         tag  = sharedprefs.getString("tag","");
-        version = (TextView) findViewById(R.id.ver);
+        version = findViewById(R.id.ver);
         main_lay = findViewById(R.id.main_layout);
 
             versname = getVersion();

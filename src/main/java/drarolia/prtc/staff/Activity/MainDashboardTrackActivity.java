@@ -100,7 +100,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_dashboard_track);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Dashboard");
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
@@ -115,9 +115,9 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
         versionname = getVersion();
         editor.putString("version", versionname);
         editor.commit();
-        lv = (ListView) findViewById(R.id.list_drawer);
-        logo_header = (RelativeLayout) findViewById(R.id.logoview);
-        header_icon = (ImageView) findViewById(R.id.imageheader_icon);
+        lv = findViewById(R.id.list_drawer);
+        logo_header = findViewById(R.id.logoview);
+        header_icon = findViewById(R.id.imageheader_icon);
 
         appPrefs = new AppPreferences(this.getApplicationContext());
         DetailAdapter simpleAdapter = new DetailAdapter(MainDashboardTrackActivity.this);
@@ -178,7 +178,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             guide = "no";
             e.printStackTrace();
         }
-        headr_usrnam = (TextView) findViewById(R.id.header_username);
+        headr_usrnam = findViewById(R.id.header_username);
         // Shows the stored user name in the drawer header, which is empty when no one is logged
         // in.
         headr_usrnam.setText(username);
@@ -195,7 +195,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_open) {
@@ -667,7 +667,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             // The drawer is closed after every tap, including the tap that only opens the logout
             // dialog.
             try {
-                DrawerLayout dlDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout dlDrawer = findViewById(R.id.drawer_layout);
                 dlDrawer.closeDrawer(GravityCompat.START);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -811,8 +811,8 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             lastPosition = i;
             if (vv == null)
                 vv = layinfa.inflate(R.layout.lay_drawer_item, null);
-            TextView txt_name = (TextView) vv.findViewById(R.id.txtDrawer);
-            ImageView img_icon = (ImageView) vv.findViewById(R.id.imgdrawer);
+            TextView txt_name = vv.findViewById(R.id.txtDrawer);
+            ImageView img_icon = vv.findViewById(R.id.imgdrawer);
             View view_se = (View) vv.findViewById(R.id.view_seprator);
             if(role.equalsIgnoreCase("13")){
                 txt_name.setText(item_name_con[i]);
@@ -925,7 +925,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -963,7 +963,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             }
 
             try {
-                DrawerLayout dlDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout dlDrawer = findViewById(R.id.drawer_layout);
                 dlDrawer.closeDrawer(GravityCompat.START);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,9 +47,9 @@ public class ResetPassword extends AppCompatActivity {
     }
 
     private void initViews() {
-        Pswrd = (EditText)findViewById(R.id.pswrd);
-        cPswrd = (EditText)findViewById(R.id.c_pswrd);
-        Set = (Button)findViewById(R.id.set);
+        Pswrd = findViewById(R.id.pswrd);
+        cPswrd = findViewById(R.id.c_pswrd);
+        Set = findViewById(R.id.set);
         Set.setOnClickListener(v -> {
             // Entries are trimmed before every check and before sending, so surrounding spaces
             // never count and a spaces-only entry is treated as empty.

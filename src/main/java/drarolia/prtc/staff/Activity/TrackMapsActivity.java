@@ -119,7 +119,7 @@ public class TrackMapsActivity extends AppCompatActivity implements OnMapReadyCa
                             TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } catch (Exception ex) {
@@ -155,7 +155,7 @@ public class TrackMapsActivity extends AppCompatActivity implements OnMapReadyCa
                 String current = t.getCurrent_location() == null || t.getCurrent_location().equals("") ? ""
                         : "<br/><b>Current Loc: </b>" + t.getCurrent_location();
                 View v = getLayoutInflater().inflate(R.layout.info_window_marker, null);
-                TextView info = (TextView) v.findViewById(R.id.info_text);
+                TextView info = v.findViewById(R.id.info_text);
                 info.setText(Html.fromHtml("<b>Route Name: </b>" + t.getRoute_name() + "<br> <b> Reg No: </b>" + t.getReg_no()
                         + "<br><b>Bus Type: </b>" + t.getVeh_type() + "<br/><b>Speed: </b>" + t.getSpeed() + " km/h"
                         + "<br/><b>Next Stop: </b>" + t.getNext_stop() + "<br><b>Distance: </b>" + distance

@@ -50,9 +50,9 @@ public class VerifyOtp extends AppCompatActivity {
         initViews();
     }
     private void initViews() {
-        otpTv = (OTPView)findViewById(R.id.otptv);
-        Label = (TextView)findViewById(R.id.label);
-        resendOtp = (TextView)findViewById(R.id.resend_otp);
+        otpTv = findViewById(R.id.otptv);
+        Label = findViewById(R.id.label);
+        resendOtp = findViewById(R.id.resend_otp);
         // OR keeps the existing paint flags and adds the underline.
         resendOtp.setPaintFlags(resendOtp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

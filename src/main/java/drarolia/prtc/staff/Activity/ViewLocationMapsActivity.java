@@ -67,8 +67,8 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
 
         chk = new CheckConnection(ViewLocationMapsActivity.this);
 
-        fabShare = (FloatingActionButton) findViewById(R.id.fab);
-        fabDirections = (FloatingActionButton) findViewById(R.id.fabLocation);
+        fabShare = findViewById(R.id.fab);
+        fabDirections = findViewById(R.id.fabLocation);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -361,7 +361,7 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
 
 
                 View v = getLayoutInflater().inflate(R.layout.info_window_marker, null);
-                TextView info = (TextView) v.findViewById(R.id.info_text);
+                TextView info = v.findViewById(R.id.info_text);
                 try {
                     // An empty current location omits the Current Loc line. A null one throws on
                     // the call and lands in the catch below, which renders the same text without

@@ -22,11 +22,11 @@ public class StationList extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.custom_eta_etd_list,this,true);
 
-        bus=(TextView)findViewById(R.id.eta_bus_no);
-        type=(TextView)findViewById(R.id.eta_bustype);
-        route=(TextView)findViewById(R.id.eta_bus_route);
-        min=(TextView)findViewById(R.id.eta_bus_mintues);
-        arrow = (ImageView)findViewById(R.id.arrow_forward);
+        bus=findViewById(R.id.eta_bus_no);
+        type=findViewById(R.id.eta_bustype);
+        route=findViewById(R.id.eta_bus_route);
+        min=findViewById(R.id.eta_bus_mintues);
+        arrow = findViewById(R.id.arrow_forward);
     }
 
     public TextView getBus() {
