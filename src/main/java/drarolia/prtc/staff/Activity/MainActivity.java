@@ -129,7 +129,6 @@ public class MainActivity extends AppCompatActivity {
         String strVersionCode="0.0";
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(),0);
-            int versionCode = pinfo.versionCode;
             strVersionCode = pinfo.versionName;
             Log.d("***version name***", strVersionCode);
         } catch (PackageManager.NameNotFoundException e) {

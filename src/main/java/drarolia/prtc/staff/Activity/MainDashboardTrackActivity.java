@@ -715,7 +715,6 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
 
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = pinfo.versionCode;
             version = pinfo.versionName;
             Log.d("***version name***", version);
         } catch (PackageManager.NameNotFoundException e) {
@@ -813,7 +812,6 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                 vv = layinfa.inflate(R.layout.lay_drawer_item, null);
             TextView txt_name = vv.findViewById(R.id.txtDrawer);
             ImageView img_icon = vv.findViewById(R.id.imgdrawer);
-            View view_se = (View) vv.findViewById(R.id.view_seprator);
             if(role.equalsIgnoreCase("13")){
                 txt_name.setText(item_name_con[i]);
                 img_icon.setImageResource(icon_arr_con[i]);

@@ -275,10 +275,8 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
      */
     void setmap() {
 
-        String str=markerslist.get(0).getLati();
-        String str1=markerslist.get(0).getLongi();
-        Double latt = Double.parseDouble(str);
-        Double longi = Double.parseDouble(str1);
+        Double latt = Double.parseDouble(markerslist.get(0).getLati());
+        Double longi = Double.parseDouble(markerslist.get(0).getLongi());
         LatLng markerlatlong2 = new LatLng(latt, longi);
         try {
 
