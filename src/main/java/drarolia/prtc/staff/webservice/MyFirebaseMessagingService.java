@@ -60,57 +60,57 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(AlertPOJO alert, Map<String, String> data) {
         Bundle extraBundle = new Bundle();
         extraBundle.putString(FCM_PARAM, data.get(FCM_PARAM));
-        Intent[] intent1 = new Intent[1];
+        Intent intent;
         // Codes are compared ignoring case. BR and BD open MainActivity, while EA and DT open
         // SOSDetailActivity. The other listed codes open DashboardDetailActivity with a display
         // label and the code itself. A missing or unlisted code opens MainActivity.
         if (alert.getAlert() == null || alert.getAlert().equalsIgnoreCase("BR") || alert.getAlert().equalsIgnoreCase("BD")) {
-            intent1[0] = new Intent(this, MainActivity.class);
+            intent = new Intent(this, MainActivity.class);
         } else if (alert.getAlert().equalsIgnoreCase("BP")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Bypass Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Bypass Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("FO")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Flyover Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Flyover Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("HA")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Harsh Acceleration Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Harsh Acceleration Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("HB")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Harsh Braking Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Harsh Braking Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("OS")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Over Speeding Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Over Speeding Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("RT")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Rash Turning Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Rash Turning Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("RD")) {
-            intent1[0] = new Intent(this, DashboardDetailActivity.class);
-            intent1[0].putExtra("type", "Route Deviation Alert");
-            intent1[0].putExtra("alert_code", alert.getAlert());
+            intent = new Intent(this, DashboardDetailActivity.class);
+            intent.putExtra("type", "Route Deviation Alert");
+            intent.putExtra("alert_code", alert.getAlert());
         } else if (alert.getAlert().equalsIgnoreCase("EA")||alert.getAlert().equalsIgnoreCase("DT")) {
-            intent1[0] = new Intent(this, SOSDetailActivity.class);
+            intent = new Intent(this, SOSDetailActivity.class);
         } else {
-            intent1[0] = new Intent(this, MainActivity.class);
+            intent = new Intent(this, MainActivity.class);
         }
 
         // These extras go to every target. The dates are passed as "frm_date" and "to_date", and
         // the picture bundle is merged last.
-        intent1[0].putExtra("value", "");
-        intent1[0].putExtra("frm_date", alert.getFrom());
-        intent1[0].putExtra("to_date", alert.getTo());
-        intent1[0].putExtras(extraBundle);
-        intent1[0].addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("value", "");
+        intent.putExtra("frm_date", alert.getFrom());
+        intent.putExtra("to_date", alert.getTo());
+        intent.putExtras(extraBundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A random request code keeps PendingIntents for the same activity apart. Otherwise
         // FLAG_UPDATE_CURRENT would overwrite the extras of a notification still showing.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(),
-                intent1[0], PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // This channel id must be the same one registered below on API 26 and later, or the
         // notification is not shown there.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat
