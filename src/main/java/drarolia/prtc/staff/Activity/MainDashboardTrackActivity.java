@@ -274,14 +274,14 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                     // These five extras are copied into the shared bundle under the same keys, so
                     // RouteAssignmentFragment reads them with the names used by the sender.
                     String route_name = getIntent().getStringExtra("route_name");
-                    String speed = getIntent().getStringExtra("date_s");
-                    String time = getIntent().getStringExtra("upto");
+                    String s_date = getIntent().getStringExtra("date_s");
+                    String upto = getIntent().getStringExtra("upto");
                     String dis_date = getIntent().getStringExtra("dis_date");
                     String route_id = getIntent().getStringExtra("route_id");
 
                     bundle.putString("route_name", route_name);
-                    bundle.putString("date_s", speed);
-                    bundle.putString("upto", time);
+                    bundle.putString("date_s", s_date);
+                    bundle.putString("upto", upto);
                     bundle.putString("dis_date", dis_date);
                     bundle.putString("route_id", route_id);
 
