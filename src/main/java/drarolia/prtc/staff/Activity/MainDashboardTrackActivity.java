@@ -61,7 +61,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
     FragmentManager fm;
     FragmentTransaction ft;
     RelativeLayout logo_header;
-    TextView headr_usrnam;
+    TextView header_username;
     ImageView header_icon;
     AttendanceSummaryFragment attendenceSummaryFragment;
     int REQUEST_CODE_PERMISSION = 10;
@@ -131,16 +131,16 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             // does not return from onCreate, so the rest of the setup below still runs.
             if (username.equalsIgnoreCase("") || username.equalsIgnoreCase(null)) {
 
-                Intent inteer = new Intent(MainDashboardTrackActivity.this,
+                Intent intent = new Intent(MainDashboardTrackActivity.this,
                         LoginActivity.class);
-                inteer.putExtra("username", "us");
+                intent.putExtra("username", "us");
                 editor.putString("pass", "");
                 editor.putInt("region_pos", 0);
                 editor.putInt("plant_pos", 0);
                 editor.commit();
                 MySharedPreference myPref = new MySharedPreference();
                 myPref.clearArrayList(this);
-                startActivity(inteer);
+                startActivity(intent);
                 finish();
 
             }
@@ -148,16 +148,16 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             e.printStackTrace();
 
 
-            Intent inteer = new Intent(MainDashboardTrackActivity.this,
+            Intent intent = new Intent(MainDashboardTrackActivity.this,
                     LoginActivity.class);
-            inteer.putExtra("username", "us");
+            intent.putExtra("username", "us");
             editor.putString("pass", "");
             editor.putInt("region_pos", 0);
             editor.putInt("plant_pos", 0);
             editor.commit();
             MySharedPreference myPref = new MySharedPreference();
             myPref.clearArrayList(this);
-            startActivity(inteer);
+            startActivity(intent);
             finish();
         }
 
@@ -178,10 +178,10 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             guide = "no";
             e.printStackTrace();
         }
-        headr_usrnam = findViewById(R.id.header_username);
+        header_username = findViewById(R.id.header_username);
         // Shows the stored user name in the drawer header, which is empty when no one is logged
         // in.
-        headr_usrnam.setText(username);
+        header_username.setText(username);
 
 
         /////////////**************check permissions*****************///////////
@@ -428,10 +428,10 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                     ft.commit();
                     setTitle("Dashboard");
                 } else if (id_position == 1) {
-                    Intent inteer = new Intent(MainDashboardTrackActivity.this,
+                    Intent intent = new Intent(MainDashboardTrackActivity.this,
                             TrackMapsActivity.class);
-                    inteer.putExtra("reg_no", "");
-                    startActivity(inteer);
+                    intent.putExtra("reg_no", "");
+                    startActivity(intent);
 
                 }
                 else if (id_position == 2) {
@@ -558,10 +558,10 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                 else if (id_position == 4) {
                     // Opens the map with an empty reg_no. This activity stays underneath, so
                     // returning from the map comes back to the same screen.
-                    Intent inteer = new Intent(MainDashboardTrackActivity.this,
+                    Intent intent = new Intent(MainDashboardTrackActivity.this,
                             TrackMapsActivity.class);
-                    inteer.putExtra("reg_no", "");
-                    startActivity(inteer);
+                    intent.putExtra("reg_no", "");
+                    startActivity(intent);
 
                 }
 
@@ -733,7 +733,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
      */
     class DetailAdapter extends BaseAdapter {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
 
         int lastPosition;
         int[] icon_arr_fi = {R.drawable.menu_dashboard,R.drawable.ic_map_black,R.drawable.menu_logout};
@@ -761,7 +761,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                 "Duty Roaster","Bus Stand Timings","Map","Logout"};
         DetailAdapter(Context c) {
             this.ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         /**
@@ -809,7 +809,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             View vv = view;
             lastPosition = i;
             if (vv == null)
-                vv = layinfa.inflate(R.layout.lay_drawer_item, null);
+                vv = inflater.inflate(R.layout.lay_drawer_item, null);
             TextView txt_name = vv.findViewById(R.id.txtDrawer);
             ImageView img_icon = vv.findViewById(R.id.imgdrawer);
             if(role.equalsIgnoreCase("13")){
@@ -890,14 +890,14 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
             // out before LoginActivity is started. finish() then removes this screen from the back
             // stack.
             builder.setNegativeButton("LOGOUT", (dialogInterface, i) -> {
-                Intent inteer = new Intent(MainDashboardTrackActivity.this,
+                Intent intent = new Intent(MainDashboardTrackActivity.this,
                         LoginActivity.class);
-                inteer.putExtra("username", "us");
-                inteer.putExtra("tag", "");
+                intent.putExtra("username", "us");
+                intent.putExtra("tag", "");
                 MySharedPreference myPref = new MySharedPreference();
                 myPref.clearArrayList(MainDashboardTrackActivity.this);
                 appPrefs.setLoggedIn(false);
-                startActivity(inteer);
+                startActivity(intent);
                 finish();
 
             });
