@@ -27,8 +27,8 @@ import retrofit2.Response;
  */
 public class ResetPassword extends AppCompatActivity {
 
-    private Button Set;
-    private EditText Pswrd,cPswrd;
+    private Button setButton;
+    private EditText password,confirmPassword;
     private String email;
     private ProgressDialog pDialog;
 
@@ -47,19 +47,19 @@ public class ResetPassword extends AppCompatActivity {
     }
 
     private void initViews() {
-        Pswrd = findViewById(R.id.pswrd);
-        cPswrd = findViewById(R.id.c_pswrd);
-        Set = findViewById(R.id.set);
-        Set.setOnClickListener(v -> {
+        password = findViewById(R.id.pswrd);
+        confirmPassword = findViewById(R.id.c_pswrd);
+        setButton = findViewById(R.id.set);
+        setButton.setOnClickListener(v -> {
             // Entries are trimmed before every check and before sending, so surrounding spaces
             // never count and a spaces-only entry is treated as empty.
-            if(Pswrd.getText().toString().trim().isEmpty()){
+            if(password.getText().toString().trim().isEmpty()){
                 Toast.makeText(ResetPassword.this, "Please Enter new Password!", Toast.LENGTH_SHORT).show();
             }
-            else if(cPswrd.getText().toString().trim().isEmpty()){
+            else if(confirmPassword.getText().toString().trim().isEmpty()){
                 Toast.makeText(ResetPassword.this, "Please Enter confirm Password!", Toast.LENGTH_SHORT).show();
             }
-            else if(!Pswrd.getText().toString().trim().equals(cPswrd.getText().toString().trim())){
+            else if(!password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())){
                 Toast.makeText(ResetPassword.this, "Confirm Password mis-matched!", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -87,7 +87,7 @@ public class ResetPassword extends AppCompatActivity {
         ApiHolder api = ServiceConnection.getClient(this).create(ApiHolder.class);
         // The confirm field is sent; it holds the same trimmed text as the first field, because
         // this method is only reached after the match check.
-        Call<DeleteRotationResponse> call = api.reset_password(email,cPswrd.getText().toString().trim());
+        Call<DeleteRotationResponse> call = api.reset_password(email,confirmPassword.getText().toString().trim());
         call.enqueue(
                 new Callback<DeleteRotationResponse>() {
                     @Override

@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class VerifyOtp extends AppCompatActivity {
 
     private OTPView otpTv;
-    private TextView Label,resendOtp;
+    private TextView label,resendOtp;
     private String email,user_name;
     private ProgressDialog pDialog;
 
@@ -51,7 +51,7 @@ public class VerifyOtp extends AppCompatActivity {
     }
     private void initViews() {
         otpTv = findViewById(R.id.otptv);
-        Label = findViewById(R.id.label);
+        label = findViewById(R.id.label);
         resendOtp = findViewById(R.id.resend_otp);
         // OR keeps the existing paint flags and adds the underline.
         resendOtp.setPaintFlags(resendOtp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -60,7 +60,7 @@ public class VerifyOtp extends AppCompatActivity {
             getOTP(email);
         });
 
-        Label.setText("Please check your email address: <" + email +"> and enter the OTP.");
+        label.setText("Please check your email address: <" + email +"> and enter the OTP.");
         otpTv.requestFocus();
         // Every completion of the OTP field starts a verify request; the code sent is read from
         // otpTv.getOtp().
