@@ -65,12 +65,12 @@ public interface ApiHolder {
                                        @Field("depo") String depo);
 
     /**
-     * depoID is sent under "depo_id" and marker_tag under "tag".
+     * depoID is sent under "depo_id".
      */
     @POST("srch-locations.php")
     @FormUrlEncoded
     Call<MainResponse> search_cond_drivr_locations(@Field("depo_id") String depoID,
-                                                   @Field("tag") String marker_tag,
+                                                   @Field("tag") String tag,
                                                    @Field("user_id") String user_id);
 
 
@@ -348,19 +348,16 @@ public interface ApiHolder {
 
     @FormUrlEncoded
     @POST("conductors.php")
-    Call<MainResponse> get_conductor_list(@Field("depo_id") String depo_one);
+    Call<MainResponse> get_conductor_list(@Field("depo_id") String depo_id);
 
     @FormUrlEncoded
     @POST("drivers.php")
-    Call<MainResponse> get_driver_list(@Field("depo_id") String depo_one);
+    Call<MainResponse> get_driver_list(@Field("depo_id") String depo_id);
 
-    /**
-     * The depo_one argument is sent under "district_id".
-     */
     @FormUrlEncoded
     @POST("routes.php")
     Call<MainResponse> get_route_list(@Field("username") String username,
-                                      @Field("district_id") String depo_one);
+                                      @Field("district_id") String district_id);
 
     /**
      * sno_to is sent under the key "upto".
