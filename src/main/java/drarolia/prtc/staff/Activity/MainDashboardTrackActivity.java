@@ -63,7 +63,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
     RelativeLayout logo_header;
     TextView header_username;
     ImageView header_icon;
-    AttendanceSummaryFragment attendenceSummaryFragment;
+    AttendanceSummaryFragment attendanceSummaryFragment;
     int REQUEST_CODE_PERMISSION = 10;
     AdminAlertsFragment adminAlertsFragment;
     RouteAssignmentFragment routeAssignmentFragment;
@@ -75,7 +75,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
     DutyRoasterFragmentStaff dutyRoasterFragmentStaff;
     ManageRotationFragmentStaff manageRotationFragmentStaff;
     BusStandTimingFragmentStaff busStandTimingFragmentStaff;
-    String username, alertt, dis_usrname, guide = "no", disttid,handle_intent,role;
+    String username, alert, dis_usrname, guide = "no", district_id,handle_intent,role;
     String versionname;
     SharedPreferences.Editor editor;
     int PERMISSION_ALL = 1;
@@ -105,9 +105,9 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
         setTitle("Dashboard");
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         dis_usrname = sharedprefs.getString("dis_user", "");
         role = sharedprefs.getString("role","");
         // The version is stored in the preferences and also passed to the fragments through the
@@ -162,8 +162,8 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
         }
 
 
-        if (!alertt.equals("no") && !alertt.equals("")) {
-            if (!alertt.equals(null)) {
+        if (!alert.equals("no") && !alert.equals("")) {
+            if (!alert.equals(null)) {
 
             }
 
@@ -231,7 +231,7 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
         bundle = new Bundle();
         // edttext holds the district id and usrnm the user name. Both are read from the login
         // preferences above.
-        bundle.putString("edttext", disttid);
+        bundle.putString("edttext", district_id);
         bundle.putString("usrnm", username);
         bundle.putString("version", versionname);
         fragmentDashboard = new FragmentDashboard();
@@ -386,9 +386,9 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                     setTitle("Conductor Attendance");
                 }
                 else if (id_position == 5) {
-                    attendenceSummaryFragment = new AttendanceSummaryFragment();
+                    attendanceSummaryFragment = new AttendanceSummaryFragment();
                     ft = fm.beginTransaction();
-                    ft.replace(R.id.framelay, attendenceSummaryFragment);
+                    ft.replace(R.id.framelay, attendanceSummaryFragment);
                     ft.commit();
                     setTitle("Attendance Summary");
                 }
@@ -874,15 +874,15 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
     }
 
     /**
-     * labl picks the buttons. 5 is a logout confirmation, 0 shows a single OK button, and 6 offers
+     * label picks the buttons. 5 is a logout confirmation, 0 shows a single OK button, and 6 offers
      * YES to finish this activity. Any other value shows the message with no buttons.
      */
-    void showDialogg(String msg, int labl, String title) {
+    void showDialogg(String msg, int label, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainDashboardTrackActivity.this);
         builder.setIcon(R.drawable.ic_warning_orange_24dp);
         builder.setTitle(title);
         builder.setMessage(msg);
-        if (labl == 5) {
+        if (label == 5) {
             // CANCEL is the positive button and LOGOUT the negative one, so on screen LOGOUT sits
             // in the negative slot.
             builder.setPositiveButton("CANCEL", (dialogInterface, i) -> { });
@@ -901,9 +901,9 @@ public class MainDashboardTrackActivity extends AppCompatActivity {
                 finish();
 
             });
-        } else if (labl == 0) {
+        } else if (label == 0) {
             builder.setPositiveButton("OK", (dialogInterface, i) -> { });
-        } else if (labl == 6) {
+        } else if (label == 6) {
             builder.setPositiveButton("YES", (dialogInterface, i) -> finish());
             builder.setNegativeButton("NO", (dialogInterface, i) -> { });
         }
