@@ -56,7 +56,7 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
     MapView mapView;
     ArrayList<Marker> markerslist = new ArrayList<>();
     Integer intcodenum = 0;
-    ArrayList<com.google.android.gms.maps.model.Marker> markr = new ArrayList<>();
+    ArrayList<com.google.android.gms.maps.model.Marker> mapMarkers = new ArrayList<>();
     ArrayList<VehTrack> trackList = new ArrayList<>();
     ActionBar actionBar;
 
@@ -282,7 +282,7 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
 
             // Clearing before adding keeps at most one marker on the map when a response is drawn
             // again.
-            markr.clear();
+            mapMarkers.clear();
             mMap.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,11 +315,11 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
                     .snippet(position)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_topview))
                     .rotation(angle));
-            markr.add(m);
+            mapMarkers.add(m);
 
 
-        CameraPosition posit = CameraPosition.builder().target(markerlatlong2).zoom(15).bearing(0).tilt(0).build();
-        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(posit));
+        CameraPosition cameraPosition = CameraPosition.builder().target(markerlatlong2).zoom(15).bearing(0).tilt(0).build();
+        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
@@ -348,11 +348,11 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
                 vehi_type=markerslist.get(i).getVehi_type();
                 route_name=markerslist.get(i).getRoute_name();
 
-                String next_distaan=markerslist.get(i).getNext_distan();
+                String distance=markerslist.get(i).getNext_distan();
 
                 // The server sends 0 when no distance is known, kept as the double's text "0.0".
                 // Any other value is shown with a unit suffix, e.g. "2.5" becomes "2.5Km away".
-                if (next_distaan.equals("0.0"))
+                if (distance.equals("0.0"))
                     next_distan="..";
                 else
                     next_distan = markerslist.get(i).getNext_distan()+"Km away";
