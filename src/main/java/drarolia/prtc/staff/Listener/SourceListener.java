@@ -17,7 +17,7 @@ public interface SourceListener {
 
         public void onSourceChange(StopsDetails sourceDetail);
 
-        public void onDestinationChange(StopsDetails sourceDetail);
+        public void onDestinationChange(StopsDetails destinationDetail);
 
         public void onVehicleResponse(LoadVehicleData vehicleResponse);
 
