@@ -49,7 +49,7 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
     SupportMapFragment mapFragment;
     FloatingActionButton fabShare, fabDirections;
     Float angle;
-    String lati, longit, s_reg_no, speedd, reg_no, last_update, name, depo_name,
+    String lati, longit, s_reg_no, speed, reg_no, last_update, name, depo_name,
             next_stop,vehi_type,next_distan,current_loc,route_name;
             String code;
     CheckConnection chk;
@@ -148,7 +148,7 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
                         Marker d = new Marker();
                         d.setLati(trackList.get(i).getLat() + "");
                         d.setLongi(trackList.get(i).getLng() + "");
-                        d.setSpeedd(trackList.get(i).getSpeed());
+                        d.setSpeed(trackList.get(i).getSpeed());
                         d.setReg_no(trackList.get(i).getReg_no());
                         d.setLast_update(trackList.get(i).getLast_upt());
                             try {
@@ -338,7 +338,7 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
                 // the info window fails.
                 int i=Integer.parseInt(marker.getSnippet());
 
-                speedd = markerslist.get(i).getSpeedd();
+                speed = markerslist.get(i).getSpeed();
                 reg_no = markerslist.get(i).getReg_no();
                 current_loc=markerslist.get(i).getCurrent_loc();
                 last_update = markerslist.get(i).getLast_update();
@@ -366,13 +366,13 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
                     // that line.
                     if (current_loc.equalsIgnoreCase("") || current_loc.equalsIgnoreCase(null)) {
 
-                        info.setText(Html.fromHtml("<b>Route Name: </b>"+route_name+"<br> <b> Reg No: </b>"+reg_no+"<br><b>Bus Type: </b>"+ vehi_type + "<br/><b>Speed: </b>" + speedd + " km/h" + "<br/><b>Next Stop: </b>" + next_stop + "<br><b>Distance: </b>" +  next_distan + "<br/><b>Last Updated: </b>" + last_update + ""));
+                        info.setText(Html.fromHtml("<b>Route Name: </b>"+route_name+"<br> <b> Reg No: </b>"+reg_no+"<br><b>Bus Type: </b>"+ vehi_type + "<br/><b>Speed: </b>" + speed + " km/h" + "<br/><b>Next Stop: </b>" + next_stop + "<br><b>Distance: </b>" +  next_distan + "<br/><b>Last Updated: </b>" + last_update + ""));
                     }
                     else {
-                        info.setText(Html.fromHtml("<b>Route Name: </b>"+route_name+"<br> <b> Reg No: </b>"+reg_no+ "<br><b>Bus Type: </b>"+vehi_type + "<br/><b>Speed: </b>" + speedd + " km/h" + "<br/><b>Next Stop: </b>" + next_stop + "<br><b>Distance: </b>" + next_distan + "<br/><b>Last Updated: </b>" + last_update + "<br/><b>Current Loc: </b>" + current_loc + ""));
+                        info.setText(Html.fromHtml("<b>Route Name: </b>"+route_name+"<br> <b> Reg No: </b>"+reg_no+ "<br><b>Bus Type: </b>"+vehi_type + "<br/><b>Speed: </b>" + speed + " km/h" + "<br/><b>Next Stop: </b>" + next_stop + "<br><b>Distance: </b>" + next_distan + "<br/><b>Last Updated: </b>" + last_update + "<br/><b>Current Loc: </b>" + current_loc + ""));
                     }
                 }catch (Exception e){
-                    info.setText(Html.fromHtml("<b>Route Name: </b>"+route_name+"<br> <b> Reg No: </b>"+reg_no+ "<br><b>Bus Type: </b>"+vehi_type + "<br/><b>Speed: </b>" + speedd + " km/h" + "<br/><b>Next Stop: </b>" + next_stop + "<br><b>Distance: </b>" + next_distan + "<br/><b>Last Updated: </b>" + last_update + ""));
+                    info.setText(Html.fromHtml("<b>Route Name: </b>"+route_name+"<br> <b> Reg No: </b>"+reg_no+ "<br><b>Bus Type: </b>"+vehi_type + "<br/><b>Speed: </b>" + speed + " km/h" + "<br/><b>Next Stop: </b>" + next_stop + "<br><b>Distance: </b>" + next_distan + "<br/><b>Last Updated: </b>" + last_update + ""));
                     e.printStackTrace();
                 }
                 Log.i("****data***",reg_no);

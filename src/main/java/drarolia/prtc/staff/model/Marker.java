@@ -32,7 +32,7 @@ public class Marker {
 
     }
 
-    String lati,longi,depo_name, reg_no, last_update, next_stop, current_loc,route_name,vehi_type,next_distan,angle,speedd;
+    String lati,longi,depo_name, reg_no, last_update, next_stop, current_loc,route_name,vehi_type,next_distan,angle,speed;
 
     public String getLati() {
         return lati;
@@ -66,12 +66,12 @@ public class Marker {
         this.depo_name = depo_name;
     }
 
-    public String getSpeedd() {
-        return speedd;
+    public String getSpeed() {
+        return speed;
     }
 
-    public void setSpeedd(String speedd) {
-        this.speedd = speedd;
+    public void setSpeed(String speed) {
+        this.speed = speed;
     }
 
     public String getReg_no() {
