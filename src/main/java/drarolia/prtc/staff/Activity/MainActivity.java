@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
       float portal_versname = 0;
       String tag = "";
       String appLink = "";
-        int click_count=0;
+        int back_pressed=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         // routes twice.
         handler.postDelayed(() -> {
                     // Back during the splash has left the app: nothing more is opened.
-                    if (click_count == 1) return;
+                    if (back_pressed == 1) return;
 
                     // Versions compare as floats, e.g. installed "2.4" against portal 2.5f opens
                     // UpdateAppActivity. versname must parse as a float or parseFloat throws
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        click_count = 1;
+        back_pressed = 1;
     }
 
   /**
