@@ -98,7 +98,7 @@ public class AddRotationActivity extends AppCompatActivity {
             }
         });
         initViews();
-        getDepot();
+        getRouteNumbers();
 
     }
 
@@ -107,7 +107,7 @@ public class AddRotationActivity extends AppCompatActivity {
         spinnerRouteNumber = findViewById(R.id.spinner_route_number);
         spinnerRouteNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // Position 0 is the "Select Route" placeholder added in getDepot. Picking it
+                // Position 0 is the "Select Route" placeholder added in getRouteNumbers. Picking it
                 // leaves route_no and the dependent spinners as they were.
                 if (!list.get(pos).getRoute_no().equalsIgnoreCase("Select Route")) {
                     route_no = list.get(pos).getRoute_no();
@@ -247,7 +247,7 @@ public class AddRotationActivity extends AppCompatActivity {
     /**
      * Loads route numbers into spinnerRouteNumber, with a "Select Route" placeholder in front.
      */
-    private void getDepot() {
+    private void getRouteNumbers() {
         pDialog.show();
         ApiHolder log_att = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
         Call<RoutenoListResponse> call = log_att.getRouteno_List();
@@ -266,13 +266,13 @@ public class AddRotationActivity extends AppCompatActivity {
                         list.addAll(response.body().getRoute_no_list());
 
                         try {
-                            String[] conductor_code = new String[list.size()];
+                            String[] route_no_code = new String[list.size()];
 
                             for (int i = 0; i < list.size(); i++) {
-                                conductor_code[i] = list.get(i).getRoute_no();
+                                route_no_code[i] = list.get(i).getRoute_no();
                             }
 
-                            ArrayAdapter aa1 = new ArrayAdapter(AddRotationActivity.this, R.layout.spinner_item, conductor_code);
+                            ArrayAdapter aa1 = new ArrayAdapter(AddRotationActivity.this, R.layout.spinner_item, route_no_code);
                             aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerRouteNumber.setAdapter(aa1);
                         } catch (NullPointerException npe) {
@@ -337,13 +337,13 @@ public class AddRotationActivity extends AppCompatActivity {
                         slist.addAll(response.body().getRouteno_src_listing());
 
                         try {
-                            String[] conductor_code = new String[slist.size()];
+                            String[] src_name_code = new String[slist.size()];
 
                             for (int i = 0; i < slist.size(); i++) {
-                                conductor_code[i] = slist.get(i).getSrc_name();
+                                src_name_code[i] = slist.get(i).getSrc_name();
                             }
 
-                            ArrayAdapter aa1 = new ArrayAdapter(AddRotationActivity.this, R.layout.spinner_item, conductor_code);
+                            ArrayAdapter aa1 = new ArrayAdapter(AddRotationActivity.this, R.layout.spinner_item, src_name_code);
                             aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerSource.setAdapter(aa1);
                         } catch (NullPointerException npe) {

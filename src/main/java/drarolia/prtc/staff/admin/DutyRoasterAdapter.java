@@ -53,7 +53,7 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
     public static List<Vehicle> vehicles;
     private String []drivers_code;
     private String []conductor_code;
-    private String []vechicle_reg_no;
+    private String []vehicle_reg_no;
     private SharedPreferences sharedprefs;
     private String remarks="";
     ProgressDialog pDialog;
@@ -157,14 +157,14 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
                     }
                 });
 
-                vechicle_reg_no = new String[vehiclesDetails.size()];
+                vehicle_reg_no = new String[vehiclesDetails.size()];
                 for (int i=0; i<vehiclesDetails.size(); i++) {
                     // Inserts a space four characters from the end, for example "PB10AB1234"
                     // becomes "PB10AB 1234". The title still shows the unspaced reg_no.
-                    vechicle_reg_no[i] = addChar(vehiclesDetails.get(i).getReg_no(),' ', vehiclesDetails.get(i).getReg_no().length()-4);
+                    vehicle_reg_no[i] = addChar(vehiclesDetails.get(i).getReg_no(),' ', vehiclesDetails.get(i).getReg_no().length()-4);
                 }
 
-                ArrayAdapter aa2 = new ArrayAdapter(context, R.layout.spinner_item, vechicle_reg_no);
+                ArrayAdapter aa2 = new ArrayAdapter(context, R.layout.spinner_item, vehicle_reg_no);
                 aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerRegno.setAdapter(aa2);
                 spinnerRegno.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

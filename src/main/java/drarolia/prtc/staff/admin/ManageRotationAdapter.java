@@ -33,16 +33,16 @@ import retrofit2.Response;
  */
 public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAdapter.ViewHolder> {
 
-  private List<RotationView> vehicles;
+  private List<RotationView> rotations;
   private Context context;
   private RotationDeleteListener listener;
   private String depot_id;
   private ProgressDialog pDialog;
   private SharedPreferences sharedprefs;
 
-  public ManageRotationAdapter(SharedPreferences sharedprefs,List<RotationView> vehicles, RotationDeleteListener listener, String depot_id) {
+  public ManageRotationAdapter(SharedPreferences sharedprefs,List<RotationView> rotations, RotationDeleteListener listener, String depot_id) {
     this.depot_id = depot_id;
-    this.vehicles = vehicles;
+    this.rotations = rotations;
     this.listener = listener;
     this.sharedprefs = sharedprefs;
 
@@ -59,17 +59,17 @@ public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAd
 
   @Override
   public void onBindViewHolder(ViewHolder viewHolder, int i) {
-    viewHolder.routeNumber.setText(vehicles.get(i).getRoute_no());
-    viewHolder.Source.setText(vehicles.get(i).getSource());
-    viewHolder.deptTime.setText(vehicles.get(i).getSource_dept_time());
-    viewHolder.destination.setText(vehicles.get(i).getDestination());
-    viewHolder.night_halt.setText(vehicles.get(i).getNight_halt());
-    viewHolder.kms.setText(vehicles.get(i).getKms());
+    viewHolder.routeNumber.setText(rotations.get(i).getRoute_no());
+    viewHolder.Source.setText(rotations.get(i).getSource());
+    viewHolder.deptTime.setText(rotations.get(i).getSource_dept_time());
+    viewHolder.destination.setText(rotations.get(i).getDestination());
+    viewHolder.night_halt.setText(rotations.get(i).getNight_halt());
+    viewHolder.kms.setText(rotations.get(i).getKms());
   }
 
   @Override
   public int getItemCount() {
-    return vehicles.size();
+    return rotations.size();
   }
 
   /**
@@ -88,7 +88,7 @@ public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAd
 
   class ViewHolder extends RecyclerView.ViewHolder {
     TextView routeNumber, destination, night_halt, deptTime, Source, kms;
-    Button update;
+    Button delete;
 
     public ViewHolder(View itemView) {
       super(itemView);
@@ -100,14 +100,14 @@ public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAd
       Source = (TextView) itemView.findViewById(R.id.source);
       kms = (TextView) itemView.findViewById(R.id.kms);
 
-      update = (Button) itemView.findViewById(R.id.delete);
+      delete = (Button) itemView.findViewById(R.id.delete);
       // The position and rotation fields are read at click time, not at bind time, so they match
       // the row as it is when tapped.
-      update.setOnClickListener(v -> showDialoge(getAdapterPosition(), vehicles.get(getAdapterPosition()).getRotation_no(), depot_id,vehicles.get(getAdapterPosition()).getRotation_id()));
+      delete.setOnClickListener(v -> showDeleteDialog(getAdapterPosition(), rotations.get(getAdapterPosition()).getRotation_no(), depot_id,rotations.get(getAdapterPosition()).getRotation_id()));
 
     }
   }
-  private void showDialoge(final int pos, final String rotation_no, final String depo_id, final String rotation_id) {
+  private void showDeleteDialog(final int pos, final String rotation_no, final String depo_id, final String rotation_id) {
     DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
       switch (which) {
         case DialogInterface.BUTTON_POSITIVE:
@@ -138,7 +138,7 @@ public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAd
           if (response.body() != null && response.body().getType() == 1) {
             try {
               Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_LONG).show();
-              vehicles.remove(pos);
+              rotations.remove(pos);
               // A full refresh is used because removing one row shifts every later position, and
               // view types equal positions.
               notifyDataSetChanged();
