@@ -76,14 +76,14 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
         setContentView(R.layout.detained_detail_status);
 
         Intent intent = getIntent();
-        String abc = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         // The "status" extra picks the metric for sorting and display: "detained" (any case) uses
         // detained counts, anything else uses idle counts.
         status = intent.getStringExtra("status");
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(abc);
+        actionBar.setTitle(title);
 
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
@@ -191,26 +191,26 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
         dpdd.show();
     }
 
-    public static Comparator<RouteAssignDetail> StringAscComparator = new Comparator<RouteAssignDetail>() {
+    public static Comparator<RouteAssignDetail> AscDetained = new Comparator<RouteAssignDetail>() {
 
         @Override
         public int compare(RouteAssignDetail o1, RouteAssignDetail o2) {
 
-            int stringName1 = Integer.parseInt(o1.getDetained_vehs());
-            int stringName2 = Integer.parseInt(o2.getDetained_vehs());
-            return stringName1 - stringName2;
+            int detained1 = Integer.parseInt(o1.getDetained_vehs());
+            int detained2 = Integer.parseInt(o2.getDetained_vehs());
+            return detained1 - detained2;
         }
 
     };
 
-    public static Comparator<RouteAssignDetail> StringDescComparator = new Comparator<RouteAssignDetail>() {
+    public static Comparator<RouteAssignDetail> DescDetained = new Comparator<RouteAssignDetail>() {
 
         @Override
         public int compare(RouteAssignDetail o1, RouteAssignDetail o2) {
 
-            int stringName1 = Integer.parseInt(o1.getDetained_vehs());
-            int stringName2 = Integer.parseInt(o2.getDetained_vehs());
-            return stringName2 - stringName1;
+            int detained1 = Integer.parseInt(o1.getDetained_vehs());
+            int detained2 = Integer.parseInt(o2.getDetained_vehs());
+            return detained2 - detained1;
         }
 
     };
@@ -220,9 +220,9 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
         @Override
         public int compare(RouteAssignDetail o1, RouteAssignDetail o2) {
 
-            int stringName1 = Integer.parseInt(o1.getIdle_vehs());
-            int stringName2 = Integer.parseInt(o2.getIdle_vehs());
-            return stringName1 - stringName2;
+            int idle1 = Integer.parseInt(o1.getIdle_vehs());
+            int idle2 = Integer.parseInt(o2.getIdle_vehs());
+            return idle1 - idle2;
         }
 
     };
@@ -232,9 +232,9 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
         @Override
         public int compare(RouteAssignDetail o1, RouteAssignDetail o2) {
 
-            int stringName1 = Integer.parseInt(o1.getIdle_vehs());
-            int stringName2 = Integer.parseInt(o2.getIdle_vehs());
-            return stringName2 - stringName1;
+            int idle1 = Integer.parseInt(o1.getIdle_vehs());
+            int idle2 = Integer.parseInt(o2.getIdle_vehs());
+            return idle2 - idle1;
         }
 
     };
@@ -260,7 +260,7 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
                             // The first load is always descending: most detained vehicles first
                             // for "detained", most idle vehicles first for any other status.
                             if (status.equalsIgnoreCase("detained")) {
-                                Collections.sort(assignDetails, StringDescComparator);
+                                Collections.sort(assignDetails, DescDetained);
                                 lv.setAdapter(list_adapter);
                                 list_adapter.notifyDataSetChanged();
                             } else {
@@ -343,11 +343,11 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
                 // state true means the next press sorts ascending; each press flips it. Since the
                 // first load is descending, the first press gives ascending.
                 if (state) {
-                    Collections.sort(assignDetails, StringAscComparator);
+                    Collections.sort(assignDetails, AscDetained);
                     list_adapter.notifyDataSetChanged();
                     state = false;
                 } else {
-                    Collections.sort(assignDetails, StringDescComparator);
+                    Collections.sort(assignDetails, DescDetained);
                     list_adapter.notifyDataSetChanged();
                     state = true;
                 }

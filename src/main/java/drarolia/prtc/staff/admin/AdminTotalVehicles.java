@@ -75,12 +75,12 @@ public class AdminTotalVehicles extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_vehicles);
 
-        String abc = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
 
         ActionBar actionBar = getSupportActionBar();
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(abc);
+        actionBar.setTitle(title);
 
         sharedprefs = getSharedPreferences("login_user_pass", 0);
         editor = sharedprefs.edit();
@@ -109,7 +109,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
         setDateAndTime();
 
         if (chk.isConnected()) {
-            getDetainedVehicles();
+            getTotalVehicles();
         } else {
             chk.showConnectionErrorDialog(1);
         }
@@ -145,11 +145,11 @@ public class AdminTotalVehicles extends AppCompatActivity {
             // later taps alternate. The list is sorted in place, and the adapter reads that same
             // field, so notifyDataSetChanged is enough to redraw.
             if (state) {
-                Collections.sort(assignDetails, StringAscComparator);
+                Collections.sort(assignDetails, AscTotal);
                 list_adapter.notifyDataSetChanged();
                 state = false;
             } else {
-                Collections.sort(assignDetails, StringDescComparator);
+                Collections.sort(assignDetails, DescTotal);
                 list_adapter.notifyDataSetChanged();
                 state = true;
             }
@@ -165,25 +165,25 @@ public class AdminTotalVehicles extends AppCompatActivity {
      * to compare numerically ("9" before "10"); a non-numeric total throws NumberFormatException
      * out of the sort.
      */
-    public static Comparator<RouteAssignDetail> StringAscComparator = new Comparator<RouteAssignDetail>() {
+    public static Comparator<RouteAssignDetail> AscTotal = new Comparator<RouteAssignDetail>() {
 
         public int compare(RouteAssignDetail s1, RouteAssignDetail s2) {
-            int stringName1 = Integer.parseInt(s1.getTotal_vehs());
-            int stringName2 = Integer.parseInt(s2.getTotal_vehs());
-            return (stringName1 - stringName2);
+            int total1 = Integer.parseInt(s1.getTotal_vehs());
+            int total2 = Integer.parseInt(s2.getTotal_vehs());
+            return (total1 - total2);
         }
     };
 
     /**
-     * Same numeric ordering as StringAscComparator, reversed: largest total first. This is the
+     * Same numeric ordering as AscTotal, reversed: largest total first. This is the
      * order every fresh load is shown in.
      */
-    public static Comparator<RouteAssignDetail> StringDescComparator = new Comparator<RouteAssignDetail>() {
+    public static Comparator<RouteAssignDetail> DescTotal = new Comparator<RouteAssignDetail>() {
 
         public int compare(RouteAssignDetail s1, RouteAssignDetail s2) {
-            int stringName1 = Integer.parseInt(s1.getTotal_vehs());
-            int stringName2 = Integer.parseInt(s2.getTotal_vehs());
-            return (stringName2 - stringName1);
+            int total1 = Integer.parseInt(s1.getTotal_vehs());
+            int total2 = Integer.parseInt(s2.getTotal_vehs());
+            return (total2 - total1);
         }
     };
 
@@ -289,7 +289,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
                         todatetobesend = dates;
 
                         // Choosing a date reloads the summary immediately for that day.
-                        getDetainedVehicles();
+                        getTotalVehicles();
                     }
                 }, year, month - 1, day);
 
@@ -299,7 +299,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
         dpdd.show();
     }
 
-    private void getDetainedVehicles() {
+    private void getTotalVehicles() {
 
         pDialog.show();
 
@@ -322,7 +322,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
                             list_adapter = new VehicleAdapter(AdminTotalVehicles.this, assignDetails);
                             // Sorting after the adapter is built still shows sorted rows, because
                             // the adapter reads the field at draw time.
-                            Collections.sort(assignDetails, StringDescComparator);
+                            Collections.sort(assignDetails, DescTotal);
                             lv.setAdapter(list_adapter);
                             list_adapter.notifyDataSetChanged();
                             pDialog.dismiss();
@@ -413,14 +413,14 @@ public class AdminTotalVehicles extends AppCompatActivity {
                 // is null.
                 vv = layinfa.inflate(R.layout.total_vehicle_adapter, null);
             }
-            TextView txt_vehicle_num = (TextView) vv.findViewById(R.id.depo_name);
+            TextView depo_name = (TextView) vv.findViewById(R.id.depo_name);
             TextView total = (TextView) vv.findViewById(R.id.total);
             TextView work = (TextView) vv.findViewById(R.id.working);
             TextView detained = (TextView) vv.findViewById(R.id.detained);
             TextView idle = (TextView) vv.findViewById(R.id.idle);
             LinearLayout layout = (LinearLayout) vv.findViewById(R.id.tex);
 
-            txt_vehicle_num.setText(assignDetails.get(i).getDepo_name());
+            depo_name.setText(assignDetails.get(i).getDepo_name());
             total.setText(assignDetails.get(i).getTotal_vehs());
             work.setText(assignDetails.get(i).getWorking_vehs());
             detained.setText(assignDetails.get(i).getDetained_vehs());

@@ -60,7 +60,7 @@ public class AssignmentDetail extends AppCompatActivity {
     ProgressDialog pDialog;
     EditText fromdate;
     ImageView sort;
-    ListView recyclerView;
+    ListView listView;
     Button view_button;
     boolean state = false;
     public LinearLayoutManager layoutManager;
@@ -73,7 +73,7 @@ public class AssignmentDetail extends AppCompatActivity {
     int day, year, month;
     ArrayList<RouteAssignDetail> assignDetails = new ArrayList<RouteAssignDetail>();
     AssignmentDetailAdapter assignmentDetailAdapter;
-    AsssignmentPercentageAdapter asssignmentPercentageAdapter;
+    AssignmentPercentageAdapter assignmentPercentageAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class AssignmentDetail extends AppCompatActivity {
         editor.commit();
         chk = new CheckConnection(this);
         fromdate = (EditText) findViewById(R.id.fromdate);
-        recyclerView = (ListView)findViewById(R.id.recyclerView);
+        listView = (ListView)findViewById(R.id.recyclerView);
         txtContentUnavailable = (TextView)findViewById(R.id.txt_content_unavailable);
         pDialog = K.createProgressDialog(this);
         // This must run before getAssignmentDetails(), because it fills fromdatetobeSend and
@@ -141,17 +141,17 @@ public class AssignmentDetail extends AppCompatActivity {
                         // the field must hold the new list before the adapter is attached.
                         assignDetails = response.body().getRoute_assign_data();
 
-                        asssignmentPercentageAdapter = new AsssignmentPercentageAdapter(AssignmentDetail.this, assignDetails);
-                        recyclerView.setAdapter(asssignmentPercentageAdapter);
+                        assignmentPercentageAdapter = new AssignmentPercentageAdapter(AssignmentDetail.this, assignDetails);
+                        listView.setAdapter(assignmentPercentageAdapter);
                         // Sorts with RouteAssignDetail's own ordering. The adapter reads the same
                         // list, so rows are drawn in sorted order.
                         Collections.sort(assignDetails);
-                        recyclerView.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.VISIBLE);
 
                         pDialog.hide();
 
                     } else {
-                        recyclerView.setVisibility(View.GONE);
+                        listView.setVisibility(View.GONE);
                         txtContentUnavailable.setVisibility(View.VISIBLE);
                         pDialog.hide();
                     }
@@ -288,19 +288,19 @@ public class AssignmentDetail extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
-        } else if (id == R.id.sort && asssignmentPercentageAdapter != null) {
+        } else if (id == R.id.sort && assignmentPercentageAdapter != null) {
             // Before a list has loaded there is no adapter, and a tap does nothing.
             // state records the last sort direction. It starts false, so the first tap sorts
             // ascending and each later tap flips the direction.
             if(state){
-                Collections.sort(assignDetails, StringAscComparator);
+                Collections.sort(assignDetails, AscPercentage);
                 // The adapter reads assignDetails directly, so sorting the list in place and
                 // notifying is enough to redraw.
-                asssignmentPercentageAdapter.notifyDataSetChanged();
+                assignmentPercentageAdapter.notifyDataSetChanged();
                 state=false;
             }else {
-                Collections.sort(assignDetails, StringDescComparator);
-                asssignmentPercentageAdapter.notifyDataSetChanged();
+                Collections.sort(assignDetails, DescPercentage);
+                assignmentPercentageAdapter.notifyDataSetChanged();
                 state=true;
             }
             return true;
@@ -323,12 +323,12 @@ public class AssignmentDetail extends AppCompatActivity {
     }
 
     /* custom adapter*/
-    class AsssignmentPercentageAdapter extends BaseAdapter {
+    class AssignmentPercentageAdapter extends BaseAdapter {
         LayoutInflater layinfa;
         int j;
         Context ctx;
         int percent;
-        AsssignmentPercentageAdapter( Context c, ArrayList<RouteAssignDetail> detail) {
+        AssignmentPercentageAdapter( Context c, ArrayList<RouteAssignDetail> detail) {
             ctx = c;
             layinfa = LayoutInflater.from(c);
         }
@@ -399,29 +399,29 @@ public class AssignmentDetail extends AppCompatActivity {
     }
 
     /*for asc sort*/
-    public static Comparator<RouteAssignDetail> StringAscComparator = new Comparator<RouteAssignDetail>() {
+    public static Comparator<RouteAssignDetail> AscPercentage = new Comparator<RouteAssignDetail>() {
 
         @Override
         public int compare(RouteAssignDetail s1, RouteAssignDetail s2) {
-            int abc = Integer.parseInt(s1.getPercentage().split("\\.")[0]);
+            int percent1 = Integer.parseInt(s1.getPercentage().split("\\.")[0]);
             String[] seperat = s2.getPercentage().split("\\.");
-            int def = Integer.parseInt(seperat[0]);
-            int v1 = abc;
-            int v2 = def;
+            int percent2 = Integer.parseInt(seperat[0]);
+            int v1 = percent1;
+            int v2 = percent2;
             return v1 - v2;
         }
     };
 
     /*for desc sort*/
-    public static Comparator<RouteAssignDetail> StringDescComparator = new Comparator<RouteAssignDetail>() {
+    public static Comparator<RouteAssignDetail> DescPercentage = new Comparator<RouteAssignDetail>() {
 
         @Override
         public int compare(RouteAssignDetail s1, RouteAssignDetail s2) {
-            int abc = Integer.parseInt(s1.getPercentage().split("\\.")[0]);
+            int percent1 = Integer.parseInt(s1.getPercentage().split("\\.")[0]);
             String[] seperat = s2.getPercentage().split("\\.");
-            int def = Integer.parseInt(seperat[0]);
-            int v1 = abc;
-            int v2 = def;
+            int percent2 = Integer.parseInt(seperat[0]);
+            int v1 = percent1;
+            int v2 = percent2;
             return v2-v1;
         }
     };

@@ -62,18 +62,18 @@ public class MainStatusActivity extends AppCompatActivity {
   ProgressDialog pDialog;
   Spinner slect_depo;
   ArrayAdapter<String> adapter;
-  ArrayList<DetailedVehicles> list_vehidetai = new ArrayList<>();
+  ArrayList<DetailedVehicles> vehicleDetails = new ArrayList<>();
   RelativeLayout relay;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main_status);
-    String abc = getIntent().getStringExtra("title");
+    String title = getIntent().getStringExtra("title");
 
     ActionBar actionBar = getSupportActionBar();
     actionBar.setDisplayHomeAsUpEnabled(true);
-    actionBar.setTitle(abc);
+    actionBar.setTitle(title);
 
     sharedprefs = getSharedPreferences("login_user_pass", MODE_PRIVATE);
     editor = sharedprefs.edit();
@@ -227,11 +227,11 @@ public class MainStatusActivity extends AppCompatActivity {
           if (response.code() == 200) {
             // VehicleAdapter reads this field rather than its constructor argument, so the field
             // must be set before the new adapter is attached.
-            list_vehidetai = response.body().getVehiclesDetails();
+            vehicleDetails = response.body().getVehiclesDetails();
             try {
               String abc = String.valueOf(response.body().getVehiclesDetails().size());
               count.setText("Total Vehicles : " + abc);
-              list_adapter = new VehicleAdapter(MainStatusActivity.this, list_vehidetai);
+              list_adapter = new VehicleAdapter(MainStatusActivity.this, vehicleDetails);
               lv.setAdapter(list_adapter);
               pDialog.dismiss();
             } catch (NullPointerException npe) {
@@ -280,7 +280,7 @@ public class MainStatusActivity extends AppCompatActivity {
   }
 
   /**
-   * Rows are read from the enclosing activity's list_vehidetai, so getCount and getView always
+   * Rows are read from the enclosing activity's vehicleDetails, so getCount and getView always
    * reflect the list last assigned there.
    */
   class VehicleAdapter extends BaseAdapter {
@@ -296,12 +296,12 @@ public class MainStatusActivity extends AppCompatActivity {
 
     @Override
     public int getCount() {
-      return list_vehidetai.size();
+      return vehicleDetails.size();
     }
 
     @Override
     public Object getItem(int i) {
-      return list_vehidetai;
+      return vehicleDetails;
     }
 
     @Override
@@ -321,19 +321,19 @@ public class MainStatusActivity extends AppCompatActivity {
       TextView v_type = (TextView) v.findViewById(R.id.v_type);
       TextView status = (TextView) v.findViewById(R.id.status);
       TextView install_date = (TextView) v.findViewById(R.id.install_date);
-      txt_vehicle_num.setText(list_vehidetai.get(i).getReg_no());
+      txt_vehicle_num.setText(vehicleDetails.get(i).getReg_no());
       try {
-        v_type.setText("Vehicle Type : " + list_vehidetai.get(i).getType());
+        v_type.setText("Vehicle Type : " + vehicleDetails.get(i).getType());
       } catch (Exception e) {
         e.printStackTrace();
       }
       try {
-        status.setText("Status : " + list_vehidetai.get(i).getStatus());
+        status.setText("Status : " + vehicleDetails.get(i).getStatus());
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      String date_time = list_vehidetai.get(i).getInstall_date();
+      String date_time = vehicleDetails.get(i).getInstall_date();
       install_date.setText(K.getDateFormatWithMonthName(date_time));
 
 
