@@ -57,11 +57,11 @@ public class MarkAttendanceConductorAdapter extends RecyclerView.Adapter<MarkAtt
     @Override
     public void onBindViewHolder(@NonNull MarkAttendanceConductorAdapter.ActivityHolder activityHolder, int i) {
         // Position i indexes the current, possibly filtered, list, not tempArrList.
-        ConductorDetail driverDetail = conductorDetails.get(i);
-        activityHolder.tvname.setText(driverDetail.getC_name() + " (" + driverDetail.getC_code() + ")");
+        ConductorDetail conductorDetail = conductorDetails.get(i);
+        activityHolder.tvname.setText(conductorDetail.getC_name() + " (" + conductorDetail.getC_code() + ")");
         // getAtd_sts() must not be null. Codes match case-insensitively, so "P" and "p" both show
         // Present.
-        String a = driverDetail.getAtd_sts();
+        String a = conductorDetail.getAtd_sts();
         // A code matching no branch sets nothing, so the row keeps the text and background it was
         // inflated or last bound with.
         if (a.equalsIgnoreCase("p")) {

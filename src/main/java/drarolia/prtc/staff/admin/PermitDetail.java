@@ -233,7 +233,7 @@ public class PermitDetail extends AppCompatActivity {
         ArrayList<RouteDetail> routeDetails;
 
 
-        public PermitDetailAdapter(PermitDetail mainDashboard, ArrayList<RouteDetail> routeDetails) {
+        public PermitDetailAdapter(PermitDetail activity, ArrayList<RouteDetail> routeDetails) {
             this.routeDetails = routeDetails;
 
         }

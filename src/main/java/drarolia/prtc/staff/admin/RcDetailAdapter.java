@@ -21,7 +21,7 @@ public class RcDetailAdapter extends RecyclerView.Adapter<RcDetailAdapter.MyView
     ArrayList<RouteDetail> routeDetails;
 
 
-    public RcDetailAdapter(RCDetail mainDashboard, ArrayList<RouteDetail> routeDetails) {
+    public RcDetailAdapter(RCDetail activity, ArrayList<RouteDetail> routeDetails) {
         this.routeDetails = routeDetails;
 
     }

@@ -109,7 +109,7 @@ public class SOSDetailActivity extends AppCompatActivity {
         // defaults.
         if (chk.isConnected()) {
 
-            getsosDetails();
+            getSosDetails();
 
         } else {
             chk.showConnectionErrorDialog(1);
@@ -117,7 +117,7 @@ public class SOSDetailActivity extends AppCompatActivity {
 
     }
 
-    private void getsosDetails() {
+    private void getSosDetails() {
 
         pDialog.show();
 
