@@ -558,15 +558,15 @@ public class AddRotationActivity extends AppCompatActivity {
         remarksListing(spinnerRemarks, etRemarks);
 
 
-        final TextView text = (TextView) dialog.findViewById(R.id.txt_file_path);
+        final TextView text = dialog.findViewById(R.id.txt_file_path);
         text.setText(msg);
-        Button dialogBtn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button dialogBtn_cancel = dialog.findViewById(R.id.btn_cancel);
         dialogBtn_cancel.setOnClickListener(v -> {
             Toast.makeText(this, "Add Canceled!", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         });
 
-        Button dialogBtn_okay = (Button) dialog.findViewById(R.id.btn_okay);
+        Button dialogBtn_okay = dialog.findViewById(R.id.btn_okay);
         dialogBtn_okay.setOnClickListener(v -> {
             // The typed text is read while remarks is empty, as picking "Other" leaves it, or holds
             // the "Select Remark" placeholder, which picking position 0 stores into remarks.

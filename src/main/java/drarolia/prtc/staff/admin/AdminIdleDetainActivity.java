@@ -94,10 +94,10 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
         depo_id = sharedprefs.getString("depot_id", "");
         tag = sharedprefs.getString("tag", "");
 
-        lv = (ListView) findViewById(R.id.list_vehicles);
-        fromdate = (EditText) findViewById(R.id.fromdate);
+        lv = findViewById(R.id.list_vehicles);
+        fromdate = findViewById(R.id.fromdate);
 
-        txtContentUnavailable = (TextView) findViewById(R.id.txt_content_unavailable);
+        txtContentUnavailable = findViewById(R.id.txt_content_unavailable);
 
         chk = new CheckConnection(this);
         pDialog = K.createProgressDialog(this);
@@ -300,7 +300,7 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
                     TSnackbar snackbar = TSnackbar.make(getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } catch (Exception e) {
@@ -420,8 +420,8 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
             if (vv == null) {
                 vv = layinfa.inflate(R.layout.detained_items, null);
             }
-            TextView depo_name = (TextView) vv.findViewById(R.id.depo_name);
-            TextView count = (TextView) vv.findViewById(R.id.count);
+            TextView depo_name = vv.findViewById(R.id.depo_name);
+            TextView count = vv.findViewById(R.id.count);
 
             depo_name.setText(assignDetails.get(i).getDepo_name());
             // The count column follows the same status rule as the sorting, so the order matches

@@ -82,7 +82,7 @@ public class AdminMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Dashboard");
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
@@ -102,9 +102,9 @@ public class AdminMainActivity extends AppCompatActivity {
         fuel_display = sharedprefs.getString("fuel_display", "0");
         alertt = sharedprefs.getString("alert", "no");
         dis_usrname = sharedprefs.getString("dis_user", "");
-        lv = (ListView) findViewById(R.id.list_drawer);
-        logo_header = (RelativeLayout) findViewById(R.id.logoview);
-        header_icon = (ImageView) findViewById(R.id.imageheader_icon);
+        lv = findViewById(R.id.list_drawer);
+        logo_header = findViewById(R.id.logoview);
+        header_icon = findViewById(R.id.imageheader_icon);
         appPrefs = new AppPreferences(getApplicationContext());
 
         lv.setAdapter(new DetailAdapter(this));// ye adapter side ka he
@@ -139,7 +139,7 @@ public class AdminMainActivity extends AppCompatActivity {
             startActivity(inteer);
             finish();
         }
-        headr_usrnam = (TextView) findViewById(R.id.header_username);
+        headr_usrnam = findViewById(R.id.header_username);
         try {
             dis_usrname = firstLetterCap(username);
         } catch (Exception ne) {
@@ -156,7 +156,7 @@ public class AdminMainActivity extends AppCompatActivity {
         } catch (Exception ne) {
             ne.printStackTrace();
         }
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(AdminMainActivity.this,
                 drawer, toolbar,
@@ -244,7 +244,7 @@ public class AdminMainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The first back press only closes an open drawer; otherwise the user is asked to confirm
         // closing the app.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -373,8 +373,8 @@ public class AdminMainActivity extends AppCompatActivity {
             if (view == null) {
                 view = layinfa.inflate(R.layout.lay_drawer_item, null);
             }
-            TextView txt_name = (TextView) view.findViewById(R.id.txtDrawer);
-            ImageView img_icon = (ImageView) view.findViewById(R.id.imgdrawer);
+            TextView txt_name = view.findViewById(R.id.txtDrawer);
+            ImageView img_icon = view.findViewById(R.id.imgdrawer);
 
             txt_name.setText(item_name_con[i]);
             img_icon.setImageResource(icon_arr_con[i]);

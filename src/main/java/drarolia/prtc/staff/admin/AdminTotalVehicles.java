@@ -359,7 +359,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
                             .make(getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } catch (Exception e) {
@@ -413,12 +413,12 @@ public class AdminTotalVehicles extends AppCompatActivity {
                 // is null.
                 vv = layinfa.inflate(R.layout.total_vehicle_adapter, null);
             }
-            TextView depo_name = (TextView) vv.findViewById(R.id.depo_name);
-            TextView total = (TextView) vv.findViewById(R.id.total);
-            TextView work = (TextView) vv.findViewById(R.id.working);
-            TextView detained = (TextView) vv.findViewById(R.id.detained);
-            TextView idle = (TextView) vv.findViewById(R.id.idle);
-            LinearLayout layout = (LinearLayout) vv.findViewById(R.id.tex);
+            TextView depo_name = vv.findViewById(R.id.depo_name);
+            TextView total = vv.findViewById(R.id.total);
+            TextView work = vv.findViewById(R.id.working);
+            TextView detained = vv.findViewById(R.id.detained);
+            TextView idle = vv.findViewById(R.id.idle);
+            LinearLayout layout = vv.findViewById(R.id.tex);
 
             depo_name.setText(assignDetails.get(i).getDepo_name());
             total.setText(assignDetails.get(i).getTotal_vehs());

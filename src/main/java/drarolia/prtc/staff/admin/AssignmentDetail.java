@@ -96,9 +96,9 @@ public class AssignmentDetail extends AppCompatActivity {
         editor.putString("version", versionname);
         editor.commit();
         chk = new CheckConnection(this);
-        fromdate = (EditText) findViewById(R.id.fromdate);
-        listView = (ListView)findViewById(R.id.recyclerView);
-        txtContentUnavailable = (TextView)findViewById(R.id.txt_content_unavailable);
+        fromdate = findViewById(R.id.fromdate);
+        listView = findViewById(R.id.recyclerView);
+        txtContentUnavailable = findViewById(R.id.txt_content_unavailable);
         pDialog = K.createProgressDialog(this);
         // This must run before getAssignmentDetails(), because it fills fromdatetobeSend and
         // todatetobesend, which the request sends.
@@ -356,9 +356,9 @@ public class AssignmentDetail extends AppCompatActivity {
             if (vv == null) {
                 vv = layinfa.inflate(R.layout.custom_depot_assignment_list_item, null);
             }
-            TextView depot_name = (TextView) vv.findViewById(R.id.depot_name);
-            TextView tx_percent =(TextView) vv.findViewById(R.id.percent);
-            SeekBar seekBar = (SeekBar)vv.findViewById(R.id.seek_progress);
+            TextView depot_name = vv.findViewById(R.id.depot_name);
+            TextView tx_percent =vv.findViewById(R.id.percent);
+            SeekBar seekBar = vv.findViewById(R.id.seek_progress);
             depot_name.setText(assignDetails.get(j).getDepo_name());
             tx_percent.setText(assignDetails.get(j).getPercentage() + "%");
             seekBar.setEnabled(false);

@@ -92,10 +92,10 @@ public class AssignmentDetailAdapter extends RecyclerView.Adapter<AssignmentDeta
 
         public ActivityHolder(@NonNull View itemView) {
             super(itemView);
-            depot_name = (TextView) itemView.findViewById(R.id.depot_name);
-            percent=(TextView)itemView.findViewById(R.id.percent);
-            seekBar = (SeekBar)itemView.findViewById(R.id.seek_progress);
-            depo_icon=(ImageView)itemView.findViewById(R.id.depo_icon);
+            depot_name = itemView.findViewById(R.id.depot_name);
+            percent=itemView.findViewById(R.id.percent);
+            seekBar = itemView.findViewById(R.id.seek_progress);
+            depo_icon=itemView.findViewById(R.id.depo_icon);
         }
     }
 }

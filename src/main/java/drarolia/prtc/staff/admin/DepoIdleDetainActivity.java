@@ -68,9 +68,9 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         depo_id = sharedprefs.getString("depot_id", "");
 
-        lv = (ListView) findViewById(R.id.list_vehicles);
-        fromdate = (EditText) findViewById(R.id.fromdate);
-        txtContentUnavailable = (TextView) findViewById(R.id.txt_content_unavailable);
+        lv = findViewById(R.id.list_vehicles);
+        fromdate = findViewById(R.id.fromdate);
+        txtContentUnavailable = findViewById(R.id.txt_content_unavailable);
 
         chk = new CheckConnection(this);
         pDialog = K.createProgressDialog(this);
@@ -158,7 +158,7 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
                     TSnackbar snackbar = TSnackbar.make(getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } catch (Exception e) {

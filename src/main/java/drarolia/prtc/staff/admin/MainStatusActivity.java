@@ -84,12 +84,12 @@ public class MainStatusActivity extends AppCompatActivity {
     depo_id = sharedprefs.getString("depot_id", "");
     tag = sharedprefs.getString("tag", "");
 
-    slect_depo = (Spinner) findViewById(R.id.s_depos);
-    lv = (ListView) findViewById(R.id.list_vehicles);
-    count = (TextView) findViewById(R.id.count);
+    slect_depo = findViewById(R.id.s_depos);
+    lv = findViewById(R.id.list_vehicles);
+    count = findViewById(R.id.count);
     chk = new CheckConnection(this);
     pDialog = K.createProgressDialog(this);
-    relay = (RelativeLayout) findViewById(R.id.relay);
+    relay = findViewById(R.id.relay);
 
     if (chk.isConnected()) {
       getDepot();
@@ -264,7 +264,7 @@ public class MainStatusActivity extends AppCompatActivity {
           TSnackbar snackbar = TSnackbar.make(getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
           View snackbarView = snackbar.getView();
           snackbarView.setBackgroundColor(Color.RED);
-          TextView textView = (TextView) snackbarView.findViewById(drarolia.prtc.staff.R.id.snackbar_text);
+          TextView textView = snackbarView.findViewById(R.id.snackbar_text);
           textView.setTextColor(Color.WHITE);
           snackbar.show();
         } catch (Exception e) {
@@ -317,10 +317,10 @@ public class MainStatusActivity extends AppCompatActivity {
       if (v == null) {
         v = layinfa.inflate(R.layout.custom_status_item, null);
       }
-      TextView txt_vehicle_num = (TextView) v.findViewById(R.id.vehicle_number);
-      TextView v_type = (TextView) v.findViewById(R.id.v_type);
-      TextView status = (TextView) v.findViewById(R.id.status);
-      TextView install_date = (TextView) v.findViewById(R.id.install_date);
+      TextView txt_vehicle_num = v.findViewById(R.id.vehicle_number);
+      TextView v_type = v.findViewById(R.id.v_type);
+      TextView status = v.findViewById(R.id.status);
+      TextView install_date = v.findViewById(R.id.install_date);
       txt_vehicle_num.setText(vehicleDetails.get(i).getReg_no());
       try {
         v_type.setText("Vehicle Type : " + vehicleDetails.get(i).getType());

@@ -93,14 +93,14 @@ public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAd
     public ViewHolder(View itemView) {
       super(itemView);
 
-      routeNumber = (TextView) itemView.findViewById(R.id.route_number);
-      destination = (TextView) itemView.findViewById(R.id.destination);
-      night_halt = (TextView) itemView.findViewById(R.id.night_halt);
-      deptTime = (TextView) itemView.findViewById(R.id.dept_time);
-      Source = (TextView) itemView.findViewById(R.id.source);
-      kms = (TextView) itemView.findViewById(R.id.kms);
+      routeNumber = itemView.findViewById(R.id.route_number);
+      destination = itemView.findViewById(R.id.destination);
+      night_halt = itemView.findViewById(R.id.night_halt);
+      deptTime = itemView.findViewById(R.id.dept_time);
+      Source = itemView.findViewById(R.id.source);
+      kms = itemView.findViewById(R.id.kms);
 
-      delete = (Button) itemView.findViewById(R.id.delete);
+      delete = itemView.findViewById(R.id.delete);
       // The position and rotation fields are read at click time, not at bind time, so they match
       // the row as it is when tapped.
       delete.setOnClickListener(v -> showDeleteDialog(getAdapterPosition(), rotations.get(getAdapterPosition()).getRotation_no(), depot_id,rotations.get(getAdapterPosition()).getRotation_id()));

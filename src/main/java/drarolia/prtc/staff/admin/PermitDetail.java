@@ -94,7 +94,7 @@ public class PermitDetail extends AppCompatActivity {
         depo_id = sharedprefs.getString("depot_id", "");
         code = sharedprefs.getString("code", "");
         tag = sharedprefs.getString("tag",  "");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         txt_content_unavailable = findViewById(R.id.txt_content_unavailable);

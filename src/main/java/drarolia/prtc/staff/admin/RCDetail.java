@@ -91,7 +91,7 @@ public class RCDetail extends AppCompatActivity {
         depo_id = sharedprefs.getString("depot_id", "");
         code = sharedprefs.getString("code", "");
         tag = sharedprefs.getString("tag", "");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         txt_content_unavailable = findViewById(R.id.txt_content_unavailable);

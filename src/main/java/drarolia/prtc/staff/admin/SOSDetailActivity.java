@@ -100,10 +100,10 @@ public class SOSDetailActivity extends AppCompatActivity {
         chk = new CheckConnection(this);
         pDialog = K.createProgressDialog(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(SOSDetailActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        txtContentUnavailable = (TextView) findViewById(R.id.txt_content_unavailable);
+        txtContentUnavailable = findViewById(R.id.txt_content_unavailable);
 
         // When offline no request is made, and the list and empty-state views keep their layout
         // defaults.
@@ -189,7 +189,7 @@ public class SOSDetailActivity extends AppCompatActivity {
 
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
-                    TextView textView = (TextView) snackbarView.findViewById(drarolia.prtc.staff.R.id.snackbar_text);
+                    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } catch (Exception e) {

@@ -83,13 +83,13 @@ public class SOSDetailAdapter extends RecyclerView.Adapter<SOSDetailAdapter.Acti
         public ActivityHolder(View itemView) {
             super(itemView);
 
-            tv_vehicleNo = (TextView) itemView.findViewById(R.id.tv_vehicleNo);
-            tv_AlertDateTime = (TextView) itemView.findViewById(R.id.tv_AlertDateTime);
-            tv_depo = (TextView) itemView.findViewById(R.id.tv_depo);
-            tv_speed = (TextView) itemView.findViewById(R.id.tv_speed);
-            tv_driver = (TextView) itemView.findViewById(R.id.tv_driver);
-            tv_conductor = (TextView) itemView.findViewById(R.id.tv_conductor);
-            tv_Location = (TextView) itemView.findViewById(R.id.tv_Location);
+            tv_vehicleNo = itemView.findViewById(R.id.tv_vehicleNo);
+            tv_AlertDateTime = itemView.findViewById(R.id.tv_AlertDateTime);
+            tv_depo = itemView.findViewById(R.id.tv_depo);
+            tv_speed = itemView.findViewById(R.id.tv_speed);
+            tv_driver = itemView.findViewById(R.id.tv_driver);
+            tv_conductor = itemView.findViewById(R.id.tv_conductor);
+            tv_Location = itemView.findViewById(R.id.tv_Location);
         }
     }
 }
