@@ -256,7 +256,6 @@ public class AdminMainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -310,7 +309,6 @@ public class AdminMainActivity extends AppCompatActivity {
         String v = "0.0";
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = pinfo.versionCode;
             v = pinfo.versionName;
             Log.d("***version name***", v);
         } catch (PackageManager.NameNotFoundException e) {

@@ -368,8 +368,7 @@ public class AssignmentDetail extends AppCompatActivity {
                 String currentString = assignDetails.get(j).getPercentage();
                 if (currentString.contains(".")) {
                     String[] separated = currentString.split("\\.");
-                    String abc = separated[0];
-                    percent = Integer.parseInt(abc);
+                    percent = Integer.parseInt(separated[0]);
                 } else {
                     percent = Integer.parseInt(assignDetails.get(j).getPercentage());
                 }
@@ -404,11 +403,8 @@ public class AssignmentDetail extends AppCompatActivity {
         @Override
         public int compare(RouteAssignDetail s1, RouteAssignDetail s2) {
             int percent1 = Integer.parseInt(s1.getPercentage().split("\\.")[0]);
-            String[] seperat = s2.getPercentage().split("\\.");
-            int percent2 = Integer.parseInt(seperat[0]);
-            int v1 = percent1;
-            int v2 = percent2;
-            return v1 - v2;
+            int percent2 = Integer.parseInt(s2.getPercentage().split("\\.")[0]);
+            return percent1 - percent2;
         }
     };
 
@@ -418,11 +414,8 @@ public class AssignmentDetail extends AppCompatActivity {
         @Override
         public int compare(RouteAssignDetail s1, RouteAssignDetail s2) {
             int percent1 = Integer.parseInt(s1.getPercentage().split("\\.")[0]);
-            String[] seperat = s2.getPercentage().split("\\.");
-            int percent2 = Integer.parseInt(seperat[0]);
-            int v1 = percent1;
-            int v2 = percent2;
-            return v2-v1;
+            int percent2 = Integer.parseInt(s2.getPercentage().split("\\.")[0]);
+            return percent2-percent1;
         }
     };
 }

@@ -59,8 +59,7 @@ public class AssignmentDetailAdapter extends RecyclerView.Adapter<AssignmentDeta
             // Only the integer part is used: "62.4" gives 62.
             if (currentString.contains(".")) {
                 String[] separated = currentString.split("\\.");
-                String abc = separated[0];
-                percent = Integer.parseInt(abc);
+                percent = Integer.parseInt(separated[0]);
             } else {
                 percent = Integer.parseInt(assignDetails.get(i).getPercentage());
             }

@@ -109,12 +109,11 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
                 for (int i=0; i<driver_data.size(); i++) {
                     drivers_code[i] = driver_data.get(i).getD_code();
                 }
-                int[] pos ={0};
 
                 ArrayAdapter aa = new ArrayAdapter(context, R.layout.spinner_item, drivers_code);
                 aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerDriver.setAdapter(aa);
-                spinnerDriver.setSelection(pos[0]);
+                spinnerDriver.setSelection(0);
                 spinnerDriver.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

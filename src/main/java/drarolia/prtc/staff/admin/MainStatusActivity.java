@@ -229,8 +229,7 @@ public class MainStatusActivity extends AppCompatActivity {
             // must be set before the new adapter is attached.
             vehicleDetails = response.body().getVehiclesDetails();
             try {
-              String abc = String.valueOf(response.body().getVehiclesDetails().size());
-              count.setText("Total Vehicles : " + abc);
+              count.setText("Total Vehicles : " + response.body().getVehiclesDetails().size());
               list_adapter = new VehicleAdapter(MainStatusActivity.this, vehicleDetails);
               lv.setAdapter(list_adapter);
               pDialog.dismiss();
