@@ -82,7 +82,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(title);
 
-        sharedprefs = getSharedPreferences("login_user_pass", 0);
+        sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
         disttid = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
@@ -356,7 +356,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
                 // falls back to a plain toast with the same message.
                 try {
                     TSnackbar snackbar = TSnackbar
-                            .make(getCurrentFocus(), "Server Response Timeout, Try Again!", 0);
+                            .make(getCurrentFocus(), "Server Response Timeout, Try Again!", TSnackbar.LENGTH_LONG);
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.RED);
                     TextView textView = sbView.findViewById(R.id.snackbar_text);
