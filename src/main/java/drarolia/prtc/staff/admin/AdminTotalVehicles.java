@@ -16,7 +16,6 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -418,7 +417,6 @@ public class AdminTotalVehicles extends AppCompatActivity {
             TextView work = vv.findViewById(R.id.working);
             TextView detained = vv.findViewById(R.id.detained);
             TextView idle = vv.findViewById(R.id.idle);
-            LinearLayout layout = vv.findViewById(R.id.tex);
 
             depo_name.setText(assignDetails.get(i).getDepo_name());
             total.setText(assignDetails.get(i).getTotal_vehs());
