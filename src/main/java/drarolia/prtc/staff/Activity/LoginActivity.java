@@ -86,8 +86,8 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             pDialog = K.createProgressDialog(this);
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            ApiHolder api = ServiceConnection.getClient(this).create(ApiHolder.class);
-            api.login_api(user, pass, Build.MODEL, BuildConfig.VERSION_NAME, tag, deviceId)
+            ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+            apiHolder.login_api(user, pass, Build.MODEL, BuildConfig.VERSION_NAME, tag, deviceId)
                     .enqueue(new Callback<MainResponse>() {
                         @Override
                         public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

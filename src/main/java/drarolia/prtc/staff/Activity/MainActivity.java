@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
    * 3000 ms. A null body or a failed call keeps version 0, so the routing is posted all the same.
    */
   private void getVersionApi() {
-    ApiHolder api = ServiceConnection.getClient(this).create(ApiHolder.class);
-    Call<VersionResponsePojo> call = api.getVersion();
+    ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+    Call<VersionResponsePojo> call = apiHolder.getVersion();
     call.enqueue(
         new Callback<VersionResponsePojo>() {
           @Override

@@ -84,10 +84,10 @@ public class ResetPassword extends AppCompatActivity {
     //Api
     private void resetPassword(String email){
         pDialog.show();
-        ApiHolder api = ServiceConnection.getClient(this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
         // The confirm field is sent; it holds the same trimmed text as the first field, because
         // this method is only reached after the match check.
-        Call<DeleteRotationResponse> call = api.reset_password(email,confirmPassword.getText().toString().trim());
+        Call<DeleteRotationResponse> call = apiHolder.reset_password(email,confirmPassword.getText().toString().trim());
         call.enqueue(
                 new Callback<DeleteRotationResponse>() {
                     @Override

@@ -91,8 +91,8 @@ public class TrackMapsActivity extends AppCompatActivity implements OnMapReadyCa
 
     private void trackData() {
         pDialog = K.createProgressDialog(TrackMapsActivity.this);
-        ApiHolder api = ServiceConnection.getClient(TrackMapsActivity.this).create(ApiHolder.class);
-        Call<MainResponse> call = api.trackVehicle(username, s_reg_no);
+        ApiHolder apiHolder = ServiceConnection.getClient(TrackMapsActivity.this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.trackVehicle(username, s_reg_no);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -87,8 +87,8 @@ public class VerifyOtp extends AppCompatActivity {
      */
     private void verifyOTP(String email,String userName,String otp){
         pDialog.show();
-        ApiHolder api = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<VerifyOtpPOJO> call = api.reset_verify_otp(email,userName,otp);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<VerifyOtpPOJO> call = apiHolder.reset_verify_otp(email,userName,otp);
         call.enqueue(
                 new Callback<VerifyOtpPOJO>() {
                     @Override
@@ -147,8 +147,8 @@ public class VerifyOtp extends AppCompatActivity {
      */
     private void getOTP(String email){
         pDialog.show();
-        ApiHolder api = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<VerifyEmailPOJO> call = api.reset_verify_email(email);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<VerifyEmailPOJO> call = apiHolder.reset_verify_email(email);
         call.enqueue(
                 new Callback<VerifyEmailPOJO>() {
                     @Override

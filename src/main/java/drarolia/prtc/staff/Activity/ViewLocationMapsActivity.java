@@ -124,9 +124,9 @@ public class ViewLocationMapsActivity extends AppCompatActivity implements OnMap
 
     private void trackData() {
 
-        final ApiHolder api = ServiceConnection.getClient(ViewLocationMapsActivity.this).create(ApiHolder.class);
+        final ApiHolder apiHolder = ServiceConnection.getClient(ViewLocationMapsActivity.this).create(ApiHolder.class);
 
-        Call<MainResponse> call = api.trackSingleVehicle(s_reg_no);
+        Call<MainResponse> call = apiHolder.trackSingleVehicle(s_reg_no);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

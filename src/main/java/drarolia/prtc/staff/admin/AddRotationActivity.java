@@ -249,8 +249,8 @@ public class AddRotationActivity extends AppCompatActivity {
      */
     private void getRouteNumbers() {
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
-        Call<RoutenoListResponse> call = log_att.getRouteno_List();
+        ApiHolder apiHolder = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
+        Call<RoutenoListResponse> call = apiHolder.getRouteno_List();
         call.enqueue(new Callback<RoutenoListResponse>() {
             @Override
             public void onResponse(Call<RoutenoListResponse> call, Response<RoutenoListResponse> response) {
@@ -318,8 +318,8 @@ public class AddRotationActivity extends AppCompatActivity {
      */
     private void getSource(final String route_no) {
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
-        Call<RouteSourceListResponse> call = log_att.rotation_src_listing(route_no, sharedprefs.getString("s_uuser", ""));
+        ApiHolder apiHolder = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
+        Call<RouteSourceListResponse> call = apiHolder.rotation_src_listing(route_no, sharedprefs.getString("s_uuser", ""));
         call.enqueue(new Callback<RouteSourceListResponse>() {
             @Override
             public void onResponse(Call<RouteSourceListResponse> call, Response<RouteSourceListResponse> response) {
@@ -389,8 +389,8 @@ public class AddRotationActivity extends AppCompatActivity {
      */
     private void getSourceDetail(final String route_no, final String depo_id, final String src_stop_id) {
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
-        Call<SourceDetailListResponse> call = log_att.src_detail_listing(route_no, depo_id, src_stop_id, sharedprefs.getString("s_uuser", ""));
+        ApiHolder apiHolder = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
+        Call<SourceDetailListResponse> call = apiHolder.src_detail_listing(route_no, depo_id, src_stop_id, sharedprefs.getString("s_uuser", ""));
         call.enqueue(new Callback<SourceDetailListResponse>() {
             @Override
             public void onResponse(Call<SourceDetailListResponse> call, Response<SourceDetailListResponse> response) {
@@ -486,10 +486,10 @@ public class AddRotationActivity extends AppCompatActivity {
         // not any earlier one.
         pDialog = K.createProgressDialog(AddRotationActivity.this);
 
-        ApiHolder log_att = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
         // user_name fills both user parameters. The remark comes from the remarks field rather
         // than a parameter, so it has to be set before this call, as the OK button does.
-        Call<DeleteRotationResponse> call = log_att.add_route_rotation_details(route_no, user_name,
+        Call<DeleteRotationResponse> call = apiHolder.add_route_rotation_details(route_no, user_name,
                 user_name, rotation_no, depo_id, src_stop_id, dept_time, destination_id, night_halt_id, kms, remarks);
         call.enqueue(new Callback<DeleteRotationResponse>() {
             @Override
@@ -591,8 +591,8 @@ public class AddRotationActivity extends AppCompatActivity {
      * the spinner to show or hide etRemarks.
      */
     private void remarksListing(Spinner spinnerRemarks, EditText etRemarks) {
-        ApiHolder log_att = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
-        Call<RemarkListingPojo> call = log_att.remarks_listing();
+        ApiHolder apiHolder = ServiceConnection.getClient(AddRotationActivity.this).create(ApiHolder.class);
+        Call<RemarkListingPojo> call = apiHolder.remarks_listing();
         call.enqueue(new Callback<RemarkListingPojo>() {
             @Override
             public void onResponse(@NonNull Call<RemarkListingPojo> call, @NonNull Response<RemarkListingPojo> response) {

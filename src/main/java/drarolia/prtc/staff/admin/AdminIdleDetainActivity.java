@@ -241,8 +241,8 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
 
     private void getDetainedVehicles() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.route_assignment_summery(depo_id, fromdatetobeSend, todatetobesend);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.route_assignment_summery(depo_id, fromdatetobeSend, todatetobesend);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

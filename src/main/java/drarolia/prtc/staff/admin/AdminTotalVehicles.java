@@ -302,8 +302,8 @@ public class AdminTotalVehicles extends AppCompatActivity {
 
         pDialog.show();
 
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.route_assignment_summery(depo_id, fromdatetobeSend, todatetobesend);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.route_assignment_summery(depo_id, fromdatetobeSend, todatetobesend);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

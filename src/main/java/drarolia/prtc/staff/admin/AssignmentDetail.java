@@ -121,9 +121,9 @@ public class AssignmentDetail extends AppCompatActivity {
     private void getAssignmentDetails() {
 
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
         // The from and to dates are always equal, so each request covers exactly one day.
-        Call<MainResponse> call = get_list.route_assignment_summery(depo_id, fromdatetobeSend, todatetobesend);
+        Call<MainResponse> call = apiHolder.route_assignment_summery(depo_id, fromdatetobeSend, todatetobesend);
 
         call.enqueue(new Callback<MainResponse>() {
             @Override

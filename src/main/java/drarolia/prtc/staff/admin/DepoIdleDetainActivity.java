@@ -113,12 +113,12 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
 
     private void getVehicles() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
         Call<MainResponse> call;
         if (status.equalsIgnoreCase("detained")) {
-            call = get_list.detained_vehicles(depo_id, datetobeSend);
+            call = apiHolder.detained_vehicles(depo_id, datetobeSend);
         } else {
-            call = get_list.idle_vehicles(depo_id, datetobeSend);
+            call = apiHolder.idle_vehicles(depo_id, datetobeSend);
         }
         call.enqueue(new Callback<MainResponse>() {
             @Override

@@ -245,10 +245,10 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
     private void updateRotation(String pre_rotation_no, String id, String route_no, String driver_id,
                                 String conductor_id, String vehicle_id, String rtsno, String remark){
         pDialog =  K.createProgressDialog(context);
-        ApiHolder log_att = ServiceConnection.getClient(context).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(context).create(ApiHolder.class);
         // The logged-in user comes from the "s_uuser" preference and is sent as an empty string
         // when that preference is missing.
-        Call<RotationResponse> call = log_att.update_rotation_data(pre_rotation_no,id,route_no,
+        Call<RotationResponse> call = apiHolder.update_rotation_data(pre_rotation_no,id,route_no,
                 driver_id,sharedprefs.getString("s_uuser",""),conductor_id,
                 vehicle_id,rtsno,remark);
         call.enqueue(new Callback<RotationResponse>() {
@@ -339,8 +339,8 @@ public class DutyRoasterAdapter extends RecyclerView.Adapter<DutyRoasterAdapter.
     }
 
     private void remarksListing(Spinner spinnerRemarks,EditText etRemarks) {
-        ApiHolder log_att = ServiceConnection.getClient(context).create(ApiHolder.class);
-        Call<RemarkListingPojo> call = log_att.remarks_listing();
+        ApiHolder apiHolder = ServiceConnection.getClient(context).create(ApiHolder.class);
+        Call<RemarkListingPojo> call = apiHolder.remarks_listing();
         call.enqueue(new Callback<RemarkListingPojo>() {
             @Override
             public void onResponse(Call<RemarkListingPojo> call, Response<RemarkListingPojo> response) {

@@ -135,8 +135,8 @@ public class MainStatusActivity extends AppCompatActivity {
   }
 
   private void getDepot() {
-    ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
-    Call<MainResponse> call = log_att.getDepo();
+    ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+    Call<MainResponse> call = apiHolder.getDepo();
     call.enqueue(new Callback<MainResponse>() {
       @Override
       public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -216,8 +216,8 @@ public class MainStatusActivity extends AppCompatActivity {
     // The dialog is dismissed once the list has been bound in onResponse, or the request has
     // ended without one.
     pDialog.show();
-    ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
-    Call<DetailVehicleResponse> call = get_list.get_vehicle_detail(depo_id);
+    ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+    Call<DetailVehicleResponse> call = apiHolder.get_vehicle_detail(depo_id);
     call.enqueue(new Callback<DetailVehicleResponse>() {
       @Override
       public void onResponse(Call<DetailVehicleResponse> call, Response<DetailVehicleResponse> response) {

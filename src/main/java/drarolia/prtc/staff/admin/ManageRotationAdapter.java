@@ -125,9 +125,9 @@ public class ManageRotationAdapter extends RecyclerView.Adapter<ManageRotationAd
   }
   private void deleteRotation(final int pos, String rotation_no, String depo_id, String rotation_id) {
     pDialog = K.createProgressDialog(context);
-    ApiHolder log_att = ServiceConnection.getClient(context).create(ApiHolder.class);
+    ApiHolder apiHolder = ServiceConnection.getClient(context).create(ApiHolder.class);
     // The logged-in user name from preferences is sent with every delete.
-    Call<DeleteRotationResponse> call = log_att.delete_rotation(rotation_no,  depo_id,  rotation_id, sharedprefs.getString("s_uuser", ""));
+    Call<DeleteRotationResponse> call = apiHolder.delete_rotation(rotation_no,  depo_id,  rotation_id, sharedprefs.getString("s_uuser", ""));
     call.enqueue(new Callback<DeleteRotationResponse>() {
       @Override
       public void onResponse(Call<DeleteRotationResponse> call, Response<DeleteRotationResponse> response) {

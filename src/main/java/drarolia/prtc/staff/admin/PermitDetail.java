@@ -128,8 +128,8 @@ public class PermitDetail extends AppCompatActivity {
         pDialog = K.createProgressDialog(this);
         pDialog.show();
 
-        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.permit_exp_detail(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.permit_exp_detail(depo_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -117,8 +117,8 @@ public class RCDetail extends AppCompatActivity {
         pDialog = K.createProgressDialog(this);
         pDialog.show();
 
-        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.rc_exp_details(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.rc_exp_details(depo_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -123,9 +123,9 @@ public class SOSDetailActivity extends AppCompatActivity {
 
         // The request is asynchronous. Both callbacks run after onCreate returns, and the dialog
         // shown above is hidden only on the paths that call hide().
-        ApiHolder get_list = ServiceConnection.getClient(SOSDetailActivity.this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(SOSDetailActivity.this).create(ApiHolder.class);
 
-        Call<MainResponse> call = get_list.sos_details(depo_id);
+        Call<MainResponse> call = apiHolder.sos_details(depo_id);
 
         call.enqueue(new Callback<MainResponse>() {
             @Override

@@ -288,9 +288,9 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
     private void getRouteDetails() {
         pDialog = K.createProgressDialog(getActivity());
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
         // upto is the hour range from the seek bar as text, and s_date is the year-month-day date.
-        Call<MainResponse> call = log_att.get_route_assignment_list(username, depo_id, route_id, s_date, upto);
+        Call<MainResponse> call = apiHolder.get_route_assignment_list(username, depo_id, route_id, s_date, upto);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -338,8 +338,8 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
     }
 //******************************************* Get all the routes list ****************************************************
     private void getRoutes() {
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.get_route_list(username, dist_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_route_list(username, dist_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -241,8 +241,8 @@ public class RouteSingleItemActivity extends AppCompatActivity {
     private void updateRouteDetails(RouteAssignDetail rsd) {
         pDialog = K.createProgressDialog(RouteSingleItemActivity.this);
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.update_route_assignment(depo_id, s_date, route_id, rsd.getS_no(), rsd.getReg_no(), rsd.getD_id(), rsd.getC_id(), rsd.getSrc_dep_timings(), rsd.getDest_dep_timings(), rsd.getTrip_id(), rsd.getRemarks());
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.update_route_assignment(depo_id, s_date, route_id, rsd.getS_no(), rsd.getReg_no(), rsd.getD_id(), rsd.getC_id(), rsd.getSrc_dep_timings(), rsd.getDest_dep_timings(), rsd.getTrip_id(), rsd.getRemarks());
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -331,8 +331,8 @@ public class RouteSingleItemActivity extends AppCompatActivity {
      * preselects the conductor named by the "c_id" extra.
      */
     private void getConductor() {
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_conductor_list(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_conductor_list(depo_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, final Response<MainResponse> response) {
@@ -410,8 +410,8 @@ public class RouteSingleItemActivity extends AppCompatActivity {
      * the driver named by the "d_id" extra.
      */
     private void getDriver() {
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = get_list.get_driver_list(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.get_driver_list(depo_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, final Response<MainResponse> response) {
@@ -491,8 +491,8 @@ public class RouteSingleItemActivity extends AppCompatActivity {
      */
     void getVehicles() {
         pDialog.show();
-        ApiHolder get_list = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<DetailVehicleResponse> call = get_list.get_vehicle_detail(depo_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<DetailVehicleResponse> call = apiHolder.get_vehicle_detail(depo_id);
         call.enqueue(new Callback<DetailVehicleResponse>() {
             @Override
             public void onResponse(Call<DetailVehicleResponse> call, final Response<DetailVehicleResponse> response) {

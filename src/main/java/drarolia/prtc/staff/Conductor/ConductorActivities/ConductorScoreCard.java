@@ -195,10 +195,10 @@ public class ConductorScoreCard extends AppCompatActivity {
         // A new progress dialog is created for every request.
         pDialog = K.createProgressDialog(ConductorScoreCard.this);
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(ConductorScoreCard.this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(ConductorScoreCard.this).create(ApiHolder.class);
         // The employee code, month number, year and depot id all come from the values stored at
         // login or chosen in the spinners.
-        Call<MainResponse> call = log_att.cond_score_card(code, monthtobeSend, yearTobeSend, depot_id);
+        Call<MainResponse> call = apiHolder.cond_score_card(code, monthtobeSend, yearTobeSend, depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -304,8 +304,8 @@ public class ConductorScoreCard extends AppCompatActivity {
      * Fetches the selectable months for the logged-in user and fills the month spinner.
      */
     private void getMonth() {
-        ApiHolder log_att = ServiceConnection.getClient(ConductorScoreCard.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.months(username);
+        ApiHolder apiHolder = ServiceConnection.getClient(ConductorScoreCard.this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.months(username);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

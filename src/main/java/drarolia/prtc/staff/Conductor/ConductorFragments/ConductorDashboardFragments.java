@@ -191,8 +191,8 @@ public class ConductorDashboardFragments extends Fragment {
 
         pDialog = K.createProgressDialog(getActivity());
         pDialog.show();
-        final ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.alerts(id_no, conductor_id, depot_id);
+        final ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.alerts(id_no, conductor_id, depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

@@ -193,8 +193,8 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiHolder log_att = ServiceConnection.getClient(ActivityEtaStopsDetailList.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.detailedETAlist("prtc", bus_id, route_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(ActivityEtaStopsDetailList.this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.detailedETAlist("prtc", bus_id, route_id);
 
         call.enqueue(new Callback<MainResponse>() {
             @Override

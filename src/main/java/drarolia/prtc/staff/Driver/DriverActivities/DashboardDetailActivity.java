@@ -247,8 +247,8 @@ public class DashboardDetailActivity extends AppCompatActivity {
     private void getRouteDeviation() {
         pDialog = K.createProgressDialog(this);
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.route_deviation(date_selec_from, date_selec_to, depo_id, user_id, conductor);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.route_deviation(date_selec_from, date_selec_to, depo_id, user_id, conductor);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -297,10 +297,10 @@ public class DashboardDetailActivity extends AppCompatActivity {
     private void startLoadData() {
         pDialog = K.createProgressDialog(this);
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
         // This is the only request that sends alert_code. Route deviation and speed violation pick
         // their endpoint instead.
-        Call<MainResponse> call = log_att.detailed_alerts(date_selec_from, date_selec_to, user_id, conductor, depo_id, alert_code);
+        Call<MainResponse> call = apiHolder.detailed_alerts(date_selec_from, date_selec_to, user_id, conductor, depo_id, alert_code);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -332,10 +332,10 @@ public class DashboardDetailActivity extends AppCompatActivity {
     private void startLoadOtherData() {
         pDialog = K.createProgressDialog(this);
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(this).create(ApiHolder.class);
+        ApiHolder apiHolder = ServiceConnection.getClient(this).create(ApiHolder.class);
         // The speed violation request sends user_id but not conductor, so for non-driver tags
         // user_id here is "".
-        Call<MainResponse> call = log_att.spd_violation(date_selec_from, date_selec_to, depo_id, user_id);
+        Call<MainResponse> call = apiHolder.spd_violation(date_selec_from, date_selec_to, depo_id, user_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

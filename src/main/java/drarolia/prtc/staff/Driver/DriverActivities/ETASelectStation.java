@@ -107,8 +107,8 @@ public class ETASelectStation extends AppCompatActivity implements SourceListene
         {
             e.printStackTrace();
         }
-        ApiHolder log_att = ServiceConnection.getClient(ETASelectStation.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.getStops_eta(username);
+        ApiHolder apiHolder = ServiceConnection.getClient(ETASelectStation.this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.getStops_eta(username);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response)

@@ -205,8 +205,8 @@ public class ETASourceStationInformation extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiHolder log_att = ServiceConnection.getClient(ETASourceStationInformation.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.selectEta("prtc", st_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(ETASourceStationInformation.this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.selectEta("prtc", st_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(@NonNull Call<MainResponse> call, @NonNull Response<MainResponse> response) {

@@ -189,8 +189,8 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiHolder log_att = ServiceConnection.getClient(ETDDestinationStationInformation.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.selectEtd("prtc", source_id,destination_id,vichletype,time_interval);
+        ApiHolder apiHolder = ServiceConnection.getClient(ETDDestinationStationInformation.this).create(ApiHolder.class);
+        Call<MainResponse> call = apiHolder.selectEtd("prtc", source_id,destination_id,vichletype,time_interval);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(@NonNull Call<MainResponse> call, @NonNull Response<MainResponse> response) {

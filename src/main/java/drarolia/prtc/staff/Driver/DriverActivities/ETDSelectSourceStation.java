@@ -454,9 +454,9 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiHolder log_att = ServiceConnection
+        ApiHolder apiHolder = ServiceConnection
                 .getClient(ETDSelectSourceStation.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.getStops_etd(username);
+        Call<MainResponse> call = apiHolder.getStops_etd(username);
         call.enqueue(new retrofit2.Callback<MainResponse>() {
 
             @Override
@@ -540,9 +540,9 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiHolder log_att = ServiceConnection
+        ApiHolder apiHolder = ServiceConnection
                 .getClient(ETDSelectSourceStation.this).create(ApiHolder.class);
-        Call<MainResponse> call = log_att.getStops_etd_dest(username, dest_id);
+        Call<MainResponse> call = apiHolder.getStops_etd_dest(username, dest_id);
         call.enqueue(new retrofit2.Callback<MainResponse>() {
 
             @Override

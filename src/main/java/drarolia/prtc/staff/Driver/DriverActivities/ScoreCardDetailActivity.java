@@ -235,9 +235,9 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
     private void conductorData() {
         pDialog = K.createProgressDialog(ScoreCardDetailActivity.this);
         pDialog.show();
-        final ApiHolder log_att = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
+        final ApiHolder apiHolder = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
 
-        final Call<MainResponse> call = log_att.cond_score_card(code, monthtobeSend, yearTobeSend, depot_id);
+        final Call<MainResponse> call = apiHolder.cond_score_card(code, monthtobeSend, yearTobeSend, depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -328,9 +328,9 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
      */
     private void getMonth() {
 
-        final ApiHolder log_att = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
+        final ApiHolder apiHolder = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
 
-        final Call<MainResponse> call = log_att.months(username);
+        final Call<MainResponse> call = apiHolder.months(username);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -386,9 +386,9 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
     private void driverData() {
         pDialog = K.createProgressDialog(ScoreCardDetailActivity.this);
         pDialog.show();
-        final ApiHolder log_att = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
+        final ApiHolder apiHolder = ServiceConnection.getClient(ScoreCardDetailActivity.this).create(ApiHolder.class);
 
-        final Call<MainResponse> call = log_att.score_card(code, monthtobeSend, yearTobeSend, depot_id);
+        final Call<MainResponse> call = apiHolder.score_card(code, monthtobeSend, yearTobeSend, depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

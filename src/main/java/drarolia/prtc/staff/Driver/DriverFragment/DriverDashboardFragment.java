@@ -237,8 +237,8 @@ public class DriverDashboardFragment extends Fragment {
     private void getData() {
         pDialog= K.createProgressDialog(getActivity());
         pDialog.show();
-        ApiHolder log_att = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
-        Call<MainResponse> call=log_att.alerts(id_no,conductor_id,depot_id);
+        ApiHolder apiHolder = ServiceConnection.getClient(getActivity()).create(ApiHolder.class);
+        Call<MainResponse> call=apiHolder.alerts(id_no,conductor_id,depot_id);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
