@@ -51,7 +51,7 @@ import retrofit2.Response;
  */
 public class AdminIdleDetainActivity extends AppCompatActivity {
 
-    String date, months, selectedDate, s_time, disttid, username, domain, version, fromdatetobeSend, todatetobesend, status;
+    String date, months, selectedDate, s_time, district_id, username, domain, version, fromdatetobeSend, todatetobesend, status;
     ProgressDialog pDialog;
     int year, month, day;
     EditText fromdate;
@@ -87,7 +87,7 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
 
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         domain = sharedprefs.getString("domain", "");
         version = sharedprefs.getString("version", "");
@@ -390,12 +390,12 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
      */
     class DetainedVehicleAdapter extends BaseAdapter {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         int position;
 
         DetainedVehicleAdapter(Context c, ArrayList<RouteAssignDetail> vehicleDetails) {
             ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
             position = i;
             // Reuses the recycled row when given one and only inflates when none exists.
             if (vv == null) {
-                vv = layinfa.inflate(R.layout.detained_items, null);
+                vv = inflater.inflate(R.layout.detained_items, null);
             }
             TextView depo_name = vv.findViewById(R.id.depo_name);
             TextView count = vv.findViewById(R.id.count);

@@ -44,7 +44,7 @@ import drarolia.prtc.staff.provider.MySharedPreference;
 
 public class AdminMainActivity extends AppCompatActivity {
 
-    String disttid, username,service,tag,c_name,fuel_display,login_distid,client,alertt;
+    String district_id, username,service,tag,c_name,fuel_display,login_distid,client,alert;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
     DrawerLayout drawer;
@@ -67,7 +67,7 @@ public class AdminMainActivity extends AppCompatActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CALL_PHONE,
     };
-    TextView headr_usrnam;
+    TextView header_username;
     FragmentDashboard fragmentDashboard;
     AdminAlertsFragment adminAlertsFragment;
     LocationDriverConductorFragment locationDriverConductorFragment;
@@ -87,7 +87,7 @@ public class AdminMainActivity extends AppCompatActivity {
         setTitle("Dashboard");
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         domain = sharedprefs.getString("domain", "");
         client = sharedprefs.getString("client", "");
@@ -100,7 +100,7 @@ public class AdminMainActivity extends AppCompatActivity {
         editor.putString("version", versionname);
         editor.commit();
         fuel_display = sharedprefs.getString("fuel_display", "0");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         dis_usrname = sharedprefs.getString("dis_user", "");
         lv = findViewById(R.id.list_drawer);
         logo_header = findViewById(R.id.logoview);
@@ -113,8 +113,8 @@ public class AdminMainActivity extends AppCompatActivity {
             // string. finish() does not return from onCreate, so the rest of the setup below still
             // runs before the activity closes.
             if (username.equalsIgnoreCase("") || username.equalsIgnoreCase(null)) {
-                Intent inteer = new Intent(AdminMainActivity.this, LoginActivity.class);
-                inteer.putExtra("username", "us");
+                Intent intent = new Intent(AdminMainActivity.this, LoginActivity.class);
+                intent.putExtra("username", "us");
                 // Clears the saved password and resets both picker positions to 0 so the login
                 // screen starts from the first region and plant.
                 editor.putString("pass", "");
@@ -123,30 +123,30 @@ public class AdminMainActivity extends AppCompatActivity {
                 editor.commit();
                 MySharedPreference mySharedPreference = new MySharedPreference();
                 mySharedPreference.clearArrayList(AdminMainActivity.this);
-                startActivity(inteer);
+                startActivity(intent);
                 finish();
             }
         } catch (NullPointerException ne) {
             ne.printStackTrace();
-            Intent inteer = new Intent(AdminMainActivity.this, LoginActivity.class);
-            inteer.putExtra("username", "us");
+            Intent intent = new Intent(AdminMainActivity.this, LoginActivity.class);
+            intent.putExtra("username", "us");
             editor.putString("pass", "");
             editor.putInt("region_pos", 0);
             editor.putInt("plant_pos", 0);
             editor.commit();
             MySharedPreference mySharedPreference = new MySharedPreference();
             mySharedPreference.clearArrayList(AdminMainActivity.this);
-            startActivity(inteer);
+            startActivity(intent);
             finish();
         }
-        headr_usrnam = findViewById(R.id.header_username);
+        header_username = findViewById(R.id.header_username);
         try {
             dis_usrname = firstLetterCap(username);
         } catch (Exception ne) {
             dis_usrname = sharedprefs.getString("s_uuser", "");
             ne.printStackTrace();
         }
-        headr_usrnam.setText(dis_usrname);
+        header_username.setText(dis_usrname);
         try {
             // Asks for the whole set at once if any one is missing; a request that throws is only
             // logged, and the screen still loads.
@@ -264,33 +264,33 @@ public class AdminMainActivity extends AppCompatActivity {
     }
 
     /**
-     * labl selects the buttons: 3 means logout, 4 means close app, 0 means a single OK. Any other
+     * label selects the buttons: 3 means logout, 4 means close app, 0 means a single OK. Any other
      * value shows a dialog with no buttons.
      */
-    void showDialogg(String msg_to, int labl, String title_var) {
+    void showDialogg(String msg_to, int label, String title_var) {
         AlertDialog.Builder builder = new AlertDialog.Builder(AdminMainActivity.this);
         builder.setIcon(R.drawable.ic_warning_orange_24dp);
         builder.setTitle(title_var);
         builder.setMessage(msg_to);
-        if (labl == 3) {
+        if (label == 3) {
             builder.setPositiveButton("CANCEL", (arg0, arg1) -> {
             });
             builder.setNegativeButton("LOGOUT", (arg0, arg1) -> {
                 // Clears the stored lists and the logged-in flag before LoginActivity is started,
                 // so the next launch asks for credentials again.
-                Intent inteer = new Intent(AdminMainActivity.this, LoginActivity.class);
-                inteer.putExtra("username", "us");
-                inteer.putExtra("tag", "");
+                Intent intent = new Intent(AdminMainActivity.this, LoginActivity.class);
+                intent.putExtra("username", "us");
+                intent.putExtra("tag", "");
                 MySharedPreference mySharedPreference = new MySharedPreference();
                 mySharedPreference.clearArrayList(AdminMainActivity.this);
                 appPrefs.setLoggedIn(false);
-                startActivity(inteer);
+                startActivity(intent);
                 finish();
                 System.exit(0);
             });
-        } else if (labl == 0) {
+        } else if (label == 0) {
             builder.setPositiveButton("OK", (arg0, arg1) -> {});
-        } else if (labl == 4) {
+        } else if (label == 4) {
             builder.setPositiveButton("YES", (arg0, arg1) -> {
                 finish();
                 System.exit(0);
@@ -334,7 +334,7 @@ public class AdminMainActivity extends AppCompatActivity {
 
     class DetailAdapter extends BaseAdapter {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         int lastPosition;
         /**
          * Both arrays must have the same length and order; getCount uses the icon array, so a name
@@ -345,7 +345,7 @@ public class AdminMainActivity extends AppCompatActivity {
 
         DetailAdapter(Context c) {
             ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
         @Override
         public int getCount() {
@@ -369,7 +369,7 @@ public class AdminMainActivity extends AppCompatActivity {
             // A recycled row is reused as it is; the label and icon are always reset below, so
             // stale content from another position is overwritten.
             if (view == null) {
-                view = layinfa.inflate(R.layout.lay_drawer_item, null);
+                view = inflater.inflate(R.layout.lay_drawer_item, null);
             }
             TextView txt_name = view.findViewById(R.id.txtDrawer);
             ImageView img_icon = view.findViewById(R.id.imgdrawer);

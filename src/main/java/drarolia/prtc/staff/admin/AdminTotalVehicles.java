@@ -49,7 +49,7 @@ import retrofit2.Response;
 public class AdminTotalVehicles extends AppCompatActivity {
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
-    String disttid, username, domain, version, depo_id, tag;
+    String district_id, username, domain, version, depo_id, tag;
     Calendar calen = Calendar.getInstance();
     Spinner slect_depo;
     ListView lv;
@@ -83,7 +83,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
 
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         domain = sharedprefs.getString("domain", "");
         version = sharedprefs.getString("version", "");
@@ -129,12 +129,12 @@ public class AdminTotalVehicles extends AppCompatActivity {
             // Tag "ad" returns to the admin home, any other tag to the tracking dashboard;
             // finish() keeps this screen off the back stack. Must match onBackPressed.
             if (tag.equalsIgnoreCase("ad")) {
-                Intent inteer = new Intent(AdminTotalVehicles.this, AdminMainActivity.class);
-                startActivity(inteer);
+                Intent intent = new Intent(AdminTotalVehicles.this, AdminMainActivity.class);
+                startActivity(intent);
                 finish();
             } else {
-                Intent inteer = new Intent(AdminTotalVehicles.this, MainDashboardTrackActivity.class);
-                startActivity(inteer);
+                Intent intent = new Intent(AdminTotalVehicles.this, MainDashboardTrackActivity.class);
+                startActivity(intent);
                 finish();
             }
         } else if (id == R.id.sort && list_adapter != null) {
@@ -190,12 +190,12 @@ public class AdminTotalVehicles extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (tag.equalsIgnoreCase("ad")) {
-            Intent inteer = new Intent(AdminTotalVehicles.this, AdminMainActivity.class);
-            startActivity(inteer);
+            Intent intent = new Intent(AdminTotalVehicles.this, AdminMainActivity.class);
+            startActivity(intent);
             finish();
         } else {
-            Intent inteer = new Intent(AdminTotalVehicles.this, MainDashboardTrackActivity.class);
-            startActivity(inteer);
+            Intent intent = new Intent(AdminTotalVehicles.this, MainDashboardTrackActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -379,12 +379,12 @@ public class AdminTotalVehicles extends AppCompatActivity {
      */
     class VehicleAdapter extends BaseAdapter {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         int j;
 
         VehicleAdapter(Context c, ArrayList<RouteAssignDetail> vehicleDetails) {
             ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         @Override
@@ -410,7 +410,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
             if (vv == null) {
                 // Reuses the recycled row view when the list offers one and inflates only when it
                 // is null.
-                vv = layinfa.inflate(R.layout.total_vehicle_adapter, null);
+                vv = inflater.inflate(R.layout.total_vehicle_adapter, null);
             }
             TextView depo_name = vv.findViewById(R.id.depo_name);
             TextView total = vv.findViewById(R.id.total);

@@ -324,13 +324,13 @@ public class AssignmentDetail extends AppCompatActivity {
 
     /* custom adapter*/
     class AssignmentPercentageAdapter extends BaseAdapter {
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         int j;
         Context ctx;
         int percent;
         AssignmentPercentageAdapter( Context c, ArrayList<RouteAssignDetail> detail) {
             ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         @Override
@@ -354,7 +354,7 @@ public class AssignmentDetail extends AppCompatActivity {
             // j copies i and is used for all row lookups below.
             j = i;
             if (vv == null) {
-                vv = layinfa.inflate(R.layout.custom_depot_assignment_list_item, null);
+                vv = inflater.inflate(R.layout.custom_depot_assignment_list_item, null);
             }
             TextView depot_name = vv.findViewById(R.id.depot_name);
             TextView tx_percent =vv.findViewById(R.id.percent);

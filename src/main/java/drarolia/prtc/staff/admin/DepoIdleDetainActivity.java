@@ -184,10 +184,10 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
 
     /** One row a depot: its name, the day and its vehicles' registration numbers. */
     class VehicleAdapter extends BaseAdapter {
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
 
         VehicleAdapter(Context c) {
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
         @Override
         public View getView(int i, View vv, ViewGroup viewGroup) {
             if (vv == null) {
-                vv = layinfa.inflate(R.layout.depo_idle_detain_item, null);
+                vv = inflater.inflate(R.layout.depo_idle_detain_item, null);
             }
             ((TextView) vv.findViewById(R.id.depo_name)).setText(detainedDetails.get(i).getDepo());
             ((TextView) vv.findViewById(R.id.date)).setText(K.getDateFormatWithMonthName(detainedDetails.get(i).getDate()));

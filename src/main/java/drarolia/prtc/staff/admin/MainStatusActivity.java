@@ -50,7 +50,7 @@ public class MainStatusActivity extends AppCompatActivity {
   SharedPreferences sharedprefs;
   SharedPreferences.Editor editor;
   TextView count;
-  String guide = "no", disttid, domain, s_time, username, status, depo_id, version, months;
+  String guide = "no", district_id, domain, s_time, username, status, depo_id, version, months;
   String tag;
   int month, year, day;
   Calendar calen = Calendar.getInstance();
@@ -77,7 +77,7 @@ public class MainStatusActivity extends AppCompatActivity {
 
     sharedprefs = getSharedPreferences("login_user_pass", MODE_PRIVATE);
     editor = sharedprefs.edit();
-    disttid = sharedprefs.getString("s_distt", "");
+    district_id = sharedprefs.getString("s_distt", "");
     username = sharedprefs.getString("s_uuser", "");
     domain = sharedprefs.getString("domain", "");
     version = sharedprefs.getString("version", "");
@@ -181,12 +181,12 @@ public class MainStatusActivity extends AppCompatActivity {
     switch (item.getItemId()) {
       case android.R.id.home:
         if (tag.equalsIgnoreCase("ad")) {
-          Intent inteer = new Intent(MainStatusActivity.this, AdminMainActivity.class);
-          startActivity(inteer);
+          Intent intent = new Intent(MainStatusActivity.this, AdminMainActivity.class);
+          startActivity(intent);
           finish();
         } else {
-          Intent inteer = new Intent(MainStatusActivity.this, MainDashboardTrackActivity.class);
-          startActivity(inteer);
+          Intent intent = new Intent(MainStatusActivity.this, MainDashboardTrackActivity.class);
+          startActivity(intent);
           finish();
         }
 
@@ -201,12 +201,12 @@ public class MainStatusActivity extends AppCompatActivity {
   @Override
   public void onBackPressed() {
     if (tag.equalsIgnoreCase("ad")) {
-      Intent inteer = new Intent(MainStatusActivity.this, AdminMainActivity.class);
-      startActivity(inteer);
+      Intent intent = new Intent(MainStatusActivity.this, AdminMainActivity.class);
+      startActivity(intent);
       finish();
     } else {
-      Intent inteer = new Intent(MainStatusActivity.this, MainDashboardTrackActivity.class);
-      startActivity(inteer);
+      Intent intent = new Intent(MainStatusActivity.this, MainDashboardTrackActivity.class);
+      startActivity(intent);
       finish();
     }
 
@@ -284,13 +284,13 @@ public class MainStatusActivity extends AppCompatActivity {
    */
   class VehicleAdapter extends BaseAdapter {
 
-    LayoutInflater layinfa;
+    LayoutInflater inflater;
     Context ctx;
     int j;
 
     VehicleAdapter(Context c, ArrayList<DetailedVehicles> vehicleDetails) {
       ctx = c;
-      layinfa = LayoutInflater.from(c);
+      inflater = LayoutInflater.from(c);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MainStatusActivity extends AppCompatActivity {
       // Recycled rows are reused; every text view below is set again so old values are
       // overwritten.
       if (v == null) {
-        v = layinfa.inflate(R.layout.custom_status_item, null);
+        v = inflater.inflate(R.layout.custom_status_item, null);
       }
       TextView txt_vehicle_num = v.findViewById(R.id.vehicle_number);
       TextView v_type = v.findViewById(R.id.v_type);

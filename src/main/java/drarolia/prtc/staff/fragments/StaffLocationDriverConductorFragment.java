@@ -54,7 +54,7 @@ public class StaffLocationDriverConductorFragment extends Fragment {
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
     ProgressDialog pDialog;
-    String username, disttid, alertt, fullname,
+    String username, district_id, alert, fullname,
             contact = "", code = "", id_no, depot_id, tag;
     ArrayList<DepoDetails> depoDetails = new ArrayList<>();
     ArrayList<String> depoList = new ArrayList<String>();
@@ -76,10 +76,10 @@ public class StaffLocationDriverConductorFragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_location_driver_conductor, container, false);
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
         id_no = sharedprefs.getString("id", "");
@@ -354,13 +354,13 @@ public class StaffLocationDriverConductorFragment extends Fragment {
          * Shows one row per entry of locationDetails. It reads the fragment field on each call, so
          * it always reflects the latest search result.
          */
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         TextView route_name, reg_no, code_name, location;
         Context ctx;
 
         DetailAdapter(Context ctx) {
             this.ctx = ctx;
-            layinfa = LayoutInflater.from(ctx);
+            inflater = LayoutInflater.from(ctx);
         }
 
         @Override
@@ -381,7 +381,7 @@ public class StaffLocationDriverConductorFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = layinfa.inflate(R.layout.conductor_location_item, null);
+                convertView = inflater.inflate(R.layout.conductor_location_item, null);
             }
             // The view fields are looked up again on every call. They hold the row currently being
             // bound and are only valid inside getView.

@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class StaffTwoHoursConductorLocationFragment extends Fragment {
 
-    String disttid, username, fullname, alertt, contact = "", code = "", id_no, tag;
+    String district_id, username, fullname, alert, contact = "", code = "", id_no, tag;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
     LinearLayout lay_depot;
@@ -51,10 +51,10 @@ public class StaffTwoHoursConductorLocationFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_two_hours_conductor_location, container, false);
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
         id_no = sharedprefs.getString("id", "");
@@ -122,11 +122,11 @@ public class StaffTwoHoursConductorLocationFragment extends Fragment {
          */
         TextView route_name, reg_no, code_name, location;
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
 
         DetailAdapter(Context context) {
             ctx = context;
-            layinfa = LayoutInflater.from(ctx);
+            inflater = LayoutInflater.from(ctx);
         }
 
         public int getCount() {
@@ -145,7 +145,7 @@ public class StaffTwoHoursConductorLocationFragment extends Fragment {
 
             // A recycled row keeps its old views, and every text field is set again below. If one
             // setter throws, that field keeps the recycled row's text.
-            if (convertView == null) convertView = layinfa.inflate(R.layout.conductor_location_item, null);
+            if (convertView == null) convertView = inflater.inflate(R.layout.conductor_location_item, null);
             route_name = convertView.findViewById(R.id.route_name);
             reg_no = convertView.findViewById(R.id.reg_no);
             code_name = convertView.findViewById(R.id.code_name);

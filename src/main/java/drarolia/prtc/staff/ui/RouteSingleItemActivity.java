@@ -269,14 +269,14 @@ public class RouteSingleItemActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // OK returns to the dashboard with the same route context, as back
                             // navigation does.
-                            Intent inteer = new Intent(RouteSingleItemActivity.this, MainDashboardTrackActivity.class);
-                            inteer.putExtra("notify", "route");
-                            inteer.putExtra("route_name", route_name);
-                            inteer.putExtra("upto", upto);
-                            inteer.putExtra("route_id", route_id);
-                            inteer.putExtra("date_s", s_date);
-                            inteer.putExtra("dis_date", date_of_trip.getText().toString());
-                            startActivity(inteer);
+                            Intent intent = new Intent(RouteSingleItemActivity.this, MainDashboardTrackActivity.class);
+                            intent.putExtra("notify", "route");
+                            intent.putExtra("route_name", route_name);
+                            intent.putExtra("upto", upto);
+                            intent.putExtra("route_id", route_id);
+                            intent.putExtra("date_s", s_date);
+                            intent.putExtra("dis_date", date_of_trip.getText().toString());
+                            startActivity(intent);
                             finish();
                         }
                     });
@@ -573,15 +573,15 @@ public class RouteSingleItemActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            Intent inteer = new Intent(RouteSingleItemActivity.this,
+            Intent intent = new Intent(RouteSingleItemActivity.this,
                     MainDashboardTrackActivity.class);
-            inteer.putExtra("notify", "route");
-            inteer.putExtra("route_name", route_name);
-            inteer.putExtra("upto", upto);
-            inteer.putExtra("route_id", route_id);
-            inteer.putExtra("date_s", s_date);
-            inteer.putExtra("dis_date", date_of_trip.getText().toString());
-            startActivity(inteer);
+            intent.putExtra("notify", "route");
+            intent.putExtra("route_name", route_name);
+            intent.putExtra("upto", upto);
+            intent.putExtra("route_id", route_id);
+            intent.putExtra("date_s", s_date);
+            intent.putExtra("dis_date", date_of_trip.getText().toString());
+            startActivity(intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -593,15 +593,15 @@ public class RouteSingleItemActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent inteer = new Intent(RouteSingleItemActivity.this,
+        Intent intent = new Intent(RouteSingleItemActivity.this,
                 MainDashboardTrackActivity.class);
-        inteer.putExtra("notify", "route");
-        inteer.putExtra("route_name", route_name);
-        inteer.putExtra("upto", upto);
-        inteer.putExtra("route_id", route_id);
-        inteer.putExtra("date_s", s_date);
-        inteer.putExtra("dis_date", date_of_trip.getText().toString());
-        startActivity(inteer);
+        intent.putExtra("notify", "route");
+        intent.putExtra("route_name", route_name);
+        intent.putExtra("upto", upto);
+        intent.putExtra("route_id", route_id);
+        intent.putExtra("date_s", s_date);
+        intent.putExtra("dis_date", date_of_trip.getText().toString());
+        startActivity(intent);
         finish();
     }
 

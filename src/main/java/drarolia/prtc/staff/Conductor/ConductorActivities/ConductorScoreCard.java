@@ -40,7 +40,7 @@ public class ConductorScoreCard extends AppCompatActivity {
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
     CheckConnection chk;
-    String disttid, username, fullname, alertt, contact = "", code = "", id_no, depot_id, tag;
+    String district_id, username, fullname, alert, contact = "", code = "", id_no, depot_id, tag;
     ProgressDialog pDialog;
     ArrayAdapter<String> adapter;
     ArrayList<String> month = new ArrayList<>();
@@ -64,10 +64,10 @@ public class ConductorScoreCard extends AppCompatActivity {
 
         sharedprefs = getSharedPreferences("login_user_pass", MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
         id_no = sharedprefs.getString("id", "");

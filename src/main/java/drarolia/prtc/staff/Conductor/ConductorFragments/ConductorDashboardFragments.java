@@ -43,7 +43,7 @@ public class ConductorDashboardFragments extends Fragment {
     View v;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
-    String disttid, code, id_no, contact, username, fullname, alertt, tag, conductor_id, depot_id;
+    String district_id, code, id_no, contact, username, fullname, alert, tag, conductor_id, depot_id;
     CheckConnection chk;
     TextView early, on_time, delayed, missed, monthyear, viewScor, tvPercent, route_deviation, fly_over, byepass, viewScore;
     ArrayList<Alerts> alertsDetails = new ArrayList<>();
@@ -65,10 +65,10 @@ public class ConductorDashboardFragments extends Fragment {
         // strings, and the request below is sent with whatever was stored.
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
         conductor_id = sharedprefs.getString("id", "");

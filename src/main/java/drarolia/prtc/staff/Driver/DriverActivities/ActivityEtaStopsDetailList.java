@@ -100,9 +100,9 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
             finish();
         } else if (id == R.id.action_map) {
             // The map screen receives only the registration number.
-            Intent inteer = new Intent(ActivityEtaStopsDetailList.this, TrackMapsActivity.class);
-            inteer.putExtra("reg_no", reg_no);
-            startActivity(inteer);
+            Intent intent = new Intent(ActivityEtaStopsDetailList.this, TrackMapsActivity.class);
+            intent.putExtra("reg_no", reg_no);
+            startActivity(intent);
         } else if (id == R.id.action_refresh) {
             // Refresh reloads only when connected, otherwise it shows the connection error dialog.
             if (chk.isConnected()) {
@@ -255,13 +255,13 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
 
     class EtaItems extends BaseAdapter {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         ImageView lStart, lEnd;
         TextView tstop_time, tstop_name, next_stop, tcount;
 
         EtaItems(Context c) {
             ctx = c;
-            layinfa = LayoutInflater.from(ctx);
+            inflater = LayoutInflater.from(ctx);
 
         }
 
@@ -286,7 +286,7 @@ public class ActivityEtaStopsDetailList extends AppCompatActivity {
             // Rows are recycled, so every branch below must set visibility and background on all
             // views, or a reused row keeps another position's state.
             if (vv == null)
-                vv = layinfa.inflate(R.layout.custom_eta_items, null);
+                vv = inflater.inflate(R.layout.custom_eta_items, null);
 
             lStart = vv.findViewById(R.id.lStart);
             lEnd = vv.findViewById(R.id.lEnd);

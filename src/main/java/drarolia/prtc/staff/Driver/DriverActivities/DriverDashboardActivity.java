@@ -58,11 +58,11 @@ public class DriverDashboardActivity extends AppCompatActivity {
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
     String tag, contact = "", code = "";
-    String disttid, guide = "no", username;
+    String district_id, guide = "no", username;
     String versionname;
     Bundle bundle;
     int REQUEST_CODE_PERMISSION = 10;
-    String fullname, alertt;
+    String fullname, alert;
     int PERMISSION_ALL = 1;
     AppPreferences appPrefs;
     FragmentDashboard fragmentDashboard;
@@ -90,10 +90,10 @@ public class DriverDashboardActivity extends AppCompatActivity {
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
 
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
 
@@ -117,13 +117,13 @@ public class DriverDashboardActivity extends AppCompatActivity {
         mobileNo.setText(contact);
         lv.setAdapter(new DetailAdapter(this));
 
-        if (alertt.equals("no") || alertt.equals(""))
+        if (alert.equals("no") || alert.equals(""))
         {
 
         }
         else
         {
-            if (alertt.equals(null))
+            if (alert.equals(null))
             {
             }
         }
@@ -180,7 +180,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
         // Argument keys the fragment reads: "edttext" holds the s_distt pref, "usrnm" the s_uuser
         // pref, "version" the version name stored above.
         bundle = new Bundle();
-        bundle.putString("edttext", disttid);
+        bundle.putString("edttext", district_id);
         bundle.putString("usrnm", username);
         bundle.putString("version", versionname);
 
@@ -324,7 +324,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
     class DetailAdapter extends BaseAdapter
     {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
 
         int j;
         int icon_arr_con[] = {
@@ -345,7 +345,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
         DetailAdapter(Context c)
         {
             ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         @Override
@@ -377,7 +377,7 @@ public class DriverDashboardActivity extends AppCompatActivity {
             // is null.
             if (vv == null)
             {
-                vv = layinfa.inflate(R.layout.lay_drawer_item, null);
+                vv = inflater.inflate(R.layout.lay_drawer_item, null);
             }
             TextView txt_name = vv.findViewById(R.id.txtDrawer);
             ImageView img_icon = vv.findViewById(R.id.imgdrawer);
@@ -392,16 +392,16 @@ public class DriverDashboardActivity extends AppCompatActivity {
 
 
     /**
-     * labl 4 adds CANCEL and LOGOUT, and labl 0 adds OK. Any other value, such as the 5 used in
+     * label 4 adds CANCEL and LOGOUT, and label 0 adds OK. Any other value, such as the 5 used in
      * backToLogin, shows the title and message with no buttons.
      */
-    void showDialogg(String msg, int labl,String title) {
+    void showDialogg(String msg, int label,String title) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_warning_orange_24dp);
         builder.setTitle(title);
         builder.setMessage(msg);
 
-        if (labl == 4) {
+        if (label == 4) {
             builder.setPositiveButton("CANCEL", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -415,18 +415,18 @@ public class DriverDashboardActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface d, int which)
                 {
-                    Intent inteer = new Intent(DriverDashboardActivity.this, LoginActivity.class);
-                    inteer.putExtra("username", "us");
-                    inteer.putExtra("tag", "");
+                    Intent intent = new Intent(DriverDashboardActivity.this, LoginActivity.class);
+                    intent.putExtra("username", "us");
+                    intent.putExtra("tag", "");
                     MySharedPreference  mySharedPreference = new MySharedPreference();
                     mySharedPreference.clearArrayList(DriverDashboardActivity.this);
                     appPrefs.setLoggedIn(false);
-                    startActivity(inteer);
+                    startActivity(intent);
                     finish();
                 }
             });
 
-        } else if (labl == 0) {
+        } else if (label == 0) {
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override

@@ -165,10 +165,10 @@ public class ETASourceStationInformation extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled. With labl 0 its only button leads back to station selection;
-     * other labl values add no button.
+     * The dialog cannot be cancelled. With label 0 its only button leads back to station selection;
+     * other label values add no button.
      */
-    void showDialog(String msg, final int labl,String title) {
+    void showDialog(String msg, final int label,String title) {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -178,13 +178,13 @@ public class ETASourceStationInformation extends AppCompatActivity {
         builder.setTitle(title);
 
 
-        if (labl == 0) {
+        if (label == 0) {
             builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
 
-                            Intent inteer = new Intent(ETASourceStationInformation.this,ETASelectStation.class);
-                            startActivity(inteer);
+                            Intent intent = new Intent(ETASourceStationInformation.this,ETASelectStation.class);
+                            startActivity(intent);
                             finish();
                         }
                     });

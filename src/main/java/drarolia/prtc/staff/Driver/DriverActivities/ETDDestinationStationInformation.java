@@ -148,10 +148,10 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled. Only labl 0 adds a button, which returns to source
+     * The dialog cannot be cancelled. Only label 0 adds a button, which returns to source
      * selection.
      */
-    void showDialog(String msg, final int labl,String title) {
+    void showDialog(String msg, final int label,String title) {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -161,7 +161,7 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
         builder.setTitle(title);
 
 
-        if (labl == 0) {
+        if (label == 0) {
             builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {

@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class ScoreCardDetailActivity extends AppCompatActivity {
     CheckConnection chk;
 
-    String disttid = "", username = "", id_no = "", fullname, alertt;
+    String district_id = "", username = "", id_no = "", fullname, alert;
 
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
@@ -82,10 +82,10 @@ public class ScoreCardDetailActivity extends AppCompatActivity {
         // or to "no" for alert.
         sharedprefs = getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
         id_no = sharedprefs.getString("id", "");

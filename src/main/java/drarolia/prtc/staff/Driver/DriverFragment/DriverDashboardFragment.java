@@ -43,7 +43,7 @@ public class DriverDashboardFragment extends Fragment {
     View v;CheckConnection chk; ProgressDialog pDialog;
     SharedPreferences sharedprefs; SharedPreferences.Editor editor;
     TextView viewScore,viewScor,early,on_time,delayed,missed,tvPercent,harsh_acc,harsh_brake,rash_turn,over_speed,route_deviation,fly_over,byepass;
-    ColorfulRingProgressView crpv; String disttid,username, fullname,alertt,contact,code,conductor_id,depot_id;
+    ColorfulRingProgressView crpv; String district_id,username, fullname,alert,contact,code,conductor_id,depot_id;
     CardView cv_harsh_acc,cv_harsh_brake,cv_rash_turn,cv_over_speed,cv_route_deviation,cv_fly_over,cv_byepass,cv_one_login;
     ArrayList<Alerts> alertsDetails=new ArrayList<>(); int mont; TextView monthyear; String months,id_no;
     /**
@@ -56,10 +56,10 @@ public class DriverDashboardFragment extends Fragment {
         v = inflater.inflate(R.layout.driver_dashboard_fragment, container, false);
         sharedprefs=getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor=sharedprefs.edit();
-        disttid=sharedprefs.getString("s_distt", "");
+        district_id=sharedprefs.getString("s_distt", "");
         username=sharedprefs.getString("s_uuser", "");
         fullname=sharedprefs.getString("fullname", "");
-        alertt=sharedprefs.getString("alert", "no");
+        alert=sharedprefs.getString("alert", "no");
         contact=sharedprefs.getString("contact", "");
         code=sharedprefs.getString("code", "");
         id_no=sharedprefs.getString("id", "");

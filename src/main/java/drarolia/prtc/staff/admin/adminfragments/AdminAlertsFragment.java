@@ -52,7 +52,7 @@ public class AdminAlertsFragment extends Fragment {
     View v;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
-    String disttid, username, fullname, contact = "", code = "", id_no,depot_id,conductor_id,months,tag;
+    String district_id, username, fullname, contact = "", code = "", id_no,depot_id,conductor_id,months,tag;
     ColorfulRingProgressView crpv;
     CheckConnection chk;
     ProgressDialog pDialog;
@@ -67,7 +67,7 @@ public class AdminAlertsFragment extends Fragment {
 
     String s_time, current_date;
     int year, month, day;
-    String alertt;
+    String alert;
     TextView total_schedule,early,on_time,delayed,missed,monthyear,tvPercent,date,harsh_acc,route_deviation,harsh_brake,rash_turn,over_speed,fly_over,byepass,rc,permit;
 
     @Override
@@ -81,10 +81,10 @@ public class AdminAlertsFragment extends Fragment {
         // without navigation and leaves the arrow icons unset.
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact", "");
         code = sharedprefs.getString("code", "");
         id_no=sharedprefs.getString("id", "");

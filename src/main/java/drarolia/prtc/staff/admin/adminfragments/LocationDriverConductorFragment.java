@@ -65,7 +65,7 @@ public class LocationDriverConductorFragment extends Fragment {
     ArrayAdapter<String> adapter;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
-    String username, disttid, tag, id_no,code="",depot_id;
+    String username, district_id, tag, id_no,code="",depot_id;
     RelativeLayout relay_cond,relay_driver;
     View v;
 
@@ -74,7 +74,7 @@ public class LocationDriverConductorFragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_location_driver_conductor, container, false);
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         code = sharedprefs.getString("code", "");
         id_no = sharedprefs.getString("id", "");
@@ -420,13 +420,13 @@ public class LocationDriverConductorFragment extends Fragment {
 
     class DetailAdapter extends BaseAdapter {
         Context ctx;
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         TextView route_name, reg_no, code_name, location;
 
         DetailAdapter(Context c) {
 
             ctx = c;
-            layinfa = LayoutInflater.from(c);
+            inflater = LayoutInflater.from(c);
         }
 
         public int getCount() {
@@ -454,7 +454,7 @@ public class LocationDriverConductorFragment extends Fragment {
             // Reuses the recycled row when one is given, so every field below must be set each
             // time.
             if (vv == null) {
-                vv = layinfa.inflate(R.layout.conductor_location_item, null);
+                vv = inflater.inflate(R.layout.conductor_location_item, null);
             }
             route_name = vv.findViewById(R.id.route_name);
             reg_no = vv.findViewById(R.id.reg_no);

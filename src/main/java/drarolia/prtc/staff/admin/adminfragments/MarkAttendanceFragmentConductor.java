@@ -59,7 +59,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
     View v;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
-    String s_time, username, dialogDate, disttid, date_shown, type, radioName, fullname, atd_sts, months, id_no, contact, code, cond_id, atd_tag, depot_id, alertt, datetobeSend, selected_todate, tag;
+    String s_time, username, dialogDate, district_id, date_shown, type, radioName, fullname, atd_sts, months, id_no, contact, code, cond_id, atd_tag, depot_id, alert, datetobeSend, selected_todate, tag;
     ProgressDialog pDialog;
     CheckConnection chk;
     Dialog myDialog;
@@ -87,10 +87,10 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         // All keys fall back to "" when absent, except "alert", which falls back to "no".
         this.sharedprefs = this.getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         this.editor = this.sharedprefs.edit();
-        this.disttid = this.sharedprefs.getString("s_distt", "");
+        this.district_id = this.sharedprefs.getString("s_distt", "");
         this.username = this.sharedprefs.getString("s_uuser", "");
         this.fullname = this.sharedprefs.getString("fullname", "");
-        this.alertt = this.sharedprefs.getString("alert", "no");
+        this.alert = this.sharedprefs.getString("alert", "no");
         this.contact = this.sharedprefs.getString("contact", "");
         this.code = this.sharedprefs.getString("code", "");
         this.id_no = this.sharedprefs.getString("id", "");

@@ -66,7 +66,7 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
     String type;
     SharedPreferences sharedprefs;
     SharedPreferences.Editor editor;
-    String alertt;
+    String alert;
     RelativeLayout lay_alert_type;
     String contact ="";
     String code="";
@@ -80,7 +80,7 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
     TextView current_date;
     RadioButton notmarked, present, absent, onleave, officeDuty, suspend,routeoff,rest,medicalLeave,spare,lv_leave,transfer,cleave;
 
-    String disttid;
+    String district_id;
     /**
      * Captured once, when the fragment is created, and never refreshed. Every date shown or sent
      * by this instance comes from that moment, however long the screen stays open.
@@ -102,10 +102,10 @@ public class MarkAttendanceFragmentDriver extends Fragment implements MarkAttend
         // All values default to "" except alert. An empty depot_id is still sent on both calls.
         sharedprefs = getActivity().getSharedPreferences("login_user_pass", Context.MODE_PRIVATE);
         editor = sharedprefs.edit();
-        disttid = sharedprefs.getString("s_distt", "");
+        district_id = sharedprefs.getString("s_distt", "");
         username = sharedprefs.getString("s_uuser", "");
         fullname = sharedprefs.getString("fullname", "");
-        alertt = sharedprefs.getString("alert", "no");
+        alert = sharedprefs.getString("alert", "no");
         contact = sharedprefs.getString("contact","");
         code = sharedprefs.getString("code","");
         id_no = sharedprefs.getString("id","");

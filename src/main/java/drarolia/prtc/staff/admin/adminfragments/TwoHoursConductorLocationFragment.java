@@ -166,12 +166,12 @@ public class TwoHoursConductorLocationFragment extends Fragment{
      * Reads the fragment's current locationDetails rather than holding its own copy.
      */
     class DetailAdapter extends BaseAdapter {
-        LayoutInflater layinfa;
+        LayoutInflater inflater;
         Context ctx;
         TextView route_name,reg_no,code_name,location;
         DetailAdapter(Context context){
             ctx=context;
-            layinfa=LayoutInflater.from(context);
+            inflater=LayoutInflater.from(context);
         }
         @Override
         public int getCount() {
@@ -193,7 +193,7 @@ public class TwoHoursConductorLocationFragment extends Fragment{
             if (convertView==null) {
                 // Recycled rows skip inflation, but their views are looked up again on every call
                 // because no holder is kept.
-                convertView=layinfa.inflate(R.layout.conductor_location_item,null);
+                convertView=inflater.inflate(R.layout.conductor_location_item,null);
             }
             route_name=convertView.findViewById(R.id.route_name);
             reg_no=convertView.findViewById(R.id.reg_no);
