@@ -158,7 +158,7 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
     }
 
     private void getDate() {
-        DatePickerDialog dpdd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 if (monthOfYear + 1 < 10) {
@@ -187,8 +187,8 @@ public class AdminIdleDetainActivity extends AppCompatActivity {
         }, year, month - 1, day);
         // calen is read once when the activity is created, so the latest pickable day is the day
         // the screen was opened.
-        dpdd.getDatePicker().setMaxDate(calen.getTimeInMillis());
-        dpdd.show();
+        datePickerDialog.getDatePicker().setMaxDate(calen.getTimeInMillis());
+        datePickerDialog.show();
     }
 
     public static Comparator<RouteAssignDetail> AscDetained = new Comparator<RouteAssignDetail>() {

@@ -51,7 +51,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
     SharedPreferences.Editor editor;
     String district_id, username, domain, version, depo_id, tag;
     Calendar calen = Calendar.getInstance();
-    Spinner slect_depo;
+    Spinner select_depo;
     ListView lv;
     TextView count;
     ArrayList<RouteAssignDetail> assignDetails = new ArrayList<>();
@@ -91,7 +91,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
         depo_id = sharedprefs.getString("depot_id", "");
         tag = sharedprefs.getString("tag", "");
 
-        slect_depo = findViewById(R.id.s_depos);
+        select_depo = findViewById(R.id.s_depos);
         lv = findViewById(R.id.list_vehicles);
         fromdate = findViewById(R.id.fromdate);
         count = findViewById(R.id.count);
@@ -254,7 +254,7 @@ public class AdminTotalVehicles extends AppCompatActivity {
         // year, month and day stay at the values taken when the activity was created, because
         // onDateSet's parameters shadow them, so the picker always opens on that date, not on the
         // last choice. calen is also fixed at creation, so the max date is that moment.
-        final DatePickerDialog dpdd = new DatePickerDialog(AdminTotalVehicles.this,
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(AdminTotalVehicles.this,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -293,9 +293,9 @@ public class AdminTotalVehicles extends AppCompatActivity {
                 }, year, month - 1, day);
 
         // no dates after today
-        dpdd.getDatePicker().setMaxDate(calen.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMaxDate(calen.getTimeInMillis());
 
-        dpdd.show();
+        datePickerDialog.show();
     }
 
     private void getTotalVehicles() {

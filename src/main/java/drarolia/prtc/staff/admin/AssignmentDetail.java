@@ -241,7 +241,7 @@ public class AssignmentDetail extends AppCompatActivity {
 
     private void getDate() {
 
-        DatePickerDialog dpdd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -271,8 +271,8 @@ public class AssignmentDetail extends AppCompatActivity {
         }, year, month - 1, day);
         // calen is captured when the activity is created, so days after that moment cannot be
         // picked.
-        dpdd.getDatePicker().setMaxDate(calen.getTimeInMillis());
-        dpdd.show();
+        datePickerDialog.getDatePicker().setMaxDate(calen.getTimeInMillis());
+        datePickerDialog.show();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -97,7 +97,7 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
     }
 
     private void getDate() {
-        DatePickerDialog dpdd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar picked = Calendar.getInstance();
@@ -107,8 +107,8 @@ public class DepoIdleDetainActivity extends AppCompatActivity {
             }
         }, calen.get(Calendar.YEAR), calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH));
         // no days after the one the screen was opened on
-        dpdd.getDatePicker().setMaxDate(calen.getTimeInMillis());
-        dpdd.show();
+        datePickerDialog.getDatePicker().setMaxDate(calen.getTimeInMillis());
+        datePickerDialog.show();
     }
 
     private void getVehicles() {

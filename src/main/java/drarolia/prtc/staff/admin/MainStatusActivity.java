@@ -60,7 +60,7 @@ public class MainStatusActivity extends AppCompatActivity {
   ArrayList<DepoDetails> depoDetails = new ArrayList<>();
   ArrayList<String> depoList = new ArrayList<>();
   ProgressDialog pDialog;
-  Spinner slect_depo;
+  Spinner select_depo;
   ArrayAdapter<String> adapter;
   ArrayList<DetailedVehicles> vehicleDetails = new ArrayList<>();
   RelativeLayout relay;
@@ -84,7 +84,7 @@ public class MainStatusActivity extends AppCompatActivity {
     depo_id = sharedprefs.getString("depot_id", "");
     tag = sharedprefs.getString("tag", "");
 
-    slect_depo = findViewById(R.id.s_depos);
+    select_depo = findViewById(R.id.s_depos);
     lv = findViewById(R.id.list_vehicles);
     count = findViewById(R.id.count);
     chk = new CheckConnection(this);
@@ -101,17 +101,17 @@ public class MainStatusActivity extends AppCompatActivity {
     // spinner selection, because depo_id is only replaced when an item is picked.
     if (tag.equalsIgnoreCase("Ad")) {
       relay.setVisibility(View.VISIBLE);
-      slect_depo.setEnabled(true);
+      select_depo.setEnabled(true);
     } else {
       getVehicles();
       relay.setVisibility(View.GONE);
-      slect_depo.setEnabled(false);
+      select_depo.setEnabled(false);
     }
 
     // Spinner fires this once for its first item after getDepot sets the adapter. So an admin's
     // first list loads without a tap, and a non-admin's list is fetched again with the same
     // depo_id.
-    slect_depo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    select_depo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -158,7 +158,7 @@ public class MainStatusActivity extends AppCompatActivity {
               }
               adapter = new ArrayAdapter<String>(MainStatusActivity.this, R.layout.simple_custom_spinner_item, depoList);
               adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-              slect_depo.setAdapter(adapter);
+              select_depo.setAdapter(adapter);
             } catch (NullPointerException npe) {
               npe.printStackTrace();
             }

@@ -479,7 +479,7 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
     //**************************** Get Date from DatePickerDialog********************
 
     private void getDate() {
-        DatePickerDialog dpdd = new DatePickerDialog(getActivity(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -501,8 +501,8 @@ public class RouteAssignmentFragment extends Fragment implements RouteAssignment
                 },
                 year, month - 1, day);
         // Dates before the moment the fragment was created cannot be picked.
-        dpdd.getDatePicker().setMinDate(calen.getTimeInMillis());
-        dpdd.show();
+        datePickerDialog.getDatePicker().setMinDate(calen.getTimeInMillis());
+        datePickerDialog.show();
     }
 
 

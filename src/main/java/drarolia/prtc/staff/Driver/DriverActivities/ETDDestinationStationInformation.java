@@ -58,7 +58,7 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
 
     CheckConnection chk;
     ProgressDialog progressDialog;
-    String route_name,source_id,destination_id,source_name,destination_name,vichletype,time_interval;
+    String route_name,source_id,destination_id,source_name,destination_name,vehicle_type,time_interval;
 
     ImageView imageView;
     EDTStationAdapter adapters;
@@ -79,7 +79,7 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
         destination_id=getIntent().getStringExtra("DESTINATION_ID");
         source_name=getIntent().getStringExtra("SOURCE_NAME");
         destination_name=getIntent().getStringExtra("DESTINATION_NAME");
-        vichletype=getIntent().getStringExtra("TYPE");
+        vehicle_type=getIntent().getStringExtra("TYPE");
         time_interval=getIntent().getStringExtra("TIME");
         // The header joins the two names with " - ". For example, names X and Y give "X - Y". A
         // missing extra appears as "null" through string concatenation.
@@ -190,7 +190,7 @@ public class ETDDestinationStationInformation extends AppCompatActivity {
         }
 
         ApiHolder apiHolder = ServiceConnection.getClient(ETDDestinationStationInformation.this).create(ApiHolder.class);
-        Call<MainResponse> call = apiHolder.selectEtd("prtc", source_id,destination_id,vichletype,time_interval);
+        Call<MainResponse> call = apiHolder.selectEtd("prtc", source_id,destination_id,vehicle_type,time_interval);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(@NonNull Call<MainResponse> call, @NonNull Response<MainResponse> response) {

@@ -95,7 +95,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
     ArrayList<StopsDetails> stopsDetails = new ArrayList<StopsDetails>();
     ArrayList<StopsDetails> destsDetails = new ArrayList<StopsDetails>();
     ArrayList<VehicleType> vehicleDetails = new ArrayList<VehicleType>();
-    private Spinner vichletype;
+    private Spinner vehicle_type;
     int day, month, year;
     ArrayList<String> arr_stops = new ArrayList();
     volatile boolean run = true;
@@ -151,7 +151,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         // send this fixed value. It must be set before getStopList runs.
         username = "prtc";
         getStopList();
-        addVichleType();
+        addVehicleType();
         addListenerOnButton();
         // Both setDate and setDateAndTime read calen, fixed when the activity was built.
         // setDateAndTime runs second, so current_date ends up in the "d-MM-yyyy" form and s_time
@@ -215,7 +215,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
         dpd.show();
     }
 
-    public void addVichleType() {
+    public void addVehicleType() {
         LoadVehicleData.setVehicleType();
         vehicleDetails = LoadVehicleData.getVehicleType();
     }
@@ -392,14 +392,14 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
             public void onClick(View v) {
                 String source_name = et_source.getText().toString();
                 String destination_name = et_dest.getText().toString();
-                String typevichle = et_vehicleType.getText().toString();
+                String vehicleType = et_vehicleType.getText().toString();
                 String time_interval = times.getText().toString();
                 String date_interval = date.getText().toString();
 
                 // The vehicle type is decided here from the field text alone: exactly "ALL" sends
                 // "1" and anything else, including an empty field, sends "2". This replaces
                 // whatever id onVehicleChange stored.
-                if (typevichle.equals("ALL")) {
+                if (vehicleType.equals("ALL")) {
                     type_id = "1";
                 } else {
                     type_id = "2";
@@ -409,7 +409,7 @@ public class ETDSelectSourceStation extends AppCompatActivity implements SourceL
                 Log.i("", "destination user_id  " + destination_id);
                 Log.i("", "source name " + source_name);
                 Log.i("", "destination name " + destination_name);
-                Log.i("", "Type " + typevichle);
+                Log.i("", "Type " + vehicleType);
                 Log.i("", "Type_id " + type_id);
                 Log.i("", "source name " + time_interval);
 

@@ -36,7 +36,7 @@ public class DashboardDetailAdapter extends RecyclerView.Adapter<DashboardDetail
     @Override
     public void onBindViewHolder(@NonNull  MyViewHolder holder, final int position) {
         Log.i("***values**",alertDetail.get(position).getReg_no());
-        holder.tv_Vehile.setText(Html.fromHtml("<b>"+alertDetail.get(position).getReg_no()+"</b>"));
+        holder.tv_Vehicle.setText(Html.fromHtml("<b>"+alertDetail.get(position).getReg_no()+"</b>"));
         holder.tv_route.setText(alertDetail.get(position).getRoute());
         // date_time is preferred, and from_tm is used only when it is null. Either value must
         // contain a space, because the text after the first space goes on the second line and a
@@ -85,11 +85,11 @@ public class DashboardDetailAdapter extends RecyclerView.Adapter<DashboardDetail
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_Vehile, tv_alert_type,tv_location,tv_date, tv_route;
+        TextView tv_Vehicle, tv_alert_type,tv_location,tv_date, tv_route;
 
         public  MyViewHolder(@NonNull View view) {
             super(view);
-            tv_Vehile=view.findViewById(R.id.tv_vehicleNo);
+            tv_Vehicle=view.findViewById(R.id.tv_vehicleNo);
             tv_alert_type=view.findViewById(R.id.tv_AlertType);
             tv_date=view.findViewById(R.id.tv_AlertDateTime);
             tv_location=view.findViewById(R.id.tv_Location);

@@ -610,7 +610,7 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
      * zero-based month the picker expects.
      */
     private void getDate() {
-        DatePickerDialog dpdd = new DatePickerDialog(MarkAttendanceFragmentConductor.this.getActivity(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(MarkAttendanceFragmentConductor.this.getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
                 // monthOfYear is zero-based. The +1 gives 1–12, which is padded to two digits
                 // below 10.
@@ -638,8 +638,8 @@ public class MarkAttendanceFragmentConductor extends Fragment implements MarkAtt
         }, this.year, this.month - 1, this.day);
         // Days before calen's instant cannot be picked, so only that day or a later one can be
         // chosen.
-        dpdd.getDatePicker().setMinDate(this.calen.getTimeInMillis());
-        dpdd.show();
+        datePickerDialog.getDatePicker().setMinDate(this.calen.getTimeInMillis());
+        datePickerDialog.show();
     }
 
     /**
