@@ -107,14 +107,14 @@ public class ETASourceStationInformation extends AppCompatActivity {
                 bus_id=etalist.get(i).getBus_id();
                 route_id=etalist.get(i).getRoute_id();
 
-                Intent intee = new Intent(ETASourceStationInformation.this, ActivityEtaStopsDetailList.class);
+                Intent intent = new Intent(ETASourceStationInformation.this, ActivityEtaStopsDetailList.class);
 
-                intee.putExtra("bus_id", bus_id);
-                intee.putExtra("route_id", route_id);
-                intee.putExtra("route_name", etalist.get(i).getRoute());
-                intee.putExtra("reg_no", etalist.get(i).getBus());
-                intee.putExtra("s_start", etalist.get(i).getS_start());
-                startActivity(intee);
+                intent.putExtra("bus_id", bus_id);
+                intent.putExtra("route_id", route_id);
+                intent.putExtra("route_name", etalist.get(i).getRoute());
+                intent.putExtra("reg_no", etalist.get(i).getBus());
+                intent.putExtra("s_start", etalist.get(i).getS_start());
+                startActivity(intent);
 
 
             }
