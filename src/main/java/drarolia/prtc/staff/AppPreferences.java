@@ -16,7 +16,7 @@ public class AppPreferences {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public String getproviderInfo() {
+    public String getProviderInfo() {
         return prefs.getString(KEY_PROVIDER_INFO, "");
     }
 

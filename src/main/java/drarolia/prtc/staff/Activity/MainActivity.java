@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
             versname = getVersion();
             Log.i("***v***",versname);
             version.setText("Version "+versname);
-            if(appPrefs.getproviderInfo().equals("true")){
+            if(appPrefs.getProviderInfo().equals("true")){
                 getVersionApi();
             }else {
                 getVersionApi();
